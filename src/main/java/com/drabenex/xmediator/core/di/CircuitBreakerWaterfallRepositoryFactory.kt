@@ -1,0 +1,23 @@
+package com.drabenex.xmediator.core.di
+
+import com.drabenex.xmediator.core.infrastructure.api.WaterfallApiCircuitBreaker
+import com.drabenex.xmediator.core.infrastructure.repositories.WaterfallRepositoryDefault
+
+internal object CircuitBreakerWaterfallRepositoryFactory : () -> WaterfallRepositoryDefault? {
+
+    // Null when no circuit breaker configuration is available
+    override fun invoke(): WaterfallRepositoryDefault? =
+        DIComponent.getCircuitBreakerConfiguration()?.let {
+            // The breaker wraps the same waterfall API as the plain repository and gets the
+            // waterfall cache, the dispatchers and the configuration found. Callers must handle
+            // the null result.
+            WaterfallRepositoryDefault(
+                api = WaterfallApiCircuitBreaker(
+                    api = DIComponent.getWaterfallApi(),
+                    cache = DIComponent.getWaterfallCache(),
+                    coroutineDispatchers = DIComponent.getCoroutineDispatchers(),
+                    configuration = it,
+                )
+            )
+        }
+}

@@ -1,0 +1,112 @@
+package com.drabenex.xmediator.core.domain.banner;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.drabenex.xmediator.core.api.Banner;
+import com.drabenex.xmediator.core.utils.XMediatorToggles;
+
+import kotlin.Unit;
+
+import internal.Intrinsics;
+
+import math.MathKt;
+
+/**
+ * Builds a BannerView holding a horizontally centered container of the banner's size. Each loaded
+ * ad view is placed into that container.
+ */
+public final class BannerViewInflater implements EmbeddableInflater {
+
+    private final Context context;
+    private final Banner.Size size;
+    private ViewGroup view;
+    private Viewable viewable;
+    private ViewGroup container;
+
+
+    public BannerViewInflater(final Context context, final Banner.Size bannerSize) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bannerSize, "bannerSize");
+        this.context = context;
+        this.size = bannerSize;
+
+        this.view = new BannerView(this.context, null, 0, 6, null);
+        ViewGroup currentView = this.getView();
+        // viewable is the same object as view, seen through its visibility interface.
+        this.viewable = currentView instanceof BannerView ? (BannerView)currentView : null;
+
+        this.container = new FrameLayout(context);
+
+        ViewGroup view = this.getView();
+
+        if (view != null) {
+            if (XMediatorToggles.INSTANCE.isBannerBlockDescendantsFocusabilityEnabled$com_drabenex_android_xmediator_core()) {
+                view.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            }
+
+            ViewGroup containerView = this.container;
+            // The banner size is converted from dp to px. For example, 320 dp at density 2.75
+            // gives 880 px.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.dpToPx(bannerSize.getWidth()), this.dpToPx(bannerSize.getHeight()));
+            // Gravity 1 is Gravity.CENTER_HORIZONTAL.
+            layoutParams.gravity = 1;
+            Unit unit = Unit.INSTANCE;
+            view.addView(containerView, layoutParams);
+        }
+    }
+
+    private int dpToPx(int dp) {
+        return MathKt.roundToInt(dp * this.context.getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    public ViewGroup getView() {
+        return this.view;
+    }
+
+    public void setView(ViewGroup view) {
+        this.view = view;
+    }
+
+    @Override
+    public Viewable getViewable() {
+        return this.viewable;
+    }
+
+    public void setViewable(Viewable viewable) {
+        this.viewable = viewable;
+    }
+
+    @Override
+    public void inflate(Embeddable embeddable) {
+        Intrinsics.checkNotNullParameter(embeddable, "embeddable");
+        ViewGroup currentContainer = this.container;
+        if (currentContainer != null) {
+            currentContainer.removeAllViews();
+        }
+
+        currentContainer = this.container;
+        if (currentContainer != null) {
+            currentContainer.addView(embeddable.getView());
+        }
+
+    }
+
+    @Override
+    public void destroy() {
+        ViewGroup currentView = this.container;
+        if (currentView != null) {
+            currentView.removeAllViews();
+        }
+
+        currentView = this.getView();
+        if (currentView != null) {
+            currentView.removeAllViews();
+        }
+
+        this.container = null;
+        this.setView(null);
+    }
+}

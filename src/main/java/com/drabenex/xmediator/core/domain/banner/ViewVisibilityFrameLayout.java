@@ -1,0 +1,116 @@
+package com.drabenex.xmediator.core.domain.banner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.drabenex.xmediator.core.utils.logging.Category;
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
+
+import l7.h_2;
+import l7.j0_2;
+import l7.l0_2;
+import l7.w_2;
+
+import x6.g_2;
+import x6.l_2;
+
+/**
+ * Reports Shown only while attached to a window and visible along the whole ancestor chain; every
+ * visibility-related callback below recomputes that state.
+ */
+public final class ViewVisibilityFrameLayout extends FrameLayout implements Viewable {
+    private boolean attached;
+    private final w_2<ViewVisibility> visibilityState;
+
+    private final j0_2<ViewVisibility> beingShownFlow;
+
+    /**
+     * Bit 2 of i replaces attrs with null and bit 4 replaces defStyle with 0, e.g. i = 6 sets
+     * both, so the one-argument constructor ends up with (context, null, 0).
+     */
+    public ViewVisibilityFrameLayout(Context context, AttributeSet attrs, int defStyle, int i, g_2 marker) {
+        this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyle);
+    }
+
+    /**
+     * Both conditions are needed: isShown() alone can be true before attach, and attached alone
+     * ignores GONE or INVISIBLE ancestors.
+     */
+    private final ViewVisibility getViewVisibility() {
+        return attached && isShown()
+                ? ViewVisibility.Shown
+                : ViewVisibility.Hidden;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Set before recomputing so the new value sees the attachment.
+        this.attached = true;
+        updateVisibility();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Cleared before recomputing so a detached view always reports Hidden.
+        this.attached = false;
+        updateVisibility();
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int i) {
+        l_2.f(changedView, "changedView");
+        super.onVisibilityChanged(changedView, i);
+        // Runs for visibility changes of this view or any ancestor, keeping the state in line with
+        // isShown().
+        updateVisibility();
+    }
+
+    @Override
+    public void setOnHierarchyChangeListener(ViewGroup.OnHierarchyChangeListener listener) {
+        super.setOnHierarchyChangeListener(listener);
+        updateVisibility();
+    }
+
+    @Override
+    public j0_2<ViewVisibility> getBeingShownFlow() {
+        return beingShownFlow;
+    }
+
+    @Override
+    public BannerVisibility visibilityFor(VisibleArea area) {
+        l_2.f(area, "area");
+        XMediatorLogger.INSTANCE.warning_brL6HTI(Category.Companion.getBanner_07kVy60$com_drabenex_android_xmediator_core(),
+                OldImplementationWarning.INSTANCE);
+        // The area does not affect the result; the warning is logged on every call.
+        return getBeingShownFlow().getValue() == ViewVisibility.Shown
+                ? BannerVisibility.Visible.INSTANCE
+                : BannerVisibility.Hidden.INSTANCE;
+    }
+
+    public ViewVisibilityFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        l_2.f(context, "context");
+        // attached is still false here, so the initial state is always Hidden.
+        this.visibilityState = l0_2.a(getViewVisibility());
+        this.beingShownFlow = h_2.a(this.visibilityState);
+    }
+
+    public ViewVisibilityFrameLayout(Context context) {
+        this(context, null, 0, 6, null);
+        l_2.f(context, "context");
+    }
+
+    public ViewVisibilityFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 4, null);
+        l_2.f(context, "context");
+    }
+
+    private final void updateVisibility() {
+        this.visibilityState.f(getViewVisibility());
+    }
+}

@@ -1,0 +1,42 @@
+package com.drabenex.xmediator.core.domain.banner.states;
+
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListener;
+
+import java.util.List;
+
+import m6.o_2;
+
+import x6.l_2;
+
+public final class BannerAdapterWrapperKt {
+    /**
+     * Maps each show action to its matching callback; an action outside these five produces no
+     * call.
+     */
+    static final void notifyListener(AdapterShowListener adapterShowListener, ShowAction showAction) {
+        if (l_2.a(showAction, ShowAction.Impression.INSTANCE)) {
+            adapterShowListener.onNetworkImpression();
+            return;
+        }
+        if (showAction instanceof ShowAction.FailedToShow) {
+            adapterShowListener.onFailedToShow(((ShowAction.FailedToShow) showAction).getAdapterShowError());
+            return;
+        }
+        if (l_2.a(showAction, ShowAction.Showed.INSTANCE)) {
+            adapterShowListener.onShowed();
+        } else if (l_2.a(showAction, ShowAction.Clicked.INSTANCE)) {
+            adapterShowListener.onClicked();
+        } else if (l_2.a(showAction, ShowAction.Dismissed.INSTANCE)) {
+            adapterShowListener.onDismissed();
+        }
+    }
+
+    /**
+     * Leaves the given list empty; callers iterate the returned list instead.
+     */
+    static final <E> List<E> drainActions(List<E> list) {
+        List<E> cc = o_2.c0(list);
+        list.clear();
+        return cc;
+    }
+}

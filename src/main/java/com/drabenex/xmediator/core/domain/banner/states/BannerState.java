@@ -1,0 +1,19 @@
+package com.drabenex.xmediator.core.domain.banner.states;
+
+import com.drabenex.xmediator.core.domain.StateMachine;
+
+import x6.l_2;
+
+public interface BannerState extends StateMachine.BaseState<BannerAction> {
+
+    public final class DefaultImpls {
+        /**
+         * Forwards to the shared BaseState default; states without their own rules, such as
+         * DestroyedState, use this for every action.
+         */
+        public static StateMachine.BaseState<BannerAction> transition(BannerState bannerState, BannerAction action) {
+            l_2.f(action, "action");
+            return StateMachine.BaseState.DefaultImpls.transition(bannerState, action);
+        }
+    }
+}

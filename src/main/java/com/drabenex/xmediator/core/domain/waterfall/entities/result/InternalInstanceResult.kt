@@ -1,0 +1,33 @@
+package com.drabenex.xmediator.core.domain.waterfall.entities.result
+
+import com.drabenex.xmediator.core.api.entities.InstanceError
+
+internal sealed class InternalInstanceResult {
+    abstract val information: InternalInstanceInformation
+
+    /**
+     * Only attempted instances carry a latency.
+     */
+    sealed class Attempted : InternalInstanceResult() {
+        abstract val latency: kotlin.time.Duration
+    }
+
+    data class Success(
+        override val information: InternalInstanceInformation,
+        override val latency: kotlin.time.Duration,
+        val creativeId: String?
+    ) : Attempted()
+
+    data class Failure(
+        override val information: InternalInstanceInformation,
+        override val latency: kotlin.time.Duration,
+        val error: InstanceError
+    ) : Attempted()
+
+    /**
+     * Not an Attempted case, so it carries no latency, creative id or error, just information.
+     */
+    data class Unused(
+        override val information: InternalInstanceInformation
+    ) : InternalInstanceResult()
+}

@@ -1,0 +1,37 @@
+package com.drabenex.xmediator.core.infrastructure.dto;
+
+import com.drabenex.xmediator.core.domain.prebid.entities.BidResult;
+import com.drabenex.xmediator.core.domain.prebid.entities.ClientBidResult;
+import com.drabenex.xmediator.core.domain.prebid.entities.ServerBidResult;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import m6.o_2;
+
+public final class WaterfallRequestDTOKt {
+    /**
+     * Server bid results are converted first, then client ones, and o_2.Q receives them in that
+     * order. Each element is cast to the expected result type, so an element of another type
+     * throws ClassCastException.
+     */
+    static final List<PrebidDTO> toPrebidDtos(BidResult bidResult) {
+        Iterable serverBidResults = (Iterable) bidResult.getServerBidResults$com_drabenex_android_xmediator_core();
+        // The value passed to ArrayList only sets the initial capacity, not a size limit.
+        Collection collection = new ArrayList(o_2.q(serverBidResults, 10));
+        Iterator it = serverBidResults.iterator();
+        while (it.hasNext()) {
+            collection.add(PrebidDTO.Companion.from((ServerBidResult) it.next()));
+        }
+        Iterable clientBidResults = (Iterable) bidResult.getClientBidResults$com_drabenex_android_xmediator_core();
+        Collection collection2 = new ArrayList(o_2.q(clientBidResults, 10));
+        Iterator it2 = clientBidResults.iterator();
+        while (it2.hasNext()) {
+            collection2.add(PrebidDTO.Companion.from((ClientBidResult) it2.next()));
+        }
+        List<PrebidDTO> prebids = o_2.Q(collection, collection2);
+        return prebids;
+    }
+}

@@ -1,0 +1,86 @@
+package com.drabenex.xmediator.core.infrastructure.errortracking.common;
+
+import com.drabenex.xmediator.core.infrastructure.errortracking.common.repository.RulesRepository;
+import com.drabenex.xmediator.core.utils.XMediatorToggles;
+
+import g7.g_2;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import x6.l_2;
+
+public final class ErrorAttributionService {
+    private final RulesRepository rulesRepository;
+
+    public ErrorAttributionService(RulesRepository rulesRepository) {
+        l_2.f(rulesRepository, "rulesRepository");
+        this.rulesRepository = rulesRepository;
+    }
+
+    /**
+     * Checks the outermost throwable first, then each cause in turn, and returns the first rule
+     * found. When the application toggle is on, the stack-trace overload never returns null. The
+     * first throwable then always settles the result, and its causes are not consulted.
+     */
+    public final ErrorRule findRelatedError(Throwable throwable) {
+        l_2.f(throwable, "throwable");
+        Throwable previous = null;
+        // Walk the cause chain, stopping on a self-referencing cause
+        while (true) {
+            if (throwable == null || l_2.a((Object) throwable, (Object) previous)) {
+                // Null is reached only when the chain ends with no match.
+                return null;
+            }
+            StackTraceElement[] stackTrace = throwable.getStackTrace();
+            l_2.e(stackTrace, "currentCause.stackTrace");
+            ErrorRule errorRule = findRelatedError(stackTrace);
+            if (errorRule != null) {
+                return errorRule;
+            }
+            previous = throwable;
+            throwable = throwable.getCause();
+        }
+    }
+
+    /**
+     * Frames are scanned in array order, and every rule is tried against a frame before the next
+     * frame is tried. So an earlier frame beats an earlier rule. Within one frame, the rule set's
+     * iteration order decides. An empty array skips the scan and goes straight to the fallback
+     * check.
+     */
+    public final ErrorRule findRelatedError(StackTraceElement[] stacktrace) {
+        l_2.f(stacktrace, "stacktrace");
+        ErrorRule errorRule = null;
+        int length = stacktrace.length;
+        int i = 0;
+        // First rule with a term prefixing a frame's class name wins
+        while (errorRule == null && i < length) {
+            StackTraceElement stacktraceElement = stacktrace[i];
+            Iterator<ErrorRule> it = this.rulesRepository.findAllRules().iterator();
+            while (errorRule == null && it.hasNext()) {
+                ErrorRule candidate = it.next();
+                Iterable<String> terms = candidate.getTerms();
+                boolean matches = false;
+                // A rule with no terms can never match a frame.
+                if (!(terms instanceof Collection) || !((Collection<?>) terms).isEmpty()) {
+                    for (String term : terms) {
+                        String className = stacktraceElement.getClassName();
+                        l_2.e(className, "stacktraceElement.className");
+                        if (g_2.E(className, term, false, 2, (Object) null)) {
+                            matches = true;
+                            break;
+                        }
+                    }
+                }
+                if (matches) {
+                    errorRule = candidate;
+                }
+            }
+            i++;
+        }
+        // Unmatched traces map to the shared "application" rule only while the toggle is on;
+        // otherwise they map to null.
+        return (errorRule == null && XMediatorToggles.INSTANCE.isApplicationErrorTrackingEnabled$com_drabenex_android_xmediator_core()) ? ErrorRule.Companion.getApplication$com_drabenex_android_xmediator_core() : errorRule;
+    }
+}

@@ -1,0 +1,32 @@
+package com.drabenex.xmediator.core.infrastructure.errortracking.crash.domain.action;
+
+import com.drabenex.xmediator.core.infrastructure.errortracking.common.ErrorRule;
+import com.drabenex.xmediator.core.infrastructure.errortracking.crash.domain.repository.ErrorReportsRepository;
+import com.drabenex.xmediator.core.infrastructure.errortracking.domain.service.ErrorReportFactory;
+
+import x6.l_2;
+
+/**
+ * Turns a crash and the rule it was attributed to into a report and stores it.
+ */
+public final class SaveCrash {
+    private final ErrorReportFactory reportFactory;
+    private final ErrorReportsRepository reportsRepository;
+
+    public SaveCrash(ErrorReportFactory errorReportFactory, ErrorReportsRepository repository) {
+        l_2.f(errorReportFactory, "errorReportFactory");
+        l_2.f(repository, "repository");
+        this.reportFactory = errorReportFactory;
+        this.reportsRepository = repository;
+    }
+
+    /**
+     * CrashHandler calls this only with a non-null rule. Any exception thrown here is caught
+     * there, so the exception still reaches the previous handler.
+     */
+    public final void execute$com_drabenex_android_xmediator_core(Throwable throwable, ErrorRule errorRule) {
+        l_2.f(throwable, "throwable");
+        l_2.f(errorRule, "errorRule");
+        this.reportsRepository.save(this.reportFactory.buildCrashReport(throwable, errorRule));
+    }
+}

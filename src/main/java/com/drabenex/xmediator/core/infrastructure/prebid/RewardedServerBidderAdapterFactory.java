@@ -1,0 +1,20 @@
+package com.drabenex.xmediator.core.infrastructure.prebid;
+
+import com.drabenex.xmediator.core.domain.core.Either;
+import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
+import com.drabenex.xmediator.core.domain.prebid.ServerBidderAdapterFactory;
+import com.drabenex.xmediator.core.domain.prebid.adapters.ServerBidderAdapter;
+import com.drabenex.xmediator.core.domain.prebid.adapters.ServerBidderNetwork;
+
+import p6.Continuation;
+
+public final class RewardedServerBidderAdapterFactory implements ServerBidderAdapterFactory {
+    /**
+     * Rewarded placements map to the network's video server adapter. The result is returned as-is,
+     * and the continuation is unused.
+     */
+    @Override
+    public Object create(ServerBidderNetwork serverBidderNetwork, Continuation<? super Either<? extends AdapterLoadError, ? extends ServerBidderAdapter>> continuation) {
+        return serverBidderNetwork.createVideoServerBidderAdapter();
+    }
+}

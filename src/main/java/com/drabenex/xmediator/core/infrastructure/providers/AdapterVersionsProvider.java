@@ -1,0 +1,84 @@
+package com.drabenex.xmediator.core.infrastructure.providers;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.drabenex.xmediator.core.domain.initialization.utils.LoggingCategoryKt;
+import com.drabenex.xmediator.core.utils.logging.Category;
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
+
+import g7.g_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import x6.l_2;
+
+/**
+ * Reads adapter versions from the manifest meta-data. The map stays empty until init runs.
+ */
+public final class AdapterVersionsProvider {
+    private final Context context;
+    private final Map<String, String> adapterVersions = new LinkedHashMap();
+
+    public AdapterVersionsProvider(Context applicationContext) {
+        l_2.f(applicationContext, "applicationContext");
+
+        this.context = applicationContext;
+    }
+
+    /**
+     * Logs on every call and returns the same map that init fills, not a copy.
+     */
+    public final Map<String, String> getAdapterVersions() {
+        Map<String, String> map = this.adapterVersions;
+
+        XMediatorLogger.INSTANCE.info_brL6HTI(LoggingCategoryKt.getInit(Category.Companion),
+                new AdapterVersionsLogMessage(map));
+
+        return map;
+    }
+
+    public final void init() {
+        try {
+            String packageName = context.getPackageName();
+            PackageManager packageManager = context.getPackageManager();
+            ApplicationInfo applicationInfo;
+
+            // 128 = PackageManager.GET_META_DATA
+            if (Build.VERSION.SDK_INT >= 33) {
+                // The ApplicationInfoFlags overload exists only from API 33.
+                applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(128L));
+            } else {
+                applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+            }
+
+            l_2.e(applicationInfo, "if (Build.VERSION.SDK_IN\u2026ageManager.GET_META_DATA)");
+
+            // Keep only the meta-data keys published by mediation adapters
+            ArrayList<String> adapterKeys = new ArrayList<>();
+            for (String key : applicationInfo.metaData.keySet()) {
+                if (g_2.E(key, "com.drabenex.xmediator.mediation", false, 2, null)) {
+                    adapterKeys.add(key);
+                }
+            }
+
+            for (String str : adapterKeys) {
+                Map<String, String> map = this.adapterVersions;
+                l_2.e(str, "it");
+                // A value that is not a string, such as a numeric meta-data entry, becomes "".
+                String string = applicationInfo.metaData.getString(str, "");
+                l_2.e(string, "applicationInfo.metaData.getString(it, \"\")");
+                // Keys are stored whole. A second init overwrites values but never removes keys.
+                map.put(str, string);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // Only a missing package is caught, and the map keeps its earlier contents.
+            XMediatorLogger.INSTANCE.error_brL6HTI(LoggingCategoryKt.getInit(Category.Companion),
+                    new AdapterVersionsErrorMessage(e));
+        }
+    }
+}

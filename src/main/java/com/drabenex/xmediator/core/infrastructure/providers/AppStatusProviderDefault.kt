@@ -1,0 +1,32 @@
+package com.drabenex.xmediator.core.infrastructure.providers
+
+import com.drabenex.android.xmediator.device_properties.DeviceProperties
+import com.drabenex.android.xmediator.device_properties.device.custom.CustomProvider
+import com.drabenex.android.xmediator.device_properties.device.lifecycle.LifecycleProvider
+import com.drabenex.android.xmediator.device_properties.device.memory.MemoryProvider
+import com.drabenex.android.xmediator.device_properties.domain.Key
+import com.drabenex.android.xmediator.device_properties.retrieve
+import com.drabenex.xmediator.core.domain.stats.StatsRepository
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AppStatus
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AppStatusProvider
+
+class AppStatusProviderDefault(
+    private val statsRepository: StatsRepository
+) : AppStatusProvider {
+    override fun get(): AppStatus {
+        val loadedNetworks = statsRepository.getNetworks()
+        // Only these three providers are queried, so only their keys can be found in customData.
+        val customData =
+            DeviceProperties.getInfoMap(listOf(MemoryProvider::class, LifecycleProvider::class, CustomProvider::class))
+
+        return AppStatus(
+            visibility = customData.retrieve(Key.LIFECYCLE_APP_VISIBILITY, ""),
+            loadedNetworks = loadedNetworks.ifEmpty { null },
+            memoryAppUsage = customData.retrieve(Key.MEMORY_APP_USAGE, null),
+            memoryFreePercentage = customData.retrieve(Key.MEMORY_APP_FREE_PERCENTAGE, null),
+            memoryAppMaximum = customData.retrieve(Key.MEMORY_APP_MAX, null),
+            totalAnrOccurrences = customData.retrieve(Key.TOTAL_ANR, null),
+            totalCrashOccurrences = customData.retrieve(Key.TOTAL_CRASH, null)
+        )
+    }
+}

@@ -1,0 +1,56 @@
+package com.drabenex.xmediator.core.infrastructure.repositories;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import g7.g_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Set;
+
+import m6.o_2;
+
+import x6.l_2;
+
+public final class SharedPreferencesLoggerRepository implements LoggerRepository {
+    private final SharedPreferences preferences;
+
+    public SharedPreferencesLoggerRepository(Context context) {
+        l_2.f(context, "context");
+        // Mode 0 is Context.MODE_PRIVATE. clear wipes this whole file.
+        this.preferences = context.getSharedPreferences("com.drabenex.xmediator.unity.logging", 0);
+    }
+
+    // Returns the entries starting with the prefix, with the prefix removed
+    private final Set<String> filterByPrefix(Set<String> set, String str) {
+        ArrayList<String> matching = new ArrayList<>();
+        for (String toggle : set) {
+            if (g_2.E(toggle, str, false, 2, null)) {
+                matching.add(toggle);
+            }
+        }
+        Collection<String> arrayList = new ArrayList<>(o_2.q(matching, 10));
+        Iterator<String> it = matching.iterator();
+        while (it.hasNext()) {
+            arrayList.add(g_2.n0(it.next(), str));
+        }
+        // Entries that become equal once the prefix is stripped collapse into one.
+        return o_2.d0(arrayList);
+    }
+
+    @Override // com.drabenex.xmediator.core.infrastructure.repositories.LoggerRepository
+    public void clear() {
+        this.preferences.edit().clear().apply();
+    }
+
+    @Override // com.drabenex.xmediator.core.infrastructure.repositories.LoggerRepository
+    public void save(Set<String> toggles) {
+        l_2.f(toggles, "toggles");
+        // Example: {"remote_level_debug", "remote_category_ads", "other"} stores levels={"debug"}
+        // and categories={"ads"}. Unmatched entries are dropped, and both keys are overwritten
+        // together, with an empty set when nothing matches.
+        this.preferences.edit().putStringSet("levels", filterByPrefix(toggles, "remote_level_")).putStringSet("categories", filterByPrefix(toggles, "remote_category_")).apply();
+    }
+}

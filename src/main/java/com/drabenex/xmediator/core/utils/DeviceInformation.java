@@ -1,0 +1,74 @@
+package com.drabenex.xmediator.core.utils;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import g7.d_2;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import x6.l_2;
+
+public final class DeviceInformation {
+
+    private final Context context;
+
+    public DeviceInformation(Context context) {
+        l_2.f(context, "context");
+        this.context = context;
+    }
+
+    /**
+     * Returns the MD5 of str as 32 lowercase hex characters, or "" when MD5 is unavailable.
+     */
+    private final String md5Hex(String str) {
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            Charset charset = d_2.b;
+            byte[] bytes = str.getBytes(charset);
+            l_2.e(bytes, "this as java.lang.String).getBytes(charset)");
+            messageDigest.update(bytes);
+            byte[] digest = messageDigest.digest();
+            StringBuilder sb = new StringBuilder();
+            l_2.e(digest, "messageDigest");
+            int length = digest.length;
+            int i = 0;
+            while (i < length) {
+                // & 255 turns a signed byte into 0..255. For example, -1 becomes 255, which is
+                // "ff", and 10 becomes "a", which is padded to "0a".
+                String hexString = Integer.toHexString(digest[i] & 255);
+                // Pad each byte to two hex digits
+                while (hexString.length() < 2) {
+                    hexString = '0' + hexString;
+                }
+                sb.append(hexString);
+                i++;
+            }
+            String result = sb.toString();
+            l_2.e(result, "hexString.toString()");
+            return result;
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * Returns "" when android_id is null or empty. Otherwise it returns 32 uppercase hex
+     * characters.
+     */
+    public final String getDeviceId() {
+        String string = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
+        String str = "";
+        if (!TextUtils.isEmpty(string)) {
+            l_2.e(string, "androidId");
+            String upperCase = md5Hex(string).toUpperCase();
+            l_2.e(upperCase, "this as java.lang.String).toUpperCase()");
+            str = upperCase;
+        }
+        return str;
+    }
+}

@@ -1,0 +1,23 @@
+package com.weldedor.android.xmediator.core.api;
+
+import w6.Function0;
+
+import x6.Lambda;
+
+/**
+ * The log text is built only when the logger invokes it, so the listener's toString runs only
+ * then.
+ */
+final class AddListenerLog extends Lambda<String> implements Function0<String> {
+    final RewardedAds.Listener $listener;
+
+    AddListenerLog(RewardedAds.Listener listener) {
+        super(0);
+        this.$listener = listener;
+    }
+
+    @Override
+    public final String invoke() {
+        return "Called #addListener: " + this.$listener;
+    }
+}

@@ -1,0 +1,22 @@
+package com.weldedor.android.xmediator.core.api;
+
+import w6.Function0;
+
+import x6.Lambda;
+
+/**
+ * The message is built on invoke, so the concatenation runs only when the logger asks for it.
+ */
+final class IsReadyLog extends Lambda<String> implements Function0<String> {
+    final String $placementId;
+
+    IsReadyLog(String str) {
+        super(0);
+        this.$placementId = str;
+    }
+
+    @Override
+    public final String invoke() {
+        return "Is rewarded ready for placementId " + this.$placementId;
+    }
+}

@@ -1,0 +1,26 @@
+package com.weldedor.android.xmediator.core.api;
+
+import com.drabenex.xmediator.core.api.entities.ShowError;
+
+import w6.Function0;
+
+import x6.Lambda;
+
+/**
+ * Used for every show error other than NotRequested and Loading. It is logged at warning level.
+ */
+final class ShowFailedLog extends Lambda<String> implements Function0<String> {
+    final ShowError $error;
+    final String $placementId;
+
+    ShowFailedLog(String str, ShowError showError) {
+        super(0);
+        this.$placementId = str;
+        this.$error = showError;
+    }
+
+    @Override
+    public final String invoke() {
+        return "Show error for placementId " + this.$placementId + ": " + this.$error;
+    }
+}

@@ -1,0 +1,26 @@
+package com.weldedor.android.xmediator.core.api;
+
+import com.drabenex.xmediator.core.api.entities.ShowError;
+
+import w6.Function0;
+
+import x6.Lambda;
+
+/**
+ * Same text as the other show-error logs. This class is logged at info level instead of warning.
+ */
+final class ShowLoadingLog extends Lambda<String> implements Function0<String> {
+    final ShowError $error;
+    final String $placementId;
+
+    ShowLoadingLog(String str, ShowError showError) {
+        super(0);
+        this.$placementId = str;
+        this.$error = showError;
+    }
+
+    @Override
+    public final String invoke() {
+        return "Show error for placementId " + this.$placementId + ": " + this.$error;
+    }
+}

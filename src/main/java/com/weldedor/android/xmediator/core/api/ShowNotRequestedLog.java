@@ -1,0 +1,27 @@
+package com.weldedor.android.xmediator.core.api;
+
+import com.drabenex.xmediator.core.api.entities.ShowError;
+
+import w6.Function0;
+
+import x6.Lambda;
+
+/**
+ * Same text as ShowLoadingLog and ShowFailedLog. The three differ only in the log level
+ * logShowError uses.
+ */
+final class ShowNotRequestedLog extends Lambda<String> implements Function0<String> {
+    final ShowError $error;
+    final String $placementId;
+
+    ShowNotRequestedLog(String str, ShowError showError) {
+        super(0);
+        this.$placementId = str;
+        this.$error = showError;
+    }
+
+    @Override
+    public final String invoke() {
+        return "Show error for placementId " + this.$placementId + ": " + this.$error;
+    }
+}

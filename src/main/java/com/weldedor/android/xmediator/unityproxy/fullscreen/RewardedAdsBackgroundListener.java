@@ -1,0 +1,220 @@
+package com.weldedor.android.xmediator.unityproxy.fullscreen;
+
+import androidx.annotation.NonNull;
+
+import com.drabenex.android.xmediator.unityproxy.dto.ImpressionDataDto;
+import com.drabenex.android.xmediator.unityproxy.dto.LoadResultDto;
+import com.drabenex.android.xmediator.unityproxy.dto.ShowErrorDtoKt;
+import com.drabenex.xmediator.core.api.entities.ImpressionData;
+import com.drabenex.xmediator.core.api.entities.LoadResult;
+import com.drabenex.xmediator.core.api.entities.ShowError;
+import com.weldedor.android.xmediator.core.api.RewardedAds;
+
+import java.util.concurrent.Executor;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * RewardedAds.Listener implementation that forwards the notifications to the
+ * Unity listener on the background thread executor. The earned reward
+ * notification is forwarded directly on the calling thread.
+ */
+final class RewardedAdsBackgroundListener implements RewardedAds.Listener {
+    @NonNull
+    private final UnityRewardedAdsListener rewardedListener;
+    @NonNull
+    private final Executor backgroundThreadExecutor;
+
+    /**
+     * Every queued notification goes through this executor, so their thread and order depend on it
+     * alone.
+     */
+    public RewardedAdsBackgroundListener(@NonNull UnityRewardedAdsListener rewardedListener,
+                                         @NonNull Executor backgroundThreadExecutor) {
+        this.rewardedListener = rewardedListener;
+        this.backgroundThreadExecutor = backgroundThreadExecutor;
+    }
+
+    /**
+     * The Unit result is discarded; it only satisfies the Function0 type.
+     */
+    private static void runAction(@NonNull Function0<Unit> function) {
+        function.invoke();
+    }
+
+    @Override
+    public void onClicked(@NonNull String placementId) {
+        // Captures the arguments when the event arrives; the Unity listener is only called once
+        // the executor runs the task.
+        class OnClicked extends Lambda implements Function0<Unit> {
+            final String placementId;
+
+            OnClicked(String placementId) {
+                // Arity 0 matches Function0, since the task takes no arguments.
+                super(/*arity*/0);
+                this.placementId = placementId;
+            }
+
+            public void notifyListener() {
+                rewardedListener.onClicked(placementId);
+            }
+
+            @NonNull
+            @Override
+            public Unit invoke() {
+                notifyListener();
+                return Unit.INSTANCE;
+            }
+        }
+        runOnBackgroundThread(new OnClicked(placementId));
+    }
+
+    @Override
+    public void onDismissed(@NonNull String placementId) {
+        class OnDismissed extends Lambda implements Function0<Unit> {
+            final String placementId;
+
+            OnDismissed(String placementId) {
+                super(/*arity*/0);
+                this.placementId = placementId;
+            }
+
+            public void notifyListener() {
+                rewardedListener.onDismissed(placementId);
+            }
+
+            @NonNull
+            @Override
+            public Unit invoke() {
+                notifyListener();
+                return Unit.INSTANCE;
+            }
+        }
+        runOnBackgroundThread(new OnDismissed(placementId));
+    }
+
+    @Override
+    public void onEarnedReward(@NonNull String placementId) {
+        // This call is not queued: the reward reaches the listener synchronously on the calling
+        // thread. It can therefore arrive before an onShowed or onImpression still waiting in the
+        // executor, and an exception from the listener propagates to the caller.
+        rewardedListener.onEarnedReward(placementId);
+    }
+
+    @Override
+    public void onFailedToShow(@NonNull String placementId, @NonNull ShowError showError) {
+        class OnFailedToShow extends Lambda implements Function0<Unit> {
+            final String placementId;
+            final ShowError showError;
+
+            OnFailedToShow(String placementId, ShowError showError) {
+                super(/*arity*/0);
+                this.placementId = placementId;
+                this.showError = showError;
+            }
+
+            public void notifyListener() {
+                // ShowError is converted to its DTO here, on the executor thread, not on the
+                // thread that reported the failure.
+                rewardedListener.onFailedToShow(placementId, ShowErrorDtoKt.toDto(showError));
+            }
+
+            @NonNull
+            @Override
+            public Unit invoke() {
+                notifyListener();
+                return Unit.INSTANCE;
+            }
+        }
+        runOnBackgroundThread(new OnFailedToShow(placementId, showError));
+    }
+
+    @Override
+    public void onImpression(@NonNull String placementId, @NonNull ImpressionData impressionData) {
+        class OnImpression extends Lambda implements Function0<Unit> {
+            final String placementId;
+            final ImpressionData impressionData;
+
+            OnImpression(String placementId, ImpressionData impressionData) {
+                super(/*arity*/0);
+                this.placementId = placementId;
+                this.impressionData = impressionData;
+            }
+
+            public void notifyListener() {
+                // The ImpressionDataDto is built when the task runs, not when the event was
+                // received.
+                rewardedListener.onImpression(placementId, ImpressionDataDto.Companion.from(impressionData));
+            }
+
+            @NonNull
+            @Override
+            public Unit invoke() {
+                notifyListener();
+                return Unit.INSTANCE;
+            }
+        }
+        runOnBackgroundThread(new OnImpression(placementId, impressionData));
+    }
+
+    @Override
+    public void onLoaded(@NonNull String placementId, @NonNull LoadResult loadResult) {
+        class OnLoaded extends Lambda implements Function0<Unit> {
+            final String placementId;
+            final LoadResult loadResult;
+
+            OnLoaded(String placementId, LoadResult loadResult) {
+                super(/*arity*/0);
+                this.placementId = placementId;
+                this.loadResult = loadResult;
+            }
+
+            public void notifyListener() {
+                // Same for LoadResultDto: the LoadResult is converted only when the task runs.
+                rewardedListener.onLoaded(placementId, LoadResultDto.Companion.from(loadResult));
+            }
+
+            @NonNull
+            @Override
+            public Unit invoke() {
+                notifyListener();
+                return Unit.INSTANCE;
+            }
+        }
+        runOnBackgroundThread(new OnLoaded(placementId, loadResult));
+    }
+
+    @Override
+    public void onShowed(@NonNull String placementId) {
+        class OnShowed extends Lambda implements Function0<Unit> {
+            final String placementId;
+
+            OnShowed(String placementId) {
+                super(/*arity*/0);
+                this.placementId = placementId;
+            }
+
+            public void notifyListener() {
+                rewardedListener.onShowed(placementId);
+            }
+
+            @NonNull
+            @Override
+            public Unit invoke() {
+                notifyListener();
+                return Unit.INSTANCE;
+            }
+        }
+        runOnBackgroundThread(new OnShowed(placementId));
+    }
+
+    /**
+     * Returns as soon as the task is queued. An exception from a queued notification surfaces on
+     * the executor thread, not to the caller.
+     */
+    private void runOnBackgroundThread(@NonNull Function0<Unit> action) {
+        backgroundThreadExecutor.execute(() -> RewardedAdsBackgroundListener.runAction(action));
+    }
+}
