@@ -1,16 +1,16 @@
 package com.drabenex.xmediator.core.utils;
 
-import i7.d1_2;
-import i7.j0_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * CoroutineDispatchers uses this shared, stateless instance for its computation field.
  */
-final class ComputationDispatcherProvider extends m_2<j0_2> implements a_2<j0_2> {
+final class ComputationDispatcherProvider extends Lambda<CoroutineDispatcher> implements Function0<CoroutineDispatcher> {
 
     public static final ComputationDispatcherProvider INSTANCE = new ComputationDispatcherProvider();
 
@@ -19,8 +19,8 @@ final class ComputationDispatcherProvider extends m_2<j0_2> implements a_2<j0_2>
     }
 
     @Override
-    public final j0_2 invoke() {
+    public final CoroutineDispatcher invoke() {
         // The IO and main providers differ only by calling b() and c() here.
-        return d1_2.a();
+        return Dispatchers.getDefault();
     }
 }

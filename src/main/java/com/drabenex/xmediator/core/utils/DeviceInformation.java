@@ -4,20 +4,20 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import g7.d_2;
+import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceInformation {
 
     private final Context context;
 
     public DeviceInformation(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -27,13 +27,13 @@ public final class DeviceInformation {
     private final String md5Hex(String str) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            Charset charset = d_2.b;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = str.getBytes(charset);
-            l_2.e(bytes, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             messageDigest.update(bytes);
             byte[] digest = messageDigest.digest();
             StringBuilder sb = new StringBuilder();
-            l_2.e(digest, "messageDigest");
+            Intrinsics.checkNotNullExpressionValue(digest, "messageDigest");
             int length = digest.length;
             int i = 0;
             while (i < length) {
@@ -48,7 +48,7 @@ public final class DeviceInformation {
                 i++;
             }
             String result = sb.toString();
-            l_2.e(result, "hexString.toString()");
+            Intrinsics.checkNotNullExpressionValue(result, "hexString.toString()");
             return result;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -64,9 +64,9 @@ public final class DeviceInformation {
         String string = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
         String str = "";
         if (!TextUtils.isEmpty(string)) {
-            l_2.e(string, "androidId");
+            Intrinsics.checkNotNullExpressionValue(string, "androidId");
             String upperCase = md5Hex(string).toUpperCase();
-            l_2.e(upperCase, "this as java.lang.String).toUpperCase()");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase()");
             str = upperCase;
         }
         return str;

@@ -1,6 +1,6 @@
 package com.drabenex.xmediator.core.utils;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Endpoints are held in static fields, so a setter changes the value for every later caller in the
@@ -27,12 +27,12 @@ public final class HostSupplier {
     }
 
     public static final void setHost(String str) {
-        l_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         host = str;
     }
 
     public static final void setLoggerHost(String str) {
-        l_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         loggerHost = str;
     }
 }

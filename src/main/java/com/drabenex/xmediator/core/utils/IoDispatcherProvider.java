@@ -1,16 +1,16 @@
 package com.drabenex.xmediator.core.utils;
 
-import i7.d1_2;
-import i7.j0_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * CoroutineDispatchers uses this shared, stateless instance for its IO field.
  */
-final class IoDispatcherProvider extends m_2<j0_2> implements a_2<j0_2> {
+final class IoDispatcherProvider extends Lambda<CoroutineDispatcher> implements Function0<CoroutineDispatcher> {
 
     public static final IoDispatcherProvider INSTANCE = new IoDispatcherProvider();
 
@@ -19,7 +19,7 @@ final class IoDispatcherProvider extends m_2<j0_2> implements a_2<j0_2> {
     }
 
     @Override
-    public final j0_2 invoke() {
-        return d1_2.b();
+    public final CoroutineDispatcher invoke() {
+        return Dispatchers.getIO();
     }
 }

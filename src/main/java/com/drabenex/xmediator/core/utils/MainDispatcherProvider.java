@@ -1,16 +1,16 @@
 package com.drabenex.xmediator.core.utils;
 
-import i7.d1_2;
-import i7.l2_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * CoroutineDispatchers uses this shared, stateless instance for its main field.
  */
-final class MainDispatcherProvider extends m_2<l2_2> implements a_2<l2_2> {
+final class MainDispatcherProvider extends Lambda<MainCoroutineDispatcher> implements Function0<MainCoroutineDispatcher> {
 
     public static final MainDispatcherProvider INSTANCE = new MainDispatcherProvider();
 
@@ -19,7 +19,7 @@ final class MainDispatcherProvider extends m_2<l2_2> implements a_2<l2_2> {
     }
 
     @Override
-    public final l2_2 invoke() {
-        return d1_2.c();
+    public final MainCoroutineDispatcher invoke() {
+        return Dispatchers.getMain();
     }
 }

@@ -15,7 +15,7 @@ public final class UserProperties {
     public UserProperties(String userId, CustomProperties customProperties, int mask, DefaultConstructorMarker marker) {
         // Bit 1 makes userId null. Bit 2 supplies a new empty CustomProperties instead of null.
         this((mask & 1) != 0 ? null : userId,
-            (mask & 2) != 0 ? new CustomProperties(null, 1, null) : customProperties);
+            (mask & 2) != 0 ? new CustomProperties() : customProperties);
     }
 
     public UserProperties() {

@@ -1,6 +1,6 @@
 package com.drabenex.xmediator.core.utils.logging;
 
-import x6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Metadata {
 
@@ -8,8 +8,8 @@ public final class Metadata {
     private final String userId;
 
     public Metadata(String country, String userId) {
-        Intrinsics.f(country, "country");
-        Intrinsics.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(country, "country");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         this.country = country;
         this.userId = userId;
     }

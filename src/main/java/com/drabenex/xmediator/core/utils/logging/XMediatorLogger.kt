@@ -17,7 +17,7 @@ object XMediatorLogger {
         // The message lambda is passed on unevaluated, so each appender decides whether the string
         // is ever built.
         appenders.forEach { appender ->
-            appender.sendLog(category, level, message)
+            appender.sendLog(category.marker, level, message)
         }
     }
 
@@ -33,21 +33,25 @@ object XMediatorLogger {
         appenders.add(appender)
     }
 
+    @JvmName("debug_brL6HTI")
     fun debug(
         category: Category = Category.default,
         message: () -> String,
     ) = dispatch(category, Level.DEBUG, message)
 
+    @JvmName("error_brL6HTI")
     fun error(
         category: Category = Category.default,
         message: () -> String,
     ) = dispatch(category, Level.ERROR, message)
 
+    @JvmName("info_brL6HTI")
     fun info(
         category: Category = Category.default,
         message: () -> String,
     ) = dispatch(category, Level.INFO, message)
 
+    @JvmName("warning_brL6HTI")
     fun warning(
         category: Category = Category.default,
         message: () -> String,
