@@ -19,7 +19,9 @@ object HealthTracker {
 
     private val trackers: List<Tracker> =
         listOf(
-            AnrTracker(logger = logger),
+            // Calls through the property, so a logger set after this object is created still
+            // reaches the tracker.
+            AnrTracker(logger = { logger(it) }),
             CrashTracker(),
         )
 
@@ -43,7 +45,7 @@ object HealthTracker {
         // before any tracker is initialized, and the scope is not kept, so nothing can cancel it.
         CoroutineScope(Dispatchers.IO).launch {
             val dataSource = HealthCheckDatabase.getInstance(application = application)
-            val databaseRepository = HealthCheckRoomRepository(roomDatabase = dataSource)
+            val databaseRepository = HealthCheckRoomRepository(healthCheckDatabase = dataSource)
 
             // Every tracker shares one repository and is initialized in list order.
             trackers.forEach { tracker ->

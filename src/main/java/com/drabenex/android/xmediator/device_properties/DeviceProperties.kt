@@ -7,11 +7,14 @@ import com.drabenex.android.xmediator.device_properties.device.lifecycle.Lifecyc
 import com.drabenex.android.xmediator.device_properties.device.memory.MemoryProvider
 import com.drabenex.android.xmediator.device_properties.device.network.NetworkProvider
 import com.drabenex.android.xmediator.device_properties.device.software.SoftwareProvider
+import com.drabenex.android.xmediator.device_properties.domain.CustomKey
 import com.drabenex.android.xmediator.device_properties.domain.InfoLevel
 import com.drabenex.android.xmediator.device_properties.domain.Key
 import com.drabenex.android.xmediator.device_properties.domain.PropertyProvider
+import com.drabenex.android.xmediator.device_properties.domain.key
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import kotlin.reflect.KClass
 
 object DeviceProperties : AutoCloseable {
@@ -81,3 +84,24 @@ object DeviceProperties : AutoCloseable {
         providers.forEach { it.close() }
     }
 }
+
+fun Map<String, Any?>.toJsonString(): String = JSONObject(this).toString()
+
+/**
+ * Looks the value up under the key's stored (lowercased) name, see [key]. containsKey is used so a
+ * key mapped to null yields null, not the default; the cast is unchecked, so a wrong T fails at the
+ * caller.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Map<String, Any?>.retrieve(key: Key, default: T): T =
+    if (containsKey(key.key())) this[key.key()] as T else default
+
+@Suppress("UNCHECKED_CAST")
+fun <T> Map<String, Any?>.retrieve(key: CustomKey, default: T): T =
+    if (containsKey(key.key())) this[key.key()] as T else default
+
+@JvmName("retrieveFrom")
+fun <T> retrieve(map: Map<String, Any?>, key: Key, default: T): T = map.retrieve(key, default)
+
+@JvmName("retrieveFrom")
+fun <T> retrieve(map: Map<String, Any?>, key: CustomKey, default: T): T = map.retrieve(key, default)

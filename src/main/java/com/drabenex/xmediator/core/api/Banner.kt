@@ -97,8 +97,8 @@ class Banner(
     private var loadJob: Job? = null
     private val retryTimer = Timer(
         SupervisorJob() + scope.coroutineContext,
-        placementUuid = uuid,
-        displayName = "Retry"
+        uuid = uuid,
+        taskName = "Retry"
     )
     private var retryDelay: Int? = null
 
@@ -218,7 +218,7 @@ class Banner(
             showLoading: Boolean = false
         ): Banner {
             // Throws if XMediator.initialize() has not completed.
-            if (!DIComponent.isInitialized) {
+            if (!DIComponent.isInitialized()) {
                 throw IllegalStateException("XMediator has not been initialized yet. Make sure to call XMediator.initialize()")
             }
             return DIComponent.createBanner(
@@ -361,7 +361,7 @@ class Banner(
                 adapter?.showListener = null
 
                 // Throws ClassCastException if the waterfall produced a non-banner loadable.
-                adapter = loadResult.loadable as BannerAdapter
+                adapter = loadResult.consume() as BannerAdapter
                 inflateAd()
                 listener?.onLoaded(loadResult.loadResult.toPublic())
                 adapter?.showListener = AdShowListener(loadResult.loadResult)
@@ -418,7 +418,7 @@ class Banner(
             // We have to remove the reference to the old listener
             adapter?.showListener = null
 
-            adapter = loadResult.loadable as BannerAdapter
+            adapter = loadResult.consume() as BannerAdapter
             inflateAd()
             listener?.onLoaded(loadResult.loadResult.toPublic())
             adapter?.showListener = AdShowListener(loadResult.loadResult)
@@ -467,7 +467,7 @@ class Banner(
         if (retryLoadConfiguration is RetryLoadConfiguration.Enabled) {
             // Exponential backoff, for example initialDelay 1000, multiplier 2, maxDelay 8000
             // gives 1000, 2000, 4000, 8000, 8000. The product is truncated by toInt.
-            val delay = retryDelay ?: run { retryLoadConfiguration.initialDelay }
+            val delay = retryDelay ?: retryLoadConfiguration.initialDelay
             retryTimer.schedule(delay.toLong()) {
                 // The next delay is stored before internalLoad, which keeps it because isRetry is
                 // true.

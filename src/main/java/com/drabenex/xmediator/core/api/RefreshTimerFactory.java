@@ -3,9 +3,9 @@ package com.drabenex.xmediator.core.api;
 import com.drabenex.xmediator.core.domain.banner.RefreshTimer;
 import com.drabenex.xmediator.core.domain.banner.ViewVisibility;
 
-import l7.j0_2;
+import kotlin.coroutines.CoroutineContext;
 
-import p6.g_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /*
     Factory that creates refresh timers.
@@ -16,9 +16,9 @@ public interface RefreshTimerFactory {
      * last argument.
      */
     RefreshTimer create(
-        g_2 coroutineContext,
+        CoroutineContext coroutineContext,
         String taskName,
         String unitId,
-        j0_2<? extends ViewVisibility> refreshIntervalInMillis
+        StateFlow<? extends ViewVisibility> refreshIntervalInMillis
     );
 }

@@ -31,7 +31,7 @@ public class Rewarded(private val fullscreen: Fullscreen) {
 
     private val uuid = fullscreen.uuid
 
-    public fun isReady(): Boolean = fullscreen.isReady()
+    public fun isReady(): Boolean = fullscreen.isReady
 
     /**
      * With no argument, each call gets a new empty CustomProperties.

@@ -77,5 +77,5 @@ object XMediatorSdk {
     @Suppress("unused")
     @JvmStatic
     fun getConsentInformation(): ConsentInformation =
-        DIComponent.consentRepository.getSync()
+        DIComponent.consentRepository.sync
 }

@@ -10,10 +10,10 @@ internal val AppDetailsFactory = {
     AppDetails(
         appKey = DIComponent.appKey,
         platform = "android",
-        xMediatorVersion = "1.34.0",
-        bundle = DIComponent.bundleId,
-        version = DIComponent.appVersion,
-        publisherHash = DIComponent.secondaryKey,
-        adapterVersions = DIComponent.adaptersVersionProvider.adapterVersions
+        sdkVersion = "1.34.0",
+        bundleId = DIComponent.bundleId,
+        appVersion = DIComponent.appVersion,
+        clientVersion = DIComponent.secondaryKey,
+        adapterVersions = DIComponent.adapterVersionsProvider!!.adapterVersions
     )
 }

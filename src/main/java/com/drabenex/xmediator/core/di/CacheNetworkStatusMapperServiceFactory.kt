@@ -16,7 +16,7 @@ internal val CacheNetworkStatusMapperServiceFactory = {
     CacheNetworkStatusMapperService(
         MetaViaAdMobNetworkStatusMapperService(
             ReflectionNetworkStatusMapperService(
-                DIComponent.adaptersVersionProvider,
+                DIComponent.adapterVersionsProvider!!,
                 dispatchers
             ),
             dispatchers,

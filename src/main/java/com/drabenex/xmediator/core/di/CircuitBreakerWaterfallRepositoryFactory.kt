@@ -7,16 +7,16 @@ internal object CircuitBreakerWaterfallRepositoryFactory : () -> WaterfallReposi
 
     // Null when no circuit breaker configuration is available
     override fun invoke(): WaterfallRepositoryDefault? =
-        DIComponent.getCircuitBreakerConfiguration()?.let {
+        DIComponent.circuitBreakerConfigurationDTO?.let {
             // The breaker wraps the same waterfall API as the plain repository and gets the
             // waterfall cache, the dispatchers and the configuration found. Callers must handle
             // the null result.
             WaterfallRepositoryDefault(
                 api = WaterfallApiCircuitBreaker(
-                    api = DIComponent.getWaterfallApi(),
-                    cache = DIComponent.getWaterfallCache(),
-                    coroutineDispatchers = DIComponent.getCoroutineDispatchers(),
-                    configuration = it,
+                    api = DIComponent.waterfallApi,
+                    cache = DIComponent.waterfallCache,
+                    coroutineDispatchers = DIComponent.coroutineDispatchers,
+                    circuitBreakerConfig = it,
                 )
             )
         }

@@ -106,15 +106,15 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.ImageDow
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatusMapperService
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatusService
 
-import i7.n0_2
-import i7.v2_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 
-import j8.u_2
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
 
 import java.lang.ref.WeakReference
 import java.util.UUID
-
-import t7.a0_2
 
 /**
  * Kotlin's default lazy is synchronized, so each singleton below is created once on first access,
@@ -126,7 +126,13 @@ object DIComponent {
     /**
      * Set only by initialize(). getApplication() throws while it is still null.
      */
-    private var application: Application? = null
+    private var _application: Application? = null
+
+    /**
+     * The factories read this; like getApplication(), it throws before initialize().
+     */
+    internal val application: Application
+        @JvmName("requireApplication") get() = getApplication()
 
     /**
      * Reading this before initialize() throws UninitializedPropertyAccessException.
@@ -139,10 +145,10 @@ object DIComponent {
     /**
      * Null until initialize() stores the client passed in.
      */
-    internal var httpClient: a0_2? = null
+    internal var httpClient: OkHttpClient? = null
 
     internal val imageDownloader: ImageDownloader by lazy {
-        ImageDownloaderFactory()
+        OkHttpImageDownloaderFactory()
     }
 
     internal val userPropertiesServiceExternal: UserPropertiesService by lazy {
@@ -214,7 +220,7 @@ object DIComponent {
     }
 
     internal val defaultRulesRepository: DefaultRulesRepository by lazy {
-        DefaultRulesRepositoryFactory()
+        RulesRepositoryFactory()
     }
 
     internal val errorAttributionService: ErrorAttributionService by lazy {
@@ -229,7 +235,7 @@ object DIComponent {
         ErrorReportFactoryProvider()
     }
 
-    private val errorSink: n0_2 by lazy {
+    private val errorSink: CoroutineScope by lazy {
         CoroutineIoDispatcherFactory()
     }
 
@@ -245,7 +251,7 @@ object DIComponent {
         MediationNetworkWrapperProviderFactory()
     }
 
-    internal val sessionRepository: u_2 by lazy {
+    internal val sessionRepository: Retrofit by lazy {
         OkHttpClientFactory()
     }
 
@@ -262,7 +268,7 @@ object DIComponent {
     }
 
     private val errorReportsApi: ErrorReportsApi by lazy {
-        ErrorReportsApiFactory()
+        ErrorReportsApiProvider()
     }
 
     val xIfaProvider: XIfaProvider by lazy {
@@ -285,7 +291,7 @@ object DIComponent {
         RemoteConfigRepositoryFactory()
     }
 
-    internal val circuitBreakerConfigurationDTO: CircuitBreakerConfigurationDTO by lazy {
+    internal val circuitBreakerConfigurationDTO: CircuitBreakerConfigurationDTO? by lazy {
         CircuitBreakerConfigurationFactory()
     }
 
@@ -355,10 +361,10 @@ object DIComponent {
         // A context that is not an Activity, such as an Application, gives a reference that holds
         // null. The weak reference keeps the ad from holding the Activity alive after it is
         // destroyed.
-        val activityWeakReference = WeakReference(context as? Activity)
+        val activityWeakReference = WeakReference<Activity>(context as? Activity)
         // One id per ad instance. The logger, the notifier and the returned object all share it,
         // so their log lines and notifications can be matched to the same ad.
-        val uuid = short(UUID.randomUUID())
+        val uuid = UUID.randomUUID().short()
         val logger = AdTypeLogger(type.longName, uuid)
 
         val notifierService = createNotifierService(placementId, type, uuid)
@@ -374,12 +380,12 @@ object DIComponent {
         // The notifier provider reads timeMeasurementTimeProvider now, so this ad keeps the clock
         // chosen at creation.
         return Fullscreen(
-            id = uuid,
+            uuid = uuid,
             placementId = placementId,
             adType = type,
-            coroutineDispatchers = coroutineDispatchers,
-            logger = logger,
-            notifierProvider = AdNotifierProvider(notifierService, timeMeasurementTimeProvider),
+            dispatchers = coroutineDispatchers,
+            adTypeLogger = logger,
+            adNotifierProvider = AdNotifierProvider(notifierService, timeMeasurementTimeProvider),
             resolveShowableAd = resolveShowableAd
         )
     }
@@ -397,11 +403,11 @@ object DIComponent {
         uuid: String
     ) = GetBidsDefault.create(
         placementId = placementId,
-        sessionParamsRepository = SessionParamsRepositoryDefault,
+        configuration = SessionParamsRepositoryDefault.INSTANCE,
         bidderAdapterFactory = bidderAdapterFactory,
         serverBidderAdapterFactory = serverBidderAdapterFactory,
-        mediationNetworkWrapperProvider = cachingMediationNetworkWrapperProvider,
-        cmpRepository = localCMPEnrichedConsentRepository,
+        cachingMediationNetworkWrapperProvider = cachingMediationNetworkWrapperProvider,
+        cmpEnrichedConsentRepository = localCMPEnrichedConsentRepository,
         timeProvider = timeMeasurementTimeProvider,
         application = application,
         activityWeakReference = activityWeakReference,
@@ -428,8 +434,8 @@ object DIComponent {
             ?: error("XMediator Banner context must be an Activity or Application!")
         // Null when the caller passes an Application instead of an Activity. The waterfall and
         // bidders then get an empty reference.
-        val activityWeakReference = WeakReference(context as? Activity)
-        val uuid = short(UUID.randomUUID())
+        val activityWeakReference = WeakReference<Activity>(context as? Activity)
+        val uuid = UUID.randomUUID().short()
         val adType = AdType.BANNER
 
         val logger = AdTypeLogger(adType.longName, uuid)
@@ -439,7 +445,7 @@ object DIComponent {
         // retry configuration.
         val bannerRetryLoadConfiguration =
             if (XMediatorToggles.bannerExponentialBackoffDisabled) RetryLoadConfiguration.Disabled
-            else SessionParamsRepositoryDefault.retryLoadConfiguration
+            else SessionParamsRepositoryDefault.INSTANCE.retryLoadConfiguration
 
         // Both inflaters get the application context rather than the caller's context, so the view
         // factory does not hold a reference to the Activity.
@@ -447,8 +453,8 @@ object DIComponent {
             BannerViewInflater(context.applicationContext, bannerSize)
         else
             EmbeddableInflaterDefault(
-                context = context.applicationContext,
-                size = bannerSize,
+                context.applicationContext,
+                bannerSize,
             )
 
         val waterfall = createResolveWaterfall(
@@ -464,7 +470,7 @@ object DIComponent {
         )
         // A scope built per banner, so the autorefresh timer's coroutines belong to this banner
         // rather than being shared with other ads.
-        val loadableScope = v2_2.b(null, 1, null).plus(coroutineDispatchers.main)
+        val loadableScope = SupervisorJob().plus(coroutineDispatchers.main)
         val timer = Timer(
             loadableScope,
             taskName = "Autorefresh",
@@ -476,15 +482,15 @@ object DIComponent {
         return Banner(
             uuid = uuid,
             placementId = placementId,
-            inflater = inflater,
-            waterfall = waterfall,
-            timer = timer,
-            autorefreshScheduler = AutorefreshTime.Never,
-            lifecycleHandler = lifecycleHandler,
-            coroutineDispatcher = coroutineDispatchers,
+            embeddableInflater = inflater,
+            resolveWaterfall = waterfall,
+            autorefreshTimer = timer,
+            autoRefreshTime = AutorefreshTime.Never,
+            bannerLifecycleHandler = lifecycleHandler,
+            coroutineDispatchers = coroutineDispatchers,
             retryLoadConfiguration = bannerRetryLoadConfiguration,
-            notifierProvider = AdNotifierProvider(notifierService, timeMeasurementTimeProvider),
-            getBids = createGetBids(
+            adNotifierProvider = AdNotifierProvider(notifierService, timeMeasurementTimeProvider),
+            getBidsDefault = createGetBids(
                 placementId,
                 BannerBidderAdapterFactory(resolveBannerSize(bannerSize)),
                 BannerServerBidderAdapterFactory(),
@@ -492,7 +498,7 @@ object DIComponent {
                 activityWeakReference,
                 uuid
             ),
-            logger = logger,
+            adTypeLogger = logger,
         )
     }
 
@@ -504,7 +510,7 @@ object DIComponent {
         if (isInitialized()) {
             IntegrationReportViewModel(
                 getAppInfo = GetAppInfo(
-                    application = getApplication().applicationContext,
+                    context = getApplication().applicationContext,
                     debuggingSuiteRepository = debuggingSuiteRepository,
                     xIfaProvider = xIfaProvider,
                     consentRepository = consentRepository
@@ -558,10 +564,10 @@ object DIComponent {
      * use, so the members that read appKey, the client or the application expect initialize() to
      * have run first.
      */
-    fun createInitialize(
+    internal fun createInitialize(
         activity: Activity,
         testMode: Boolean,
-        childDirected: Boolean,
+        verbose: Boolean,
     ): Initialize {
         // The application comes from the activity itself, so this works without the application
         // field set by initialize().
@@ -569,51 +575,51 @@ object DIComponent {
         val activityWeakReference = WeakReference(activity)
 
         return Initialize(
-            coroutineDispatchers = coroutineDispatchers,
+            dispatchers = coroutineDispatchers,
             initializationRequestFactory = InitializationRequestFactory(
                 testMode = testMode,
-                childDirected = childDirected,
-                applicationDetailsProvider = appDetails,
+                childDirected = verbose,
+                appDetails = appDetails,
                 deviceProvider = deviceProvider,
                 appStatusProvider = appStatusProvider,
-                consentInformationRepository = localCMPEnrichedConsentRepository,
-                userPropertiesServiceDefault = userPropertiesServiceDefault,
+                consentRepository = localCMPEnrichedConsentRepository,
+                userPropertiesService = userPropertiesServiceDefault,
             ),
             mediationNetworkWrapperProvider = cachingMediationNetworkWrapperProvider,
             initializationRepository = initializationRepositoryDefault,
             application = application,
-            activityWeakReference = activityWeakReference,
-            uptimeClockTimeProvider = timeMeasurementTimeProvider,
-            statsRepositoryDefault = statsRepositoryDefault,
-            userPropertiesServiceDefault = userPropertiesServiceDefault,
+            activityReference = activityWeakReference,
+            timeProvider = timeMeasurementTimeProvider,
+            statsRepository = statsRepositoryDefault,
+            userPropertiesService = userPropertiesServiceDefault,
             crashHandler = crashHandler,
             anrHandler = anrHandler,
             sendErrors = SendErrors(
-                sink = errorSink,
-                errorReportsRepository = fileErrorReportsRepository,
+                scope = errorSink,
+                repository = fileErrorReportsRepository,
                 errorMessageBuilder = errorMessageBuilder,
                 errorReportsApi = errorReportsApi,
                 appDetails = appDetails,
-                userPropertiesServiceDefault = userPropertiesServiceDefault,
-                sessionParamsRepositoryDefault = SessionParamsRepositoryDefault,
+                userPropertiesService = userPropertiesServiceDefault,
+                sessionParamsRepository = SessionParamsRepositoryDefault.INSTANCE,
                 deviceProvider = deviceProvider,
                 appStatusProvider = appStatusProvider,
-                testMode = testMode,
-                childDirected = childDirected,
-                localCMPEnrichedConsentRepository = localCMPEnrichedConsentRepository,
+                test = testMode,
+                verbose = verbose,
+                consentRepository = localCMPEnrichedConsentRepository,
             ),
-            logger = AppLifecycleLogger(),
-            consentInformationRepository = consentRepository,
-            adBufferServiceDefault = adBufferServiceDefault,
+            appLifecycleLogger = AppLifecycleLogger(),
+            consentRepository = consentRepository,
+            adBufferService = adBufferServiceDefault,
             remoteConfigRepository = remoteConfigRepository,
             waterfallCache = waterfallCache,
             xIfaProvider = xIfaProvider,
             localLogsService = localLogsService,
-            localSettingsRepository = debuggingSuiteRepository,
+            debuggingSuiteRepository = debuggingSuiteRepository,
             appDetails = appDetails,
             testDeviceSettingsRepository = testDeviceSettingsRepository,
             gestureDetector = gestureDetector,
-            activityScopedDataStore = getXMediatorDataStore(application),
+            dataStore = application.xMediatorDataStore,
         )
     }
 
@@ -649,16 +655,16 @@ object DIComponent {
             adType = adType,
             appDetails = appDetails,
             userPropertiesService = userPropertiesServiceDefault,
-            sessionParamsRepository = SessionParamsRepositoryDefault,
+            sessionParamsRepository = SessionParamsRepositoryDefault.INSTANCE,
             deviceProvider = deviceProvider,
-            consentInformationRepository = localCMPEnrichedConsentRepository,
+            consentRepository = localCMPEnrichedConsentRepository,
         )
 
         return NotifierService(
-            notificationPayloadFactory = notificationPayloadFactory,
+            payloadFactory = notificationPayloadFactory,
             notifierRepository = notifierRepository,
-            statsRepositoryDefault = statsRepositoryDefault,
-            trackingEnabled = XMediatorToggles.trackingEnabled,
+            statsRepository = statsRepositoryDefault,
+            alwaysNotify = XMediatorToggles.trackingEnabled,
             uuid = uuid,
         )
     }
@@ -679,21 +685,21 @@ object DIComponent {
             adType = adType,
             test = test,
             verbose = verbose,
-            sessionParamsRepository = SessionParamsRepositoryDefault,
+            sessionParamsRepository = SessionParamsRepositoryDefault.INSTANCE,
             appDetails = appDetails,
             deviceProvider = deviceProvider,
-            statsRepositoryDefault = statsRepositoryDefault,
-            userPropertiesServiceDefault = userPropertiesServiceDefault,
+            statsRepository = statsRepositoryDefault,
+            userPropertiesService = userPropertiesServiceDefault,
             appStatusProvider = appStatusProvider,
             bannerSize = bannerSize,
-            localCMPEnrichedConsentRepository = localCMPEnrichedConsentRepository,
+            consentRepository = localCMPEnrichedConsentRepository,
         )
 
         val adapterLoader = AdapterLoader(
-            mediationNetworkWrapperProvider = cachingMediationNetworkWrapperProvider,
-            coroutineDispatchers = coroutineDispatchers,
+            mediationWrapperProvider = cachingMediationNetworkWrapperProvider,
+            dispatchers = coroutineDispatchers,
             application = application,
-            activityWeakReference = activityWeakReference,
+            activityReference = activityWeakReference,
             uuid = uuid,
             loadableFactory = when (adType) {
                 // A BANNER waterfall needs a size. createBanner always passes one, but bannerSize
@@ -709,16 +715,16 @@ object DIComponent {
         return ResolveWaterfall(
             placementId = placementId,
             waterfallRequestFactory = waterfallRequestFactory,
-            waterfallRepository = resolveWaterfallRepository(),
+            repository = resolveWaterfallRepository(),
             adapterLoader = adapterLoader,
-            coroutineDispatchers = coroutineDispatchers,
+            dispatchers = coroutineDispatchers,
             timeProvider = timeMeasurementTimeProvider,
             statsRepository = statsRepositoryDefault,
             uuid = uuid,
             notifierService = notifierService,
-            useFallbackExtra = XMediatorToggles.isPopulateExtrasEnabled,
+            confidenceTimeoutEnabled = XMediatorToggles.isPopulateExtrasEnabled,
             adType = adType,
-            notifiedEcpmService = com.weldedor.android.xmediator.core.di.DIComponent.notifiedEcpmService,
+            notifierEcpmService = com.weldedor.android.xmediator.core.di.DIComponent.notifiedEcpmService,
         )
     }
 
@@ -740,9 +746,9 @@ object DIComponent {
         application: Application,
         appKey: String,
         secondaryKey: String?,
-        okHttpClient: a0_2
+        okHttpClient: OkHttpClient
     ) {
-        this.application = application
+        this._application = application
         // The application is assigned on the line above, before appKey. Since isInitialized() only
         // checks appKey, this order means that once isInitialized() is true, getApplication() no
         // longer throws.
@@ -793,11 +799,10 @@ object DIComponent {
     private fun resolveWaterfallRepository() =
         if (XMediatorToggles.isCircuitBreakerEnabled && remoteConfigRepository.hasKey("circuit_breaker"))
             /**
-             * Precondition: when the toggle is on and the remote config has the "circuit_breaker"
-             * key, the circuit breaker repository must be non-null, or the !! throws a
-             * NullPointerException while the waterfall is being built.
+             * The key can be present while its config does not parse (getConfig returns null),
+             * so the circuit breaker repository may be null; the plain repository is used then.
              */
-            circuitBreakerWaterfallRepository!!
+            circuitBreakerWaterfallRepository ?: waterfallRepository
         else
             waterfallRepository
 
@@ -817,7 +822,7 @@ object DIComponent {
      * the Application from it instead of calling this.
      */
     internal fun getApplication(): Application =
-        application ?: error("Application should not be null. Make sure to call XMediator.initialize() before requesting any ads.")
+        _application ?: error("Application should not be null. Make sure to call XMediator.initialize() before requesting any ads.")
 
     /**
      * True once initialize() has assigned appKey, and it stays true. It does not check httpClient

@@ -10,7 +10,7 @@ internal object DataStoreWaterfallCacheFactory : () -> DataStoreWaterfallCache {
      */
     override fun invoke(): DataStoreWaterfallCache =
         DataStoreWaterfallCache(
-            dataStore = DIComponent.application.getWaterfallDataStore(),
-            prebidPartnersRepository = DIComponent.getPrebidPartnersRepository()
+            dataStore = DIComponent.application.waterfallDataStore,
+            prebidPartnersRepository = DIComponent.prebidPartnersRepository
         )
 }

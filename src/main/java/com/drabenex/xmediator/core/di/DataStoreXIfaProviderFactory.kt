@@ -8,7 +8,7 @@ internal object DataStoreXIfaProviderFactory : () -> DataStoreXIfaProvider {
         // This provider is backed by the application's XMediator DataStore, not the waterfall
         // DataStore.
         return DataStoreXIfaProvider(
-            dataStore = DIComponent.application.getXMediatorDataStore(),
+            dataStore = DIComponent.application.xMediatorDataStore,
         )
     }
 }

@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.domain.consent.LocalCMPEnrichedConsentReposit
  */
 internal val EnrichedConsentRepositoryFactory = {
     LocalCMPEnrichedConsentRepository(
-        application = DIComponent.application,
-        localCMPConsentRepository = DIComponent.consentRepository,
+        context = DIComponent.application,
+        consentInformationRepository = DIComponent.consentRepository,
     )
 }

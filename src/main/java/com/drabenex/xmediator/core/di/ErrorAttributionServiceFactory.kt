@@ -9,6 +9,6 @@ internal object ErrorAttributionServiceFactory : () -> ErrorAttributionService {
 
     override fun invoke(): ErrorAttributionService =
         ErrorAttributionService(
-            rulesRepository = DIComponent.defaultRulesRepository,
+            DIComponent.defaultRulesRepository,
         )
 }

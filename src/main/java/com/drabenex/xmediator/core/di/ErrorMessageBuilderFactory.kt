@@ -9,6 +9,6 @@ internal object ErrorMessageBuilderFactory : () -> ErrorMessageBuilder {
      * DIComponent.getDeviceProvider().
      */
     override fun invoke(): ErrorMessageBuilder = ErrorMessageBuilder(
-        deviceProvider = DIComponent.getDeviceProvider(),
+        deviceProvider = DIComponent.deviceProvider,
     )
 }

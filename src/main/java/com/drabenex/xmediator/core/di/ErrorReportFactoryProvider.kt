@@ -8,6 +8,6 @@ internal object ErrorReportFactoryProvider : () -> ErrorReportFactory {
      * Each call builds a new factory on the standard clock time provider.
      */
     override fun invoke(): ErrorReportFactory = ErrorReportFactory(
-        timeProvider = DIComponent.standardClockTimeProvider,
+        DIComponent.standardClockTimeProvider,
     )
 }

@@ -7,5 +7,5 @@ internal object ErrorReportsApiProvider : () -> ErrorReportsApi {
     /**
      * Like the other API providers, this is resolved from the session repository on each call.
      */
-    override fun invoke(): ErrorReportsApi = DIComponent.getSessionRepository().b(ErrorReportsApi::class.java)
+    override fun invoke(): ErrorReportsApi = DIComponent.sessionRepository.create(ErrorReportsApi::class.java)
 }

@@ -10,7 +10,7 @@ internal object FileErrorReportsRepositoryFactory : () -> FileErrorReportsReposi
      */
     override fun invoke(): FileErrorReportsRepository =
         FileErrorReportsRepository(
-            application = DIComponent.application,
-            timeProvider = DIComponent.standardClockTimeProvider,
+            DIComponent.application,
+            DIComponent.standardClockTimeProvider,
         )
 }

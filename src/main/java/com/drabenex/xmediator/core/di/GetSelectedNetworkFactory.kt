@@ -7,9 +7,9 @@ internal object GetSelectedNetworkFactory : () -> GetSelectedNetwork {
     override fun invoke(): GetSelectedNetwork {
         // All three dependencies are fetched from DIComponent each time a new action is built.
         return GetSelectedNetwork(
-            debuggingSuiteRepository = DIComponent.getDebuggingSuiteRepository(),
-            selectedNetworkRepository = DIComponent.getSelectedNetworkRepository(),
-            networkStatusService = DIComponent.getNetworkStatusService()
+            debuggingSuiteRepository = DIComponent.debuggingSuiteRepository,
+            selectedNetworkRepository = DIComponent.selectedNetworkRepository,
+            networkStatusService = DIComponent.networkStatusService
         )
     }
 }

@@ -7,5 +7,5 @@ internal object InitializationApiProvider : () -> InitializationApi {
     /**
      * This is resolved from the session repository for InitializationApi each time invoke runs.
      */
-    override fun invoke(): InitializationApi = DIComponent.getSessionRepository().b(InitializationApi::class.java)
+    override fun invoke(): InitializationApi = DIComponent.sessionRepository.create(InitializationApi::class.java)
 }

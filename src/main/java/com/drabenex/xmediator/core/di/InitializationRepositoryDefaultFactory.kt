@@ -7,14 +7,14 @@ import com.drabenex.xmediator.core.infrastructure.repositories.SharedPreferences
 internal object InitializationRepositoryDefaultFactory : () -> InitializationRepositoryDefault {
 
     override fun invoke(): InitializationRepositoryDefault {
-        val api: InitializationApi = DIComponent.getInitializationApi()
+        val api: InitializationApi = DIComponent.initializationApi
         // The logger is created here on each call rather than taken from DIComponent, so
         // repositories from separate calls get separate loggers on the application context.
         val logger = SharedPreferencesLoggerRepository(DIComponent.application)
-        val prebidPartnersRepository = DIComponent.getPrebidPartnersRepository()
+        val prebidPartnersRepository = DIComponent.prebidPartnersRepository
         return InitializationRepositoryDefault(
             api = api,
-            logger = logger,
+            loggerRepository = logger,
             prebidPartnersRepository = prebidPartnersRepository
         )
     }

@@ -10,12 +10,12 @@ import com.drabenex.xmediator.core.infrastructure.providers.ReflectingInitializa
  */
 internal val MediationNetworkWrapperProviderFactory = {
     CachingMediationNetworkWrapperProvider(
-        networkProvider = ReflectingInitializableNetworkProvider(),
+        initializableNetworkProvider = ReflectingInitializableNetworkProvider(),
         mediationNetworkWrapperFactory = MediationNetworkWrapperFactory(
-            coroutineDispatchers = DIComponent.coroutineDispatchers,
-            statsRepositoryDefault = DIComponent.statsRepositoryDefault,
-            localCMPEnrichedConsentRepository = DIComponent.localCMPEnrichedConsentRepository,
-            timeMeasurementTimeProvider = DIComponent.timeMeasurementTimeProvider
+            DIComponent.coroutineDispatchers,
+            DIComponent.statsRepositoryDefault,
+            DIComponent.localCMPEnrichedConsentRepository,
+            DIComponent.timeMeasurementTimeProvider
         )
     )
 }

@@ -7,5 +7,5 @@ import com.drabenex.xmediator.core.infrastructure.api.NotifierApi
  * lambda runs.
  */
 internal val NotifierApiFactory = {
-    DIComponent.sessionRepository.b(NotifierApi::class.java)
+    DIComponent.sessionRepository.create(NotifierApi::class.java)
 }

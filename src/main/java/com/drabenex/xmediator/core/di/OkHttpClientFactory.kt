@@ -4,8 +4,8 @@ import com.drabenex.xmediator.core.infrastructure.api.interceptors.GzipRequestIn
 import com.drabenex.xmediator.core.infrastructure.api.interceptors.HeaderInterceptor
 import com.drabenex.xmediator.core.infrastructure.api.interceptors.InterceptorsSupplier
 import com.drabenex.xmediator.core.infrastructure.api.interceptors.PacingInterceptor
-import j8.u_2
-import k8.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds a new client on each call. The interceptors go to InterceptorsSupplier in the listed
@@ -13,10 +13,10 @@ import k8.a_2
  * device provider.
  */
 internal val OkHttpClientFactory = {
-    u_2.b_2().b(DIComponent.host).a(a_2.f())
-        .f(
-            InterceptorsSupplier.addInterceptors(
-                DIComponent.okHttpClient,
+    Retrofit.Builder().baseUrl(DIComponent.getHost()).addConverterFactory(GsonConverterFactory.create())
+        .client(
+            InterceptorsSupplier.INSTANCE.addInterceptors(
+                DIComponent.httpClient!!,
                 listOf(
                     GzipRequestInterceptor(),
                     PacingInterceptor(),
@@ -29,5 +29,5 @@ internal val OkHttpClientFactory = {
                 )
             )
         )
-        .d()
+        .build()
 }

@@ -10,8 +10,8 @@ internal object OkHttpImageDownloaderFactory : () -> OkHttpImageDownloader {
         // Each call creates its own OkHttpClient, so downloaders share no connection pool, but
         // every downloader stores images in the one InMemoryImagesRepository object.
         return OkHttpImageDownloader(
-            httpClient = OkHttpClient(),
-            imagesRepository = InMemoryImagesRepository
+            okHttpClient = OkHttpClient(),
+            cache = InMemoryImagesRepository.INSTANCE
         )
     }
 }

@@ -7,7 +7,7 @@ internal object OneShakeDetectorFactory : () -> OneShakeDetector {
     override fun invoke(): OneShakeDetector {
         // The detector gets the application context rather than an Activity context.
         return OneShakeDetector(
-            context = DIComponent.application
+            application = DIComponent.application
         )
     }
 }

@@ -6,5 +6,5 @@ import com.drabenex.xmediator.core.infrastructure.datastore.DataStoreRemoteConfi
  * Remote config is kept in the XMediator data store, not in memory.
  */
 internal val RemoteConfigRepositoryFactory = {
-    DataStoreRemoteConfigRepository(DIComponent.application.getXMediatorDataStore())
+    DataStoreRemoteConfigRepository(DIComponent.application.xMediatorDataStore)
 }

@@ -8,6 +8,6 @@ import com.weldedor.android.xmediator.core.debuggingsuite.inapp.infrastructure.D
  */
 internal val SelectedNetworkRepositoryFactory = {
     DataStoreSelectedNetworkRepository(
-        DIComponent.application.getXMediatorDataStore()
+        DIComponent.application.xMediatorDataStore
     )
 }

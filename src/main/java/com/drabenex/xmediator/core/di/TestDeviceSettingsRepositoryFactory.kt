@@ -6,5 +6,5 @@ import com.drabenex.xmediator.core.infrastructure.providers.DataStoreTestDeviceS
  * Test device settings persist through the XMediator data store accessor.
  */
 internal val TestDeviceSettingsRepositoryFactory = {
-    DataStoreTestDeviceSettingsRepository(DIComponent.application.getXMediatorDataStore())
+    DataStoreTestDeviceSettingsRepository(DIComponent.application.xMediatorDataStore)
 }

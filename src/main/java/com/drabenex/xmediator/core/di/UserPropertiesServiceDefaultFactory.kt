@@ -10,6 +10,6 @@ internal object UserPropertiesServiceDefaultFactory : () -> UserPropertiesServic
      */
     override fun invoke(): UserPropertiesServiceDefault =
         UserPropertiesServiceDefault(
-            publisherProperties = DIComponent.userPropertiesServiceExternal
+            DIComponent.userPropertiesServiceExternal
         )
 }

@@ -7,5 +7,5 @@ internal object WaterfallApiProvider : () -> WaterfallApi {
     /**
      * This is resolved from the session repository for the WaterfallApi class on every call.
      */
-    override fun invoke(): WaterfallApi = DIComponent.getSessionRepository().b(WaterfallApi::class.java)
+    override fun invoke(): WaterfallApi = DIComponent.sessionRepository.create(WaterfallApi::class.java)
 }

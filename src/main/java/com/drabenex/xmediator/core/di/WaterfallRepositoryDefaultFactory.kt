@@ -8,7 +8,7 @@ internal object WaterfallRepositoryDefaultFactory : () -> WaterfallRepositoryDef
     override fun invoke(): WaterfallRepositoryDefault {
         // This is the plain repository over the API with no circuit breaker, and
         // CircuitBreakerWaterfallRepositoryFactory builds the guarded one.
-        val api: WaterfallApi = DIComponent.getWaterfallApi()
+        val api: WaterfallApi = DIComponent.waterfallApi
         return WaterfallRepositoryDefault(api = api)
     }
 }

@@ -39,6 +39,13 @@ public final class AdRequestResolver {
         this.requestBuilder = requestBuilder;
     }
 
+    /**
+     * Starts from a fresh AdRequest.Builder, like the defaults form below; Kotlin callers use this.
+     */
+    public AdRequestResolver(AdStringService adStringService, GoogleLoadParams loadParams, WeakReference<Activity> activityReference) {
+        this(adStringService, loadParams, activityReference, new AdRequest.Builder());
+    }
+
     public AdRequestResolver(AdStringService adStringService, GoogleLoadParams googleLoadParams, WeakReference weakReference, AdRequest.Builder builder, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 8 marks the fourth argument as omitted, which gives a fresh AdRequest.Builder.
         this(adStringService, googleLoadParams, weakReference, (i & 8) != 0 ? new AdRequest.Builder() : builder);
@@ -62,7 +69,7 @@ public final class AdRequestResolver {
 
     private final void resolveWithAdString(String adString, Function1<? super Either<? extends AdapterLoadError, ? extends AdRequest>, Unit> callback) {
         this.requestBuilder.setAdString(adString);
-        callback.invoke(EitherKt.success(this.requestBuilder.build()));
+        ((Function1) callback).invoke(EitherKt.success(this.requestBuilder.build()));
     }
 
     /**
@@ -78,7 +85,7 @@ public final class AdRequestResolver {
         } else if (this.loadParams.getAdString() != null) {
             resolveWithAdString(this.loadParams.getAdString(), callback);
         } else {
-            callback.invoke(EitherKt.success(this.requestBuilder.build()));
+            ((Function1) callback).invoke(EitherKt.success(this.requestBuilder.build()));
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class AdStringCallback extends Lambda implements Function1<Either<? extends HttpError, ? extends String>, Unit> {
+final class AdStringCallback extends Lambda<Unit> implements Function1<Either<? extends HttpError, ? extends String>, Unit> {
     final Function1<Either<? extends AdapterLoadError, ? extends AdRequest>, Unit> callback;
     final AdRequestResolver resolver;
 
@@ -25,8 +25,8 @@ final class AdStringCallback extends Lambda implements Function1<Either<? extend
         Intrinsics.checkNotNullParameter(either, "");
         if (either instanceof Either.Error) {
             // An HTTP failure becomes RequestFailed with code 100101 and the HTTP message. The
-            // mask 4 leaves the third argument at its default.
-            this.callback.invoke(EitherKt.error(new AdapterLoadError.RequestFailed(100101, ((HttpError) ((Either.Error) either).getError()).getMessage(), null, 4, null)));
+            // third argument is left null, its default.
+            this.callback.invoke(EitherKt.error(new AdapterLoadError.RequestFailed(100101, ((HttpError) ((Either.Error) either).getError()).getMessage(), null)));
         } else if (either instanceof Either.Success) {
             // The fetched ad string goes into the resolver's builder, which already holds the
             // configureRequest settings.

@@ -32,7 +32,7 @@ class XMediatorGoogleAdManagerMediationNetwork : MediationNetwork {
         size: BannerSize,
         loadOptions: Map<String, Any>,
         applicationContext: Application,
-        mediationActivity: WeakReference<Activity>?
+        mediationActivity: WeakReference<Activity>
     ): Either<AdapterLoadError, BannerAdapter> {
         // setCOPPA and setTestMode run before the adapter is built, so both settings are in place
         // when it requests an ad. Test mode is only set here, never in initialize.
@@ -62,7 +62,7 @@ class XMediatorGoogleAdManagerMediationNetwork : MediationNetwork {
     override suspend fun createInterstitialAdapter(
         loadOptions: Map<String, Any>,
         applicationContext: Application,
-        mediationActivity: WeakReference<Activity>?
+        mediationActivity: WeakReference<Activity>
     ): Either<AdapterLoadError, InterstitialAdapter> {
         // This is the same parse-and-configure step as the banner path. Keep the three copies in
         // step.
@@ -91,7 +91,7 @@ class XMediatorGoogleAdManagerMediationNetwork : MediationNetwork {
     override suspend fun createRewardedAdapter(
         loadOptions: Map<String, Any>,
         applicationContext: Application,
-        mediationActivity: WeakReference<Activity>?
+        mediationActivity: WeakReference<Activity>
     ): Either<AdapterLoadError, RewardedAdapter> {
         // This is the same parse-and-configure step as the banner and interstitial paths.
         val loadParams: Either<AdapterLoadError, GoogleLoadParams> =

@@ -35,7 +35,7 @@ import com.drabenex.xmediator.mediation.google_ads.infrastructure.AdStringServic
 import com.drabenex.xmediator.mediation.google_ads.utils.GoogleLogger
 import com.drabenex.xmediator.mediation.google_ads.utils.googleC2S
 import com.drabenex.xmediator.mediation.google_ads.utils.setCOPPA
-import i7.d1_2
+import kotlinx.coroutines.Dispatchers
 import java.lang.ref.WeakReference
 
 /**
@@ -64,9 +64,9 @@ class XMediatorGoogleAdsClientBiddingNetwork : MediationNetwork, ClientBidderNet
         val request = loadOptions["google-ad"] as? GoogleAdsBannerBiddableAd
         return if (placementId != null && request != null) {
             GoogleAdsBannerBidderAdapter(
-                placementId = placementId,
-                ad = request,
-                cache = if (biddingInitParams?.bannerCacheEnabled == true) GoogleAdsBannerAdViewCache else null
+                cacheKey = placementId,
+                biddableAd = request,
+                cache = if (biddingInitParams?.bannerCacheEnabled == true) GoogleAdsBannerAdViewCache.INSTANCE else null
             ).success()
         } else {
             AdapterLoadError.RequestFailed(100001).error()
@@ -84,21 +84,21 @@ class XMediatorGoogleAdsClientBiddingNetwork : MediationNetwork, ClientBidderNet
         // The resolver gets an empty activity reference, because bidding runs without an activity.
         val adRequestResolver = AdRequestResolver(adStringService, loadParams, WeakReference(null))
         return GoogleAdsBannerBiddableAd(
-            applicationContext = initParams.applicationContext,
+            context = initParams.applicationContext,
             bidSlot = configuration.bidSlot,
             adRequestResolver = adRequestResolver,
             bannerSize = configuration.bannerSize,
-            params = loadParams,
+            loadParams = loadParams,
             logger = logger,
             ecpmCalculator = EcpmCalculator(
                 logger,
-                isTest = loadParams.isTest,
-                calculateEcpmLegacyEnabled = initParams.calculateEcpmLegacyEnabled,
-                calculateEcpmRecursiveEnabled = initParams.calculateEcpmRecursiveEnabled,
-                calculateEcpmRecursiveFallbackEnabled = initParams.calculateEcpmRecursiveFallbackEnabled
+                nonZeroAdjust = loadParams.isTest,
+                useFormatCalculation = initParams.calculateEcpmLegacyEnabled,
+                useExhaustiveCalculation = initParams.calculateEcpmRecursiveEnabled,
+                useLongFieldStrategy = initParams.calculateEcpmRecursiveFallbackEnabled
             ),
-            coroutineScope = d1_2.c(),
-            cache = if (biddingInitParams?.bannerCacheEnabled == true) GoogleAdsBannerAdViewCache else null
+            dispatcher = Dispatchers.Main,
+            cache = if (biddingInitParams?.bannerCacheEnabled == true) GoogleAdsBannerAdViewCache.INSTANCE else null
         ).success()
     }
 
@@ -111,9 +111,9 @@ class XMediatorGoogleAdsClientBiddingNetwork : MediationNetwork, ClientBidderNet
         val request = loadOptions["google-ad"] as? GoogleAdsInterstitialBiddableAd
         return if (placementId != null && request != null) {
             GoogleAdsInterstitialBidderAdapter(
-                placementId = placementId,
-                ad = request,
-                cache = if (biddingInitParams?.interstitialCacheEnabled == true) GoogleAdsInterstitialAdCache else null
+                cacheKey = placementId,
+                biddableAd = request,
+                cache = if (biddingInitParams?.interstitialCacheEnabled == true) GoogleAdsInterstitialAdCache.INSTANCE else null
             ).success()
         } else {
             AdapterLoadError.RequestFailed(100001).error()
@@ -128,19 +128,19 @@ class XMediatorGoogleAdsClientBiddingNetwork : MediationNetwork, ClientBidderNet
         val adStringService = AdStringServiceDefault("ITT")
         val adRequestResolver = AdRequestResolver(adStringService, loadParams, WeakReference(null))
         return GoogleAdsInterstitialBiddableAd(
-            applicationContext = initParams.applicationContext,
+            context = initParams.applicationContext,
             bidSlot = configuration.bidSlot,
             adRequestResolver = adRequestResolver,
             logger = logger,
             ecpmCalculator = EcpmCalculator(
                 logger,
-                isTest = loadParams.isTest,
-                calculateEcpmLegacyEnabled = initParams.calculateEcpmLegacyEnabled,
-                calculateEcpmRecursiveEnabled = initParams.calculateEcpmRecursiveEnabled,
-                calculateEcpmRecursiveFallbackEnabled = initParams.calculateEcpmRecursiveFallbackEnabled
+                nonZeroAdjust = loadParams.isTest,
+                useFormatCalculation = initParams.calculateEcpmLegacyEnabled,
+                useExhaustiveCalculation = initParams.calculateEcpmRecursiveEnabled,
+                useLongFieldStrategy = initParams.calculateEcpmRecursiveFallbackEnabled
             ),
-            coroutineScope = d1_2.c(),
-            cache = if (initParams.interstitialCacheEnabled) GoogleAdsInterstitialAdCache else null
+            dispatcher = Dispatchers.Main,
+            cache = if (initParams.interstitialCacheEnabled) GoogleAdsInterstitialAdCache.INSTANCE else null
         ).success()
     }
 
@@ -153,10 +153,10 @@ class XMediatorGoogleAdsClientBiddingNetwork : MediationNetwork, ClientBidderNet
         val request = loadOptions["google-ad"] as? GoogleAdsRewardedBiddableAd
         return if (placementId != null && request != null) {
             GoogleAdsRewardedBidderAdapter(
-                placementId = placementId,
-                ad = request,
+                cacheKey = placementId,
+                biddableAd = request,
                 logger = request.logger,
-                cache = if (biddingInitParams?.rewardedCacheEnabled == true) GoogleAdsRewardedAdCache else null
+                cache = if (biddingInitParams?.rewardedCacheEnabled == true) GoogleAdsRewardedAdCache.INSTANCE else null
             ).success()
         } else {
             AdapterLoadError.RequestFailed(100001).error()
@@ -171,19 +171,19 @@ class XMediatorGoogleAdsClientBiddingNetwork : MediationNetwork, ClientBidderNet
         val adStringService = AdStringServiceDefault("REW")
         val adRequestResolver = AdRequestResolver(adStringService, loadParams, WeakReference(null))
         return GoogleAdsRewardedBiddableAd(
-            applicationContext = initParams.applicationContext,
-            bidSlot = configuration.bidSlot,
-            adRequestResolver = adRequestResolver,
+            context = initParams.applicationContext,
+            slot = configuration.bidSlot,
+            resolver = adRequestResolver,
             logger = logger,
             ecpmCalculator = EcpmCalculator(
                 logger,
-                isTest = loadParams.isTest,
-                calculateEcpmLegacyEnabled = initParams.calculateEcpmLegacyEnabled,
-                calculateEcpmRecursiveEnabled = initParams.calculateEcpmRecursiveEnabled,
-                calculateEcpmRecursiveFallbackEnabled = initParams.calculateEcpmRecursiveFallbackEnabled
+                nonZeroAdjust = loadParams.isTest,
+                useFormatCalculation = initParams.calculateEcpmLegacyEnabled,
+                useExhaustiveCalculation = initParams.calculateEcpmRecursiveEnabled,
+                useLongFieldStrategy = initParams.calculateEcpmRecursiveFallbackEnabled
             ),
-            coroutineScope = d1_2.c(),
-            cache = if (initParams.rewardedCacheEnabled) GoogleAdsRewardedAdCache else null
+            dispatcher = Dispatchers.Main,
+            cache = if (initParams.rewardedCacheEnabled) GoogleAdsRewardedAdCache.INSTANCE else null
         ).success()
     }
 

@@ -11,10 +11,10 @@ data class UnityLoadParams(
     companion object {
         /**
          * Fails with InvalidConfiguration when placement_id is missing, empty or whitespace-only.
-         * Any other keys are ignored.
+         * Any other keys are ignored. The value is read by its string form, whatever its JSON type.
          */
-        fun createFrom(params: Map<String, String>): Either<AdapterLoadError, UnityLoadParams> {
-            val placementId = params["placement_id"]
+        fun createFrom(params: Map<String, Any?>): Either<AdapterLoadError, UnityLoadParams> {
+            val placementId = params["placement_id"]?.toString()
 
             return if (placementId.isNullOrBlank()) {
                 error(AdapterLoadError.InvalidConfiguration)

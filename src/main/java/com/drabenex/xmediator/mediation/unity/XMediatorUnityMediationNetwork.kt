@@ -41,8 +41,8 @@ class XMediatorUnityMediationNetwork : MediationNetwork {
             is Either.Success -> success(
                 UnityBannerAdapter(
                     bannerSize = bannerSize,
-                    params = result.value,
-                    activityRef = activity,
+                    loadParams = result.value,
+                    activityReference = activity,
                 )
             )
         }
@@ -57,7 +57,7 @@ class XMediatorUnityMediationNetwork : MediationNetwork {
         @Suppress("UNCHECKED_CAST")
         return when (val result = UnityLoadParams.createFrom(params as? Map<String, String> ?: emptyMap())) {
             is Either.Error -> error(result.error)
-            is Either.Success -> success(UnityFullscreenAdapter(params = result.value))
+            is Either.Success -> success(UnityFullscreenAdapter(loadParams = result.value))
         }
     }
 
@@ -70,7 +70,7 @@ class XMediatorUnityMediationNetwork : MediationNetwork {
         @Suppress("UNCHECKED_CAST")
         return when (val result = UnityLoadParams.createFrom(params as? Map<String, String> ?: emptyMap())) {
             is Either.Error -> error(result.error)
-            is Either.Success -> success(UnityFullscreenAdapter(params = result.value))
+            is Either.Success -> success(UnityFullscreenAdapter(loadParams = result.value))
         }
     }
 

@@ -21,8 +21,8 @@ import kotlinx.coroutines.runBlocking
  * result goes back to Unity on the background executor.
  */
 object XMediatorAdsProxy {
-    private val backgroundThreadExecutor: Executor = BackgroundThreadExecutor
-    private val mainThreadExecutor: Executor = MainThreadExecutor
+    private val backgroundThreadExecutor: Executor = BackgroundThreadExecutor.INSTANCE
+    private val mainThreadExecutor: Executor = MainThreadExecutor.INSTANCE
     private val mainContext: CoroutineContext = Dispatchers.Main
 
     @JvmStatic
@@ -31,12 +31,12 @@ object XMediatorAdsProxy {
     @JvmStatic
     fun setConsentInformation(consentInformation: ConsentInformationDto) =
         runOnUiThread {
-            XMediatorAds.setConsentInformation(consentInformation.toConsentInformation())
+            XMediatorAds.setConsentInformation(consentInformation.`toConsentInformation$com_drabenex_android_xmediator_unity_proxy`())
         }
 
     @JvmStatic
     fun setUserProperties(userProperties: UserPropertiesDto) = runOnUiThread {
-        XMediatorAds.setUserProperties(userProperties.toUserProperties())
+        XMediatorAds.setUserProperties(userProperties.`toUserProperties$com_drabenex_android_xmediator_unity_proxy`())
     }
 
     /**
@@ -46,12 +46,12 @@ object XMediatorAdsProxy {
     @JvmStatic
     fun startWith(activity: Activity, appKey: String, initSettingsDto: InitSettingsDto, initCallback: UnityInitCallback) =
         runOnUiThread {
-            XMediatorAds.startWith(activity, appKey, initSettingsDto.toInitSettings(), initCallback(initCallback))
+            XMediatorAds.startWith(activity, appKey, initSettingsDto.`toInitSettings$com_drabenex_android_xmediator_unity_proxy`(), initCallback(initCallback))
         }
 
     @JvmStatic
     fun getConsentInformation() = runBlockingMainThread {
-        ConsentInformationDto.from(XMediatorAds.getConsentInformation())
+        ConsentInformationDto.from(XMediatorAds.consentInformation)
     }
 
     /**

@@ -27,8 +27,8 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
 class Banner(
-    private val mainExecutor: Executor = MainThreadExecutor,
-    private val backgroundExecutor: Executor = BackgroundThreadExecutor,
+    private val mainExecutor: Executor = MainThreadExecutor.INSTANCE,
+    private val backgroundExecutor: Executor = BackgroundThreadExecutor.INSTANCE,
 ) {
     companion object {
         /**
@@ -174,13 +174,13 @@ class Banner(
 
         override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) {
             postToBackground {
-                listener.onFailedToLoad(toErrorDto(loadError), loadResult?.let { LoadResultDto.from(it) })
+                listener.onFailedToLoad(loadError.toErrorDto(), loadResult?.let { LoadResultDto.from(it) })
             }
         }
 
         override fun onFailedToShow(showError: ShowError) {
             postToBackground {
-                listener.onFailedToShow(toDto(showError))
+                listener.onFailedToShow(showError.toDto())
             }
         }
 

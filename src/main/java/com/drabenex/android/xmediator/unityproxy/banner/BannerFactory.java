@@ -16,6 +16,6 @@ final class BannerFactory extends Lambda<Banner> implements Function0<Banner> {
 
     @Override
     public final Banner invoke() {
-        return new Banner(null, null, 3, null);
+        return new Banner();
     }
 }

@@ -4,6 +4,14 @@ import com.drabenex.xmediator.core.api.entities.ConsentInformation;
 
 public final class ConsentInformationDto {
     public static final Companion Companion = new Companion();
+
+    /**
+     * Static form of Companion's from, so Kotlin callers can write ConsentInformationDto.from(...).
+     */
+    public static ConsentInformationDto from(ConsentInformation consentInformation) {
+        return Companion.from$com_drabenex_android_xmediator_unity_proxy(consentInformation);
+    }
+
     /**
      * Nullable Booleans, where null means the value was not given; both conversions pass null
      * through unchanged.

@@ -7,6 +7,14 @@ import com.drabenex.xmediator.core.api.entities.ImpressionData;
  */
 public final class ImpressionDataDto {
     public static final Companion Companion = new Companion();
+
+    /**
+     * Static form of Companion's from, so Kotlin callers can write ImpressionDataDto.from(...).
+     */
+    public static ImpressionDataDto from(ImpressionData impressionData) {
+        return Companion.from(impressionData);
+    }
+
     private final float ecpm;
     private final float revenue;
     private final String networkName;

@@ -1,3 +1,5 @@
+@file:JvmName("InstanceDtoKt")
+
 package com.drabenex.android.xmediator.unityproxy.dto
 
 import com.drabenex.xmediator.core.api.entities.InstanceInformation
@@ -32,13 +34,13 @@ private fun InstanceResult.toInstanceDto(): InstanceDto {
         is InstanceResult.Failure -> buildInstanceDto(
             InstanceDto.RESULT_FAILURE,
             information,
-            latencyInMillis.inWholeMilliseconds,
+            latency.inWholeMilliseconds,
             error = error.toInstanceErrorDto()
         )
         is InstanceResult.Success -> buildInstanceDto(
             InstanceDto.RESULT_SUCCESS,
             information,
-            latencyInMillis.inWholeMilliseconds,
+            latency.inWholeMilliseconds,
             creativeId
         )
         is InstanceResult.Unused -> buildInstanceDto(InstanceDto.RESULT_UNUSED, information)

@@ -14,6 +14,13 @@ public final class LoadResultDto {
     private final Map<String, Object> extras;
     public static final Companion Companion = new Companion();
 
+    /**
+     * Static form of Companion's from, so Kotlin callers can write LoadResultDto.from(...).
+     */
+    public static LoadResultDto from(LoadResult loadResult) {
+        return Companion.from(loadResult);
+    }
+
     public final String getWaterfallId() {
         return waterfallId;
     }

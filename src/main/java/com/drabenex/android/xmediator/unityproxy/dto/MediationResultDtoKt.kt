@@ -1,3 +1,5 @@
+@file:JvmName("MediationResultDtoKt")
+
 package com.drabenex.android.xmediator.unityproxy.dto
 
 import com.drabenex.xmediator.core.api.entities.MediationResult

@@ -3,7 +3,7 @@ package com.drabenex.android.xmediator.unityproxy.dto
 /**
  * Outcome of initializing the network called name; error is nullable.
  */
-internal data class NetworkInitResultDto(
+data class NetworkInitResultDto(
     val isSuccess: Boolean,
     val name: String,
     val error: InstanceErrorDto?

@@ -5,7 +5,7 @@ data class PrebidResultDto(
     val bidderName: String,
     val bidId: String,
     val latency: Long,
-    val extras: Map<String, Any>,
+    val extras: Map<String, Any?>,
     val bidEcpm: Float?,
     val error: InstanceErrorDto?
 ) {

@@ -18,8 +18,8 @@ import java.util.concurrent.Executor
 
 @Suppress("TooManyFunctions")
 internal class Interstitial(
-    private val mainThreadExecutor: Executor = MainThreadExecutor,
-    private val backgroundThreadExecutor: Executor = BackgroundThreadExecutor
+    private val mainThreadExecutor: Executor = MainThreadExecutor.INSTANCE,
+    private val backgroundThreadExecutor: Executor = BackgroundThreadExecutor.INSTANCE
 ) {
 
     /**
@@ -46,7 +46,7 @@ internal class Interstitial(
             )
             // Attached in the same block as creation, so the listener is in place before any later
             // queued load runs.
-            interstitial.listener = InterstitialEventForwarder(interstitialListener)
+            interstitial.setListener(InterstitialEventForwarder(interstitialListener))
         }
     }
 

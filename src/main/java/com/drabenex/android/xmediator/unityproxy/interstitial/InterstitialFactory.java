@@ -18,6 +18,6 @@ final class InterstitialFactory extends Lambda<Interstitial> implements Function
      */
     @Override
     public final Interstitial invoke() {
-        return new Interstitial(null, null, 3, null);
+        return new Interstitial();
     }
 }

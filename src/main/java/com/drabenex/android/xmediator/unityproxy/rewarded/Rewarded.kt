@@ -22,8 +22,8 @@ import java.util.concurrent.Executor
  * be replaced, for example in tests.
  */
 class Rewarded(
-    private val mainThreadExecutor: Executor = MainThreadExecutor,
-    private val backgroundThreadExecutor: Executor = BackgroundThreadExecutor,
+    private val mainThreadExecutor: Executor = MainThreadExecutor.INSTANCE,
+    private val backgroundThreadExecutor: Executor = BackgroundThreadExecutor.INSTANCE,
 ) {
 
     // Forwards core rewarded callbacks to the Unity listener on the background executor.

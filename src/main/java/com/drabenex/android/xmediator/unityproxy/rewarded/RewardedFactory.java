@@ -15,6 +15,6 @@ final class RewardedFactory extends Lambda<Rewarded> implements Function0<Reward
      */
     @Override
     public final Rewarded invoke() {
-        return new Rewarded(null, null, 3, null);
+        return new Rewarded();
     }
 }

@@ -10,15 +10,15 @@ import android.widget.FrameLayout;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import flow.FlowKt;
-import flow.MutableStateFlow;
-import flow.StateFlow;
-import flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import math.MathKt;
+import kotlin.math.MathKt;
 
 /**
  * Reports whether the ad it hosts can actually be seen. It tracks on-screen state and checks how
@@ -36,7 +36,7 @@ public final class BannerView extends FrameLayout implements Viewable {
      * Holds details of the last covering view found. hasObstructingView overwrites it on a hit and
      * never clears it.
      */
-    private final ObstructingViewInfo obstructingViewInfo = new ObstructingViewInfo(null, null, null, 7, null);
+    private final ObstructingViewInfo obstructingViewInfo = new ObstructingViewInfo();
 
     public final ObstructingViewInfo getObstructingViewInfo()
     {
@@ -92,7 +92,7 @@ public final class BannerView extends FrameLayout implements Viewable {
      * visibilityState.
      */
     private void updateVisibility() {
-        this.visibilityState.f(this.getViewVisibility());
+        this.visibilityState.setValue(this.getViewVisibility());
     }
 
     @Override

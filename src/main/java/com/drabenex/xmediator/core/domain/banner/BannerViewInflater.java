@@ -9,9 +9,9 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
 import kotlin.Unit;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import math.MathKt;
+import kotlin.math.MathKt;
 
 /**
  * Builds a BannerView holding a horizontally centered container of the banner's size. Each loaded

@@ -2,9 +2,9 @@ package com.drabenex.xmediator.core.domain.banner;
 
 import com.drabenex.xmediator.core.utils.CoroutineDispatchers;
 
-import coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DefaultImpressionTrackerFactory implements ImpressionTrackerFactory {
 
@@ -13,6 +13,6 @@ public final class DefaultImpressionTrackerFactory implements ImpressionTrackerF
         Intrinsics.checkNotNullParameter(uuid, "uuid");
         final CoroutineDispatchers dispatchers = new CoroutineDispatchers();
         return new ImpressionTracker(CoroutineScopeKt.CoroutineScope(dispatchers.getComputation()),
-                dispatchers, "Impression tracker", uuid, null, 16, null);
+                dispatchers, "Impression tracker", uuid, new AppVisibilityState());
     }
 }

@@ -9,9 +9,9 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
 import kotlin.Unit;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import math.MathKt;
+import kotlin.math.MathKt;
 
 /**
  * The same layout as BannerViewInflater, except the root is a ViewVisibilityFrameLayout, which

@@ -1,13 +1,13 @@
 package com.drabenex.xmediator.core.domain.banner;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Message text handed to the logger by ViewVisibilityFrameLayout.visibilityFor.
  */
-final class OldImplementationWarning extends m_2<String> implements a_2<String> {
+final class OldImplementationWarning extends Lambda<String> implements Function0<String> {
     public static final OldImplementationWarning INSTANCE = new OldImplementationWarning();
 
     OldImplementationWarning() {

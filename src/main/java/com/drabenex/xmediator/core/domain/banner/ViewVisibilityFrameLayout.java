@@ -9,13 +9,13 @@ import android.widget.FrameLayout;
 import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
-import l7.h_2;
-import l7.j0_2;
-import l7.l0_2;
-import l7.w_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import x6.g_2;
-import x6.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports Shown only while attached to a window and visible along the whole ancestor chain; every
@@ -23,15 +23,15 @@ import x6.l_2;
  */
 public final class ViewVisibilityFrameLayout extends FrameLayout implements Viewable {
     private boolean attached;
-    private final w_2<ViewVisibility> visibilityState;
+    private final MutableStateFlow<ViewVisibility> visibilityState;
 
-    private final j0_2<ViewVisibility> beingShownFlow;
+    private final StateFlow<ViewVisibility> beingShownFlow;
 
     /**
      * Bit 2 of i replaces attrs with null and bit 4 replaces defStyle with 0, e.g. i = 6 sets
      * both, so the one-argument constructor ends up with (context, null, 0).
      */
-    public ViewVisibilityFrameLayout(Context context, AttributeSet attrs, int defStyle, int i, g_2 marker) {
+    public ViewVisibilityFrameLayout(Context context, AttributeSet attrs, int defStyle, int i, DefaultConstructorMarker marker) {
         this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyle);
     }
 
@@ -63,7 +63,7 @@ public final class ViewVisibilityFrameLayout extends FrameLayout implements View
 
     @Override
     protected void onVisibilityChanged(View changedView, int i) {
-        l_2.f(changedView, "changedView");
+        Intrinsics.checkNotNullParameter(changedView, "changedView");
         super.onVisibilityChanged(changedView, i);
         // Runs for visibility changes of this view or any ancestor, keeping the state in line with
         // isShown().
@@ -77,14 +77,14 @@ public final class ViewVisibilityFrameLayout extends FrameLayout implements View
     }
 
     @Override
-    public j0_2<ViewVisibility> getBeingShownFlow() {
+    public StateFlow<ViewVisibility> getBeingShownFlow() {
         return beingShownFlow;
     }
 
     @Override
     public BannerVisibility visibilityFor(VisibleArea area) {
-        l_2.f(area, "area");
-        XMediatorLogger.INSTANCE.warning_brL6HTI(Category.Companion.getBanner_07kVy60$com_drabenex_android_xmediator_core(),
+        Intrinsics.checkNotNullParameter(area, "area");
+        XMediatorLogger.INSTANCE.warning_brL6HTI("BANNER",
                 OldImplementationWarning.INSTANCE);
         // The area does not affect the result; the warning is logged on every call.
         return getBeingShownFlow().getValue() == ViewVisibility.Shown
@@ -94,23 +94,23 @@ public final class ViewVisibilityFrameLayout extends FrameLayout implements View
 
     public ViewVisibilityFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // attached is still false here, so the initial state is always Hidden.
-        this.visibilityState = l0_2.a(getViewVisibility());
-        this.beingShownFlow = h_2.a(this.visibilityState);
+        this.visibilityState = StateFlowKt.MutableStateFlow(getViewVisibility());
+        this.beingShownFlow = FlowKt.asStateFlow(this.visibilityState);
     }
 
     public ViewVisibilityFrameLayout(Context context) {
         this(context, null, 0, 6, null);
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public ViewVisibilityFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     private final void updateVisibility() {
-        this.visibilityState.f(getViewVisibility());
+        this.visibilityState.setValue(getViewVisibility());
     }
 }

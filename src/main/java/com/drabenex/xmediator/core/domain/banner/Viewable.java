@@ -1,12 +1,12 @@
 package com.drabenex.xmediator.core.domain.banner;
 
-import l7.j0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Exposes a banner view's Shown/Hidden state and a per-area visibility answer.
  */
 public interface Viewable {
-    j0_2<ViewVisibility> getBeingShownFlow();
+    StateFlow<ViewVisibility> getBeingShownFlow();
 
     BannerVisibility visibilityFor(VisibleArea visibleArea);
 }

@@ -19,9 +19,9 @@ interface AdBufferService {
     suspend fun getAdBuffered(
         placementId: String,
         adType: AdType,
-        activity: WeakReference<Activity>?,
+        activity: WeakReference<Activity>,
         extras: CustomProperties,
-        loadListener: LoadListener,
+        loadListener: LoadListener?,
         isRetry: Boolean = false,
         isBackground: Boolean = false
     ): Either<WaterfallFailure, WaterfallLoaded>
@@ -30,5 +30,5 @@ interface AdBufferService {
      * The Activity is held through a WeakReference, so the buffer does not keep it from being
      * collected.
      */
-    fun start(isFirstLaunch: Boolean, isVideoCache: Boolean, activity: WeakReference<Activity>?, configuration: BufferConfiguration)
+    fun start(isFirstLaunch: Boolean, isVideoCache: Boolean, activity: WeakReference<Activity>, configuration: BufferConfiguration)
 }

@@ -65,7 +65,7 @@ internal class AdBufferServiceDefault(
     // Non-banner placements that are loaded eagerly, one entry per buffer slot, ordered by priority
     internal fun createJobs(configuration: BufferConfiguration): List<Placement> =
         configuration.placementsConfigurations
-            .filterNot { isBanner(it.adType) || it.lazyLoad }
+            .filterNot { isBanner(it.adType) || it.isLazyLoad }
             .sortedBy { it.priority }
             .flatMap { expandPlacements(it) }
 
@@ -95,7 +95,7 @@ internal class AdBufferServiceDefault(
      */
     internal fun getLazyLoads(configuration: BufferConfiguration) =
         configuration.placementsConfigurations
-            .filterNot { isBanner(it.adType) || !it.lazyLoad }
+            .filterNot { isBanner(it.adType) || !it.isLazyLoad }
             .sortedBy { it.priority }
             .flatMap { expandPlacements(it) }
 
@@ -179,7 +179,7 @@ internal class AdBufferServiceDefault(
             }
 
             // Set before run so the task manager already holds the lazy placements when it starts.
-            taskManager.lazyJobs = getLazyLoads(bufferConfiguration)
+            taskManager.setLazyJobs(getLazyLoads(bufferConfiguration))
             taskManager.run(jobs, bufferConfiguration.retry)
 
             // Eager placements are queued only after the downloaders and task manager are set up.

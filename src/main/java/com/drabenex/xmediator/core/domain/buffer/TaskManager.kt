@@ -99,7 +99,7 @@ internal class TaskManager(
         val placement = receiveJob.placement
         var workingJobsPerPlacement = workingJobs[placement]
 
-        val newJob = JobWorking(placement)
+        val newJob = JobWorking(placement, false, null)
 
         if (workingJobsPerPlacement == null) {
             workingJobs[placement] = mutableListOf(newJob)

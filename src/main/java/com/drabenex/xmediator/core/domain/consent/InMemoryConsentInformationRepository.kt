@@ -23,7 +23,7 @@ internal class InMemoryConsentInformationRepository(
     private var latestInformation: ConsentInformation? = null
     private var dataStore: DataStore<Preferences>? = null
 
-    override var economicArea: String? = null
+    override var economicArea: EconomicArea? = null
         private set
 
     init {
@@ -36,7 +36,7 @@ internal class InMemoryConsentInformationRepository(
 
     override suspend fun get(): ConsentInformation {
         // With the toggle off, the cached and pending values are neither read nor updated.
-        if (!XMediatorToggles.isConsentInformationEnabled())
+        if (!XMediatorToggles.isConsentInformationEnabled)
             return ConsentInformation()
 
         val pendingInformation = pendingInformation
@@ -92,7 +92,7 @@ internal class InMemoryConsentInformationRepository(
         }
     }
 
-    override fun updateEconomicArea(economicArea: String) {
+    override fun updateEconomicArea(economicArea: EconomicArea) {
         this.economicArea = economicArea
     }
 

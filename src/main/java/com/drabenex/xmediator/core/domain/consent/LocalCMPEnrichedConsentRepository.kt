@@ -29,14 +29,14 @@ class LocalCMPEnrichedConsentRepository(
         return CMPEnrichedConsent(
             consentInformation,
             cmpConsentStrings,
-            consentInformationRepository.getEconomicArea()
+            consentInformationRepository.economicArea
         )
     }
 
     // Reads the IAB consent strings stored by the CMP in the default shared preferences
     private suspend fun getCMPConsentStrings(): CMPConsent = withContext(Dispatchers.IO) {
         // With the toggle off, stored strings are ignored and every field stays null.
-        if (!XMediatorToggles.isCMPConsentStringEnabled()) {
+        if (!XMediatorToggles.isCMPConsentStringEnabled) {
             CMPConsent.empty()
         } else {
             // A missing gdprApplies key yields -1, mapped to null so that absent differs from 0.

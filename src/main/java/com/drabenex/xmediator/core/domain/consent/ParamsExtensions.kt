@@ -33,11 +33,26 @@ internal fun Map<String, Any>.putAdapterToggles(): Map<String, Any> {
     val updatedParams = this.toMutableMap()
     // Each toggle named with the adapter_ prefix becomes a key set to true.
     XMediatorToggles
-        .all
+        .getAll()
         .filter { it.startsWith("adapter_") }
         .forEach { updatedParams[it] = true }
     return updatedParams
 }
+
+/**
+ * InitPartner params may hold null values. They are copied through unchanged; only the consent
+ * keys and adapter toggles are added.
+ */
+@Suppress("UNCHECKED_CAST")
+@JvmName("putConsentNullable")
+internal fun Map<String, Any?>.putConsent(
+    enrichedConsent: CMPEnrichedConsent
+): Map<String, Any?> = (this as Map<String, Any>).putConsent(enrichedConsent)
+
+@Suppress("UNCHECKED_CAST")
+@JvmName("putAdapterTogglesNullable")
+internal fun Map<String, Any?>.putAdapterToggles(): Map<String, Any?> =
+    (this as Map<String, Any>).putAdapterToggles()
 
 internal fun InitPartner.addConsentInformation(
     consent: CMPEnrichedConsent

@@ -89,7 +89,7 @@ class Fullscreen(
             // Recovery only reports a request failure while still in LoadingState. If the throw
             // came after a transition, such as from a listener inside handleLoaded, no second
             // failure is sent.
-            if (XMediatorToggles.isRecoveryUnexpectedFailEnabled() && stateMachine.state == LoadingState) {
+            if (XMediatorToggles.isRecoveryUnexpectedFailEnabled && stateMachine.state == LoadingState.INSTANCE) {
                 handleRequestFailed(HttpError.Unexpected("Unexpected fail to load"))
             }
         }
@@ -166,7 +166,7 @@ class Fullscreen(
         }
 
         override fun onFailedToShow(adapterShowError: AdapterShowError) {
-            stateMachine.transitionTo(
+            stateMachine.transition(
                 FailedToShow
             ) {
                 // The impression error is tracked before the public callback. The ad is released
@@ -193,7 +193,7 @@ class Fullscreen(
 
         override fun onDismissed() {
             log { "(lid:${waterfallLoaded.loadResult.lifecycleId}) Received showListener#onDismissed" }
-            stateMachine.transitionTo(Dismissed) {
+            stateMachine.transition(Dismissed) {
                 notifier?.notifyClose()
                 showListener?.onDismissed()
                 // An interstitial is destroyed as soon as it is dismissed. Other types only drop
@@ -236,7 +236,7 @@ class Fullscreen(
         log {
             "${adType.longName} (lid:${showableAd.loadResult.lifecycleId}) Loaded - Network: ${showableAd.loadResult.getNetworkName()}"
         }
-        stateMachine.transitionTo(Fill) {
+        stateMachine.transition(Fill) {
             notifier = adNotifierProvider.get(showableAd.waterfallLoaded)
             notifier?.onLoad()
 
@@ -262,7 +262,7 @@ class Fullscreen(
         log {
             "${adType.longName} (lid:${internalLoadResult.lifecycleId}) No Fill"
         }
-        stateMachine.transitionTo(NoFill) {
+        stateMachine.transition(NoFill) {
             loadListener?.onFailedToLoad(
                 LoadError.NoFill,
                 internalLoadResult.toPublic()
@@ -274,7 +274,7 @@ class Fullscreen(
         log {
             "${adType.longName} Request Failed - Http error: ${error.message}"
         }
-        stateMachine.transitionTo(RequestFailed) {
+        stateMachine.transition(RequestFailed) {
             loadListener?.onFailedToLoad(LoadError.RequestFailed(error), null)
         }
     }
@@ -308,19 +308,19 @@ class Fullscreen(
 
     fun destroy() {
         log { "Called ${adType.longName}#destroy()" }
-        stateMachine.transitionTo(Destroy) {
+        stateMachine.transition(Destroy) {
             releaseAd()
         }
     }
 
     fun load(customProperties: CustomProperties = CustomProperties()) {
         log { "Called ${adType.longName}#load()" }
-        stateMachine.transitionTo(FullscreenAction.Load) {
+        stateMachine.transition(FullscreenAction.Load) {
             scope.launch {
                 // When the toggle is on, loadSafe catches any throwable, logs the state and stack
                 // trace, and may recover. When it is off, an exception propagates out of the
                 // coroutine.
-                if (XMediatorToggles.isUnexpectedFailToLoadLogEnabled()) {
+                if (XMediatorToggles.isUnexpectedFailToLoadLogEnabled) {
                     loadSafe(customProperties)
                 } else {
                     loadWaterfall(customProperties).handleWaterfallResult()
@@ -331,7 +331,7 @@ class Fullscreen(
 
     fun show(activity: Activity) {
         log { "Called ${adType.longName}#show()" }
-        stateMachine.transitionTo(Show) {
+        stateMachine.transition(Show) {
             // onShow is tracked before the readiness check, so a show that then fails with
             // NoLongerAvailable is still counted as an attempt.
             notifier?.onShow()
@@ -341,7 +341,7 @@ class Fullscreen(
                 // This is nested inside the Show transition. An ad that expired after loading
                 // moves to FailedToShow, gets NoLongerAvailable and is released. After that,
                 // load() launches nothing because the scope is cancelled.
-                stateMachine.transitionTo(FailedToShow) {
+                stateMachine.transition(FailedToShow) {
                     notifier?.notifyImpressionError(ShowError.NoLongerAvailable)
                     showListener?.onFailedToShow(ShowError.NoLongerAvailable)
                     releaseAd()

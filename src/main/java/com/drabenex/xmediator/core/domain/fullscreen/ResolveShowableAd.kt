@@ -29,7 +29,7 @@ class ResolveShowableAd(
      */
     internal suspend operator fun invoke(
         properties: CustomProperties,
-        listener: LoadListener
+        listener: LoadListener?
     ): Either<WaterfallFailure, ShowableAd> =
         when (val result = adBufferService.getAdBuffered(
             placementId,

@@ -93,7 +93,7 @@ public final class ShowableAd {
      * "AdShowable" category.
      */
     private final void logMessage(final Function0<String> message) {
-        XMediatorLogger.INSTANCE.info_brL6HTI(Category.constructor_impl("AdShowable"), new WrappedMessage(message));
+        XMediatorLogger.INSTANCE.info_brL6HTI("AdShowable", new WrappedMessage(message));
     }
 
     public final void clearLoadListener() {

@@ -60,7 +60,7 @@ internal class InitializationRequestFactory(
      * Every call reads all four sources again, one after another in this order. Two builds can
      * therefore differ.
      */
-    suspend fun build(propertyNames: Set<String>): InitializationRequest {
+    suspend fun build(propertyNames: Set<String>?): InitializationRequest {
         val userProperties = userPropertiesService.getAllProperties()
         val device = deviceProvider.get()
         val appStatus = appStatusProvider.get()

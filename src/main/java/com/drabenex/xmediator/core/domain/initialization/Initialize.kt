@@ -47,7 +47,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.GestureD
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import com.weldedor.android.xmediator.core.di.DIComponent
 import com.weldedor.android.xmediator.core.domain.context.MediationActivity
-import j.f_2
+import androidx.datastore.core.DataStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -55,7 +55,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import m.d_2
+import androidx.datastore.preferences.core.Preferences
 import java.lang.ref.WeakReference
 
 /**
@@ -87,7 +87,7 @@ internal class Initialize(
     private val appDetails: AppDetails,
     private val testDeviceSettingsRepository: TestDeviceSettingsRepository,
     private val gestureDetector: GestureDetector,
-    private val dataStore: f_2<d_2>,
+    private val dataStore: DataStore<Preferences>,
 ) {
 
     operator fun invoke(
@@ -255,7 +255,7 @@ internal class Initialize(
     }
 
     private suspend fun setupInitConfigurations(initResponse: InitResponse) {
-        SessionParamsRepositoryDefault.apply {
+        SessionParamsRepositoryDefault.INSTANCE.apply {
             sessionId = initResponse.sessionId
             initParams = InitParams(
                 initResponse.initTimeout,

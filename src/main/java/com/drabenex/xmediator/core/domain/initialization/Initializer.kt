@@ -166,10 +166,10 @@ internal class Initializer {
         // DIComponent.
         activity.application.run {
             DIComponent.initialize(
-                application = this,
-                appId = appKey,
-                clientVersion = initSettings.clientVersion,
-                httpClient = withInterceptors(OkHttpClientSupplier.okHttpClient())
+                this,
+                appKey,
+                initSettings.clientVersion,
+                withInterceptors(OkHttpClientSupplier.okHttpClient())
             )
         }
 
@@ -223,7 +223,7 @@ internal class Initializer {
         )
             .invoke(
                 initSettings = initSettings,
-                onResult = { initResult ->
+                initCallback = { initResult ->
                     initState.onInitResult(initResult)
                     initCallback(initResult)
                 },
@@ -271,10 +271,7 @@ internal class Initializer {
         val country = readCountry(context)
         val identifier = userId ?: DIComponent.xIfaProvider.provide()
 
-        XMediatorLogger.metadata = Metadata(
-            country = country,
-            identifier = identifier
-        )
+        XMediatorLogger.setMetadata(Metadata(country, identifier))
     }
 
     fun initialize(
@@ -284,8 +281,10 @@ internal class Initializer {
         initCallback: (InitResult) -> Unit,
         mediationCallback: (MediationResult) -> Unit
     ) {
-        // Each call creates and registers a new remote logging wrapper for this key and user id.
-        loggerWrapper = createLoggerWrapper(activity, initSettings,  appKey).apply {
+        // The first call creates and registers the remote logging wrapper for its key and user id.
+        // XMediatorLogger keeps only one wrapper (they are all equal), so later calls reuse that
+        // registered one rather than updating a new wrapper that never receives logs.
+        loggerWrapper = loggerWrapper ?: createLoggerWrapper(activity, initSettings,  appKey).apply {
             XMediatorLogger.addLoggingAppender(this)
         }
         updateLoggerAppender()
@@ -344,13 +343,13 @@ internal class Initializer {
     ): RemoteLoggingAppenderWrapper {
 
         val sharedPreferencesLoggerRepository = SharedPreferencesLoggerRepository(
-            context = activity.applicationContext,
-            userId = getUserId(initSettings),
-            appKey = appKey
+            activity.applicationContext,
+            getUserId(initSettings),
+            appKey
         )
 
         return RemoteLoggingAppenderWrapper(
-            remoteLoggingAppenderRepository = sharedPreferencesLoggerRepository
+            repository = sharedPreferencesLoggerRepository
         )
     }
 
@@ -370,7 +369,7 @@ internal class Initializer {
         if (XMediatorToggles.healthTrackingEnabled) {
             // The logger is set before initialize so HealthTracker errors raised during setup are
             // logged.
-            HealthTracker.setLogger {
+            HealthTracker.logger = {
                 XMediatorLogger.error { "(HealthTracker) $it" }
             }
             HealthTracker.initialize(activity.applicationContext as Application)

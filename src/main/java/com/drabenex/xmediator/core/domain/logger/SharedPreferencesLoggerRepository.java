@@ -11,7 +11,6 @@ import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.Level;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -141,22 +140,18 @@ public final class SharedPreferencesLoggerRepository implements LoggerRepository
                 upperCased.add(value.toUpperCase(Locale.ENGLISH));
             }
 
-            Collection<Category> categories = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(upperCased, 10));
-            for (String value : upperCased) {
-                categories.add(Category.box_impl(Category.constructor_impl(value)));
-            }
-            // toSet merges entries that differed only in case or separator, e.g. "a_b" and "A-B".
-            Set<Category> it = CollectionsKt.toSet(categories);
+            // The set merges entries that differed only in case or separator, e.g. "a_b" and "A-B".
+            Set<Category> it = LogConfig.categoriesOf(upperCased);
             if (it != null) {
                 // An empty stored set falls back to the single ANY category, the same as a missing
                 // key.
                 if (it.isEmpty()) {
-                    it = SetsKt.setOf(Category.box_impl(Category.constructor_impl("ANY")));
+                    it = LogConfig.categoriesOf(SetsKt.setOf("ANY"));
                 }
                 return it;
             }
         }
-        return SetsKt.setOf(Category.box_impl(Category.constructor_impl("ANY")));
+        return LogConfig.categoriesOf(SetsKt.setOf("ANY"));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.drabenex.xmediator.core.domain.core.success
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import kotlinx.coroutines.sync.Mutex
 
-internal class CachingMediationNetworkWrapperProvider(
+class CachingMediationNetworkWrapperProvider(
     private val initializableNetworkProvider: InitializableNetworkProvider,
     private val mediationNetworkWrapperFactory: MediationNetworkWrapperFactory
 ) {
@@ -48,7 +48,7 @@ internal class CachingMediationNetworkWrapperProvider(
     private fun containsWrapper(key: String): Boolean =
         wrappers.containsKey(key)
 
-    private fun getCachedWrapper(key: String): Either.Success<MediationNetworkWrapper> {
+    private fun getCachedWrapper(key: String): Either<AdapterLoadError, MediationNetworkWrapper> {
         // Cannot fail here: the key was just found under the same lock, and the map holds only
         // non-null wrappers.
         val wrapper = checkNotNull(wrappers[key])

@@ -1,16 +1,16 @@
 package com.drabenex.xmediator.core.domain.papertrail;
 
-import j8.Response;
+import retrofit2.Response;
 
-import l6.Unit;
+import kotlin.Unit;
 
-import l8.Body;
-import l8.Header;
-import l8.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
-import p6.Continuation;
+import kotlin.coroutines.Continuation;
 
-import t7.RequestBody;
+import okhttp3.RequestBody;
 
 public interface PapertrailLogDestinationApi {
     /**

@@ -2,9 +2,9 @@ package com.drabenex.xmediator.core.domain.papertrail;
 
 import com.drabenex.xmediator.core.utils.logging.Level;
 
-import l6.Unit;
+import kotlin.Unit;
 
-import p6.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * App key and metadata can be changed after creation and are read back through the getters.

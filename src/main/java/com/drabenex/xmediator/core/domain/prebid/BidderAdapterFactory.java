@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
 import com.drabenex.xmediator.core.domain.prebid.adapters.BidderAdapter;
 import com.drabenex.xmediator.core.domain.prebid.adapters.ClientBidderNetwork;
 
-import p6.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface BidderAdapterFactory {
     /**

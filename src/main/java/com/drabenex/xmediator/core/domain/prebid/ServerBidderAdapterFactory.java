@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
 import com.drabenex.xmediator.core.domain.prebid.adapters.ServerBidderAdapter;
 import com.drabenex.xmediator.core.domain.prebid.adapters.ServerBidderNetwork;
 
-import p6.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface ServerBidderAdapterFactory {
     /**

@@ -1,5 +1,7 @@
 package com.drabenex.xmediator.core.domain.stats
 
+import com.drabenex.xmediator.core.infrastructure.room.ImpressionDetailsEntity
+
 /**
  * Details of one shown impression for a placement and ad type.
  */
@@ -8,3 +10,16 @@ data class StatsImpressionDetails(
     val adType: String,
     val timeToShow: Long,
 )
+
+/**
+ * The entity's id stays 0 so the table generates it.
+ */
+internal fun StatsImpressionDetails.toImpressionDetailsEntity(timestamp: Long, sessionCounter: Long) =
+    ImpressionDetailsEntity(
+        0L,
+        placementId,
+        sessionCounter,
+        timeToShow,
+        adType,
+        timestamp
+    )

@@ -6,6 +6,7 @@ import com.drabenex.xmediator.core.domain.core.TimeProvider
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.infrastructure.repositories.SessionParamsRepositoryDefault
 import com.drabenex.xmediator.core.infrastructure.room.ImpressionDetails
+import com.drabenex.xmediator.core.infrastructure.room.WaterfallNetwork
 import com.drabenex.xmediator.core.infrastructure.room.WaterfallResultsDao
 import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.drabenex.xmediator.core.utils.CoroutineDispatchers
@@ -64,7 +65,7 @@ internal class StatsLocalStore private constructor(
      */
     private suspend fun deleteOutdatedResults() {
         val hoursMax =
-            epochHoursProvider(SessionParamsRepositoryDefault.statsParams.maxHistoryHours)
+            epochHoursProvider(SessionParamsRepositoryDefault.INSTANCE.statsParams.maxHistoryHours)
         waterfallResultsDao.deleteOutdatedResults(epochHours = hoursMax)
         waterfallResultsDao.deleteOutdatedImpression(epochHours = hoursMax)
     }
@@ -80,7 +81,7 @@ internal class StatsLocalStore private constructor(
      */
     private suspend fun getHistoricStatsMap(placementId: String): Map<String, Any> {
         val hoursMin =
-            epochHoursProvider(SessionParamsRepositoryDefault.statsParams.historyHours)
+            epochHoursProvider(SessionParamsRepositoryDefault.INSTANCE.statsParams.historyHours)
         return waterfallResultsDao.getEcpmsById(
             placementId,
             hoursMin
@@ -194,3 +195,27 @@ internal class StatsLocalStore private constructor(
         }
     }
 }
+
+/**
+ * Groups networks by session counter and keeps the first and, when there are several, the last of
+ * each group. Groups follow the order of first appearance and each keeps input order. Example:
+ * counters [1, 1, 1, 2] give [{first, last}, {first}]. An empty list gives an empty result.
+ */
+internal fun List<WaterfallNetwork>.groupBySessionCounter(): List<Map<String, Any>> =
+    groupBy { it.sessionCounter }.values.map { group ->
+        if (group.size > 1) {
+            mapOf("first" to group.first().toNetworkMap(), "last" to group.last().toNetworkMap())
+        } else {
+            mapOf("first" to group.first().toNetworkMap())
+        }
+    }
+
+/**
+ * One map per network, in input order.
+ */
+internal fun List<WaterfallNetwork>.toNetworkMaps(): List<Map<String, Any>> = map { it.toNetworkMap() }
+
+/**
+ * Only the network name and eCPM are kept, under the keys "network" and "cpm".
+ */
+private fun WaterfallNetwork.toNetworkMap(): Map<String, Any> = mapOf("network" to network, "cpm" to ecpm)

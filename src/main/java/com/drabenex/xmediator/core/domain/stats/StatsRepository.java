@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 import java.util.List;
 import java.util.Map;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface StatsRepository {
     void initLocalStore();
@@ -28,7 +28,7 @@ public interface StatsRepository {
      * Takes a coroutine Continuation, so Java callers must supply one and the stats map comes back
      * through it.
      */
-    Object getAdStats(String placementId, AdType adType, Continuation<? super Map<String, ?>> continuation);
+    Object getAdStats(String placementId, AdType adType, Continuation<? super Map<String, ? extends Object>> continuation);
 
     List<String> getNetworks();
 

@@ -148,13 +148,13 @@ internal class StatsRepositoryDefault(
             }
             // Omitted when this placement has no request count.
             sessionStore.getRequestCount(placementId)?.let { map["request_count"] = it.toInt() }
-            map[key(CustomKey.SESSION_ID)] = sessionStore.getSessionId()
+            map[key(CustomKey.SESSION_ID)] = sessionStore.sessionId
             map
         }
 
     override fun getInitNetworkLatency(): Long {
         // -1 means no init latency samples yet.
-        return sessionStore.getAverageInitRoundTripLatency() ?: -1
+        return sessionStore.averageInitRoundTripLatency ?: -1
     }
 
     override fun getNetworks(): List<String> {
@@ -162,11 +162,11 @@ internal class StatsRepositoryDefault(
     }
 
     override fun getNetworksDetailed(): Map<String, Long> {
-        return sessionStore.getInitializedNetworksDetailed()
+        return sessionStore.initializedNetworksDetailed
     }
 
     override fun getRequestNetworkLatency(): Long {
-        return sessionStore.getAverageRequestRoundTripLatency() ?: -1
+        return sessionStore.averageRequestRoundTripLatency ?: -1
     }
 
     override fun initLocalStore() {

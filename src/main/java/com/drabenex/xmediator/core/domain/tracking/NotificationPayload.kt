@@ -11,7 +11,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.result.InternalLoad
  * Any module can read a payload, but only this module can create one, through
  * NotificationPayloadFactory. showDetails stays null unless the caller supplies it.
  */
-public data class NotificationPayload internal constructor(
+internal data class NotificationPayload internal constructor(
     val placementId: String,
     val sessionId: String,
     val appDetails: AppDetails,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class NotifierService(
+internal class NotifierService(
     private val payloadFactory: NotificationPayloadFactory,
     private val notifierRepository: NotifierRepository,
     private val statsRepository: StatsRepository,
@@ -65,7 +65,7 @@ class NotifierService(
     fun onClick(loadResult: InternalLoadResult, timeToShow: Long) {
         notify(Event.Click) {
             payloadFactory.build(
-                result = loadResult,
+                loadResult = loadResult,
                 showDetails = ShowDetails(
                     timeToShow = timeToShow
                 )
@@ -76,7 +76,7 @@ class NotifierService(
     fun onClosed(loadResult: InternalLoadResult, timeToShow: Long, timeToClose: Long) {
         notify(Event.Closed) {
             payloadFactory.build(
-                result = loadResult,
+                loadResult = loadResult,
                 showDetails = ShowDetails(
                     timeToShow = timeToShow,
                     timeToClose = timeToClose
@@ -88,7 +88,7 @@ class NotifierService(
     fun onEarnedReward(loadResult: InternalLoadResult, timeToShow: Long) {
         notify(Event.EarnedReward) {
             payloadFactory.build(
-                result = loadResult,
+                loadResult = loadResult,
                 showDetails = ShowDetails(
                     timeToShow = timeToShow
                 )
@@ -99,7 +99,7 @@ class NotifierService(
     fun onImpression(loadResult: InternalLoadResult, timeToShow: Long) {
         notify(Event.Impression) {
             payloadFactory.build(
-                result = loadResult,
+                loadResult = loadResult,
                 showDetails = ShowDetails(
                     timeToShow = timeToShow
                 )
@@ -110,7 +110,7 @@ class NotifierService(
     fun onImpressionError(loadResult: InternalLoadResult, timeToShow: Long, showError: ShowError) {
         notify(Event.ImpressionError) {
             payloadFactory.build(
-                result = loadResult,
+                loadResult = loadResult,
                 showDetails = ShowDetails(
                     timeToShow = timeToShow,
                     showError = showError
@@ -125,7 +125,7 @@ class NotifierService(
             event = if (loadResult.isSuccessful) Event.MatchedRequest else Event.UnmatchedRequest,
             block = {
                 payloadFactory.build(
-                    result = loadResult
+                    loadResult = loadResult
                 )
             }
         )
@@ -158,3 +158,11 @@ class NotifierService(
         }
     }
 }
+
+private val notifierCategory = Category("NOTIFIER")
+
+/**
+ * Holds the logging category for notifier messages.
+ */
+internal val Category.Companion.notifier: Category
+    get() = notifierCategory

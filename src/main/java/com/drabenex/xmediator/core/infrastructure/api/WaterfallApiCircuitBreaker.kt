@@ -19,7 +19,7 @@ import java.net.UnknownHostException
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 
-class WaterfallApiCircuitBreaker(
+internal class WaterfallApiCircuitBreaker(
     private val api: WaterfallApi,
     private val cache: WaterfallCache,
     private val coroutineDispatchers: CoroutineDispatchers,
@@ -48,8 +48,8 @@ class WaterfallApiCircuitBreaker(
 
     private val timer = Timer(
         coroutineContext = scope.coroutineContext,
-        name = "Circuit breaker timer",
-        id = UUID.randomUUID().short(),
+        taskName = "Circuit breaker timer",
+        uuid = UUID.randomUUID().short(),
     )
 
     override suspend fun find(dto: WaterfallRequestDTO): Response<WaterfallResponseDTO> {
@@ -70,10 +70,10 @@ class WaterfallApiCircuitBreaker(
 
     override suspend fun findX3m(
         dto: WaterfallRequestDTO,
-        userId: String?,
-        deviceId: String?
+        placementId: String,
+        adType: String
     ): Response<WaterfallResponseDTO> {
-        // userId and deviceId are not passed on.
+        // placementId and adType are not passed on.
         return find(dto)
     }
 
@@ -179,3 +179,11 @@ class WaterfallApiCircuitBreaker(
         const val INVALID_CIRCUIT_STATE_MSG = "Invalid circuit breaker state"
     }
 }
+
+/**
+ * The tag is built once and shared by every circuit breaker log line.
+ */
+private val circuitBreakerTag = Category("CIRCUIT-BREAKER")
+
+val Category.Companion.circuitBreaker: Category
+    get() = circuitBreakerTag

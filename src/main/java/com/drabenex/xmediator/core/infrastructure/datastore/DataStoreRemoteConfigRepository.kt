@@ -78,3 +78,12 @@ class DataStoreRemoteConfigRepository(private val dataStore: DataStore<Preferenc
         }
     }
 }
+
+private val remoteConfigCategory = Category("REMOTE-CONFIG")
+
+/**
+ * Accessor on Category.Companion that returns the shared REMOTE-CONFIG category, built once when
+ * the file loads.
+ */
+val Category.Companion.remoteConfig: Category
+    get() = remoteConfigCategory

@@ -12,7 +12,7 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import u4.e_2
+import com.google.gson.Gson
 import java.util.UUID
 
 /**
@@ -24,10 +24,10 @@ internal class DataStoreWaterfallCache(
     private val prebidPartnersRepository: PrebidPartnersRepository,
 ) : WaterfallCache {
 
-    private val jsonSerializer = e_2()
+    private val jsonSerializer = Gson()
     /**
      * Kept only in memory, so after the first save of a placement in this instance, later saves
-     * for it are skipped.
+     * for it are skipped until clean() empties it.
      */
     private val savedPlacementIds = mutableListOf<String>()
 
@@ -47,7 +47,7 @@ internal class DataStoreWaterfallCache(
 
     private fun serializeWaterfall(dto: WaterfallResponseDTO): String {
         val waterfallMember = toCachedWaterfall(dto)
-        return jsonSerializer.q(waterfallMember)
+        return jsonSerializer.toJson(waterfallMember)
     }
 
     private fun toCachedWaterfall(dto: WaterfallResponseDTO) = CachedWaterfallDTO(
@@ -69,6 +69,8 @@ internal class DataStoreWaterfallCache(
         dataStore.edit {
             it.clear()
         }
+        // The cleared placements must be saved again on their next successful response.
+        savedPlacementIds.clear()
     }
 
     override suspend fun get(placementId: String): WaterfallResponseDTO? {
@@ -84,7 +86,7 @@ internal class DataStoreWaterfallCache(
         // An entry that fails to deserialize is logged and reported as a miss; it stays in
         // storage.
         return try {
-            val cachedWaterfall = jsonSerializer.i(
+            val cachedWaterfall = jsonSerializer.fromJson(
                 serializedWaterfall,
                 CachedWaterfallDTO::class.java
             )
@@ -132,3 +134,18 @@ internal class DataStoreWaterfallCache(
     }
 
 }
+
+private val waterfallCacheCategory = Category("WATERFALL-CACHE")
+
+/**
+ * This is the property key added by withCachedWaterfallFlag, and the value paired with it is
+ * always true.
+ */
+const val CACHED_WATERFALL_KEY = "cached_waterfall"
+
+// Returns the given properties with the cached-waterfall marker added, or only the marker when there are none.
+internal fun Map<String, Any>?.withCachedWaterfallFlag(): Map<String, Any> =
+    this?.plus(CACHED_WATERFALL_KEY to true) ?: mapOf(CACHED_WATERFALL_KEY to true)
+
+val Category.Companion.waterfallCache: Category
+    get() = waterfallCacheCategory

@@ -4,10 +4,10 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AppStatus;
 
 import java.util.List;
 
-import v4.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import x6.g_2;
-import x6.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot of app state. Only visibility is mandatory; every other field may be null and is stored
@@ -15,19 +15,21 @@ import x6.l_2;
  */
 public final class AppStatusDTO {
    public static final AppStatusDTO.Companion Companion = new AppStatusDTO.Companion(null);
-   @c_2("memory_app_free_percentage")
+   // Static form of Companion.from, so Kotlin callers can write AppStatusDTO.from(...).
+   public static AppStatusDTO from(AppStatus appStatus) { return Companion.from(appStatus); }
+   @SerializedName("memory_app_free_percentage")
    private final Integer memoryAppFree;
-   @c_2("memory_app_usage")
+   @SerializedName("memory_app_usage")
    private final Integer memoryAppUsage;
-   @c_2("memory_app_threshold")
+   @SerializedName("memory_app_threshold")
    private final Integer memoryAppThreshold;
-   @c_2("ready_partners")
+   @SerializedName("ready_partners")
    private final List<String> readyPartners;
-   @c_2("visibility")
+   @SerializedName("visibility")
    private final String visibility;
-   @c_2("anr_total")
+   @SerializedName("anr_total")
    private final Integer anrTotal;
-   @c_2("crash_total")
+   @SerializedName("crash_total")
    private final Integer crashTotal;
 
    /**
@@ -35,7 +37,7 @@ public final class AppStatusDTO {
     * callers must follow this signature rather than the field list.
     */
    public AppStatusDTO(String visibility, List<String> readyPartners, Integer memoryAppUsage, Integer memoryAppFree, Integer memoryAppThreshold, Integer anrTotal, Integer crashTotal) {
-      l_2.f(visibility, "visibility");
+      Intrinsics.checkNotNullParameter(visibility, "visibility");
       this.visibility = visibility;
       // The list reference is stored as passed, so later changes made by the caller show through
       // the getter.
@@ -79,12 +81,12 @@ public final class AppStatusDTO {
       private Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
       public final AppStatusDTO from(AppStatus appStatus) {
-         l_2.f(appStatus, "appStatus");
+         Intrinsics.checkNotNullParameter(appStatus, "appStatus");
          // Arguments follow the constructor's order, so memory usage comes before memory free
          // here.
          return new AppStatusDTO(appStatus.getVisibility(), appStatus.getReadyPartners(), appStatus.getMemoryAppUsage(), appStatus.getMemoryAppFree(), appStatus.getMemoryAppThreshold(), appStatus.getAnrTotal(), appStatus.getCrashTotal());

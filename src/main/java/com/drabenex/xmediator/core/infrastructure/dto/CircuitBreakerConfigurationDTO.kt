@@ -1,6 +1,6 @@
 package com.drabenex.xmediator.core.infrastructure.dto
 
-import v4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 internal data class CircuitBreakerConfigurationDTO(
     @SerializedName("open_circuit_time") val openCircuitTime: Long,

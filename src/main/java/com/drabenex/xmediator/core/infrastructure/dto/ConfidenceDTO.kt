@@ -1,6 +1,6 @@
 package com.drabenex.xmediator.core.infrastructure.dto
 
-import v4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both timeout and threshold are read as Long from the keys named here.

@@ -2,27 +2,29 @@ package com.drabenex.xmediator.core.infrastructure.dto;
 
 import com.drabenex.xmediator.core.domain.consent.CMPEnrichedConsent;
 
-import v4.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import x6.g_2;
-import x6.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every field may be null, and the no-argument constructor leaves all six null.
  */
 public final class ConsentInformationDto {
    public static final ConsentInformationDto.Companion Companion = new ConsentInformationDto.Companion(null);
-   @c_2("consent_string")
+   // Static form of Companion.from, so Kotlin callers can write ConsentInformationDto.from(...).
+   public static ConsentInformationDto from(CMPEnrichedConsent cmpEnrichedConsent) { return Companion.from(cmpEnrichedConsent); }
+   @SerializedName("consent_string")
    private final String consentString;
-   @c_2("do_not_sell")
+   @SerializedName("do_not_sell")
    private final Boolean doNotSell;
-   @c_2("gdpr_applies")
+   @SerializedName("gdpr_applies")
    private final Integer gdprApplies;
-   @c_2("has_user_consent")
+   @SerializedName("has_user_consent")
    private final Boolean hasUserConsent;
-   @c_2("us_privacy_string")
+   @SerializedName("us_privacy_string")
    private final String usPrivacyString;
-   @c_2("is_child_directed")
+   @SerializedName("is_child_directed")
    private final Boolean childDirected;
 
    public ConsentInformationDto() {
@@ -43,7 +45,7 @@ public final class ConsentInformationDto {
     * Mask bits 1 through 32 null the parameters in order. For example, mask 9 (1 + 8) nulls
     * hasUserConsent and consentString and keeps the rest.
     */
-   public ConsentInformationDto(Boolean hasUserConsent, Boolean doNotSell, Integer gdprApplies, String consentString, String usPrivacyString, Boolean childDirected, int mask, g_2 marker) {
+   public ConsentInformationDto(Boolean hasUserConsent, Boolean doNotSell, Integer gdprApplies, String consentString, String usPrivacyString, Boolean childDirected, int mask, DefaultConstructorMarker marker) {
       this((mask & 1) != 0 ? null : hasUserConsent,
             (mask & 2) != 0 ? null : doNotSell,
             (mask & 4) != 0 ? null : gdprApplies,
@@ -80,12 +82,12 @@ public final class ConsentInformationDto {
       private Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
       public final ConsentInformationDto from(CMPEnrichedConsent cmpEnrichedConsent) {
-         l_2.f(cmpEnrichedConsent, "cmpEnrichedConsent");
+         Intrinsics.checkNotNullParameter(cmpEnrichedConsent, "cmpEnrichedConsent");
          // This mixes two sources. User consent, do-not-sell and child-directed come from the
          // consent information, while GDPR applies, the TC string and the US privacy string come
          // from the CMP consent.

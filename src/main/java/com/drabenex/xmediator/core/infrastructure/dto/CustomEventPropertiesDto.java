@@ -4,11 +4,13 @@ import com.drabenex.xmediator.core.api.entities.CustomProperties;
 
 import java.util.Map;
 
-import x6.g_2;
-import x6.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomEventPropertiesDto {
    public static final CustomEventPropertiesDto.Companion Companion = new CustomEventPropertiesDto.Companion(null);
+   // Static form of Companion.from, so Kotlin callers can write CustomEventPropertiesDto.from(...).
+   public static Map<String, Object> from(CustomProperties customProperties) { return Companion.from(customProperties); }
 
    /**
     * The class cannot be instantiated; only the companion's from is reachable.
@@ -20,12 +22,12 @@ public final class CustomEventPropertiesDto {
       private Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
       public final Map<String, Object> from(CustomProperties customProperties) {
-         l_2.f(customProperties, "customProperties");
+         Intrinsics.checkNotNullParameter(customProperties, "customProperties");
          // Returns getAll() directly without building a new map here.
          return customProperties.getAll();
       }

@@ -1,7 +1,7 @@
 package com.drabenex.xmediator.core.infrastructure.dto
 
 import com.drabenex.xmediator.core.domain.tracking.Device
-import v4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Some properties differ from their JSON keys: xifa is written as x_ifa and deviceType as

@@ -3,26 +3,26 @@ package com.drabenex.xmediator.core.infrastructure.dto
 import com.drabenex.xmediator.core.domain.consent.EconomicArea
 import com.drabenex.xmediator.core.domain.initialization.entities.InitResponse
 import com.drabenex.xmediator.core.infrastructure.dto.buffer.BufferConfigurationDTO
-import v4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response read at initialization. Optional sections are nullable, so a missing block arrives here
  * as null.
  */
-data class InitResponseDTO(
-    @c_2("session_id") val sessionId: String,
-    @c_2("partners") val partners: List<PartnerInitDTO>,
-    @c_2("init_timeout") val initTimeout: Long,
-    @c_2("auction_timeout") val auctionTimeout: Long,
-    @c_2("stats") val stats: StatsDTO,
-    @c_2("retry_load") val retryLoadConfigurationDTO: RetryLoadConfigurationDTO?,
-    @c_2("toggles") val toggles: Set<String>,
-    @c_2("economic_area") val economicArea: String?,
-    @c_2("buffering") val bufferConfiguration: BufferConfigurationDTO?,
-    @c_2("remote_config") val remoteConfig: Map<String, Any?>,
-    @c_2("enable_local_logs") val enableLocalLogs: Boolean,
-    @c_2("is_test_device") val isTestDevice: Boolean,
-    @c_2("sleep_duration") val sleepDuration: Long?,
+internal data class InitResponseDTO(
+    @SerializedName("session_id") val sessionId: String,
+    @SerializedName("partners") val partners: List<PartnerInitDTO>,
+    @SerializedName("init_timeout") val initTimeout: Long,
+    @SerializedName("auction_timeout") val auctionTimeout: Long,
+    @SerializedName("stats") val stats: StatsDTO,
+    @SerializedName("retry_load") val retryLoadConfigurationDTO: RetryLoadConfigurationDTO?,
+    @SerializedName("toggles") val toggles: Set<String>,
+    @SerializedName("economic_area") val economicArea: String?,
+    @SerializedName("buffering") val bufferConfiguration: BufferConfigurationDTO?,
+    @SerializedName("remote_config") val remoteConfig: Map<String, Any?>,
+    @SerializedName("enable_local_logs") val enableLocalLogs: Boolean,
+    @SerializedName("is_test_device") val isTestDevice: Boolean,
+    @SerializedName("sleep_duration") val sleepDuration: Long?,
 ) {
     /**
      * Nullable sections stay null in InitResponse rather than getting defaults. Only sleepDuration

@@ -1,21 +1,21 @@
 package com.drabenex.xmediator.core.infrastructure.dto
 
 import com.drabenex.xmediator.core.domain.initialization.entities.InitializationRequest
-import v4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire form of InitializationRequest, filled field by field from the domain object through from().
  */
-data class InitializationRequestDTO(
-    @c_2("app") val app: AppInfoDto,
-    @c_2("sdk") val sdk: SdkInfoDto,
-    @c_2("test") val test: Boolean,
-    @c_2("verbose") val verbose: Boolean,
-    @c_2("placement_ids") val placementIds: List<String>?,
-    @c_2("device") val device: DeviceDTO,
-    @c_2("app_status") val appStatus: AppStatusDTO,
-    @c_2("user_properties") val userProperties: Map<String, Any?>,
-    @c_2("consent") val consentInformation: ConsentInformationDto
+internal data class InitializationRequestDTO(
+    @SerializedName("app") val app: AppInfoDto,
+    @SerializedName("sdk") val sdk: SdkInfoDto,
+    @SerializedName("test") val test: Boolean,
+    @SerializedName("verbose") val verbose: Boolean,
+    @SerializedName("placement_ids") val placementIds: List<String>?,
+    @SerializedName("device") val device: DeviceDTO,
+    @SerializedName("app_status") val appStatus: AppStatusDTO,
+    @SerializedName("user_properties") val userProperties: Map<String, Any?>,
+    @SerializedName("consent") val consentInformation: ConsentInformationDto
 ) {
 
     companion object {
@@ -26,8 +26,8 @@ data class InitializationRequestDTO(
          */
         fun from(initializationRequest: InitializationRequest): InitializationRequestDTO =
             InitializationRequestDTO(
-                app = toAppInfoDto(initializationRequest.appDetails),
-                sdk = toSdkInfoDto(initializationRequest.appDetails),
+                app = initializationRequest.appDetails.toAppInfoDto(),
+                sdk = initializationRequest.appDetails.toSdkInfoDto(),
                 test = initializationRequest.test,
                 verbose = initializationRequest.verbose,
                 placementIds = initializationRequest.placementIds?.toList(),

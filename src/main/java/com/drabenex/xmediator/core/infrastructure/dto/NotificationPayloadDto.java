@@ -6,12 +6,12 @@ import com.drabenex.xmediator.core.domain.tracking.NotificationPayload;
 import java.util.List;
 import java.util.Map;
 
-import m6.j0_2;
+import kotlin.collections.MapsKt;
 
-import v4.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import x6.g_2;
-import x6.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flat snapshot of a tracking notification, built from a NotificationPayload by Companion.from.
@@ -23,96 +23,98 @@ public final class NotificationPayloadDto {
      * Built with a null marker, which the Companion constructor ignores.
      */
     public static final Companion Companion = new Companion(null);
+    // Static form of Companion.from, so Kotlin callers can write NotificationPayloadDto.from(...).
+    public static NotificationPayloadDto from(NotificationPayload notificationPayload) { return Companion.from(notificationPayload); }
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     private final String sessionId;
 
-    @c_2("app")
+    @SerializedName("app")
     private final AppInfoDto appInfo;
 
-    @c_2("sdk")
+    @SerializedName("sdk")
     private final SdkInfoDto sdkInfo;
 
-    @c_2("placement_id")
+    @SerializedName("placement_id")
     private final String placementId;
 
-    @c_2("lifecycle_id")
+    @SerializedName("lifecycle_id")
     private final String lifecycleId;
 
-    @c_2("waterfall_id")
+    @SerializedName("waterfall_id")
     private final String waterfallId;
 
-    @c_2("waterfall_result")
+    @SerializedName("waterfall_result")
     private final List<InstanceResultDto> waterfall;
 
     /**
      * Boxed so it can be null; filled from the load result's winner instance position.
      */
-    @c_2("waterfall_position")
+    @SerializedName("waterfall_position")
     private final Integer waterfallPosition;
 
-    @c_2("custom_event_properties")
+    @SerializedName("custom_event_properties")
     private final Map<String, Object> customEventProperties;
 
-    @c_2("user_properties")
+    @SerializedName("user_properties")
     private final Map<String, Object> userProperties;
 
-    @c_2("type")
+    @SerializedName("type")
     private final String type;
 
-    @c_2("device")
+    @SerializedName("device")
     private final DeviceDTO device;
 
-    @c_2("stats")
+    @SerializedName("stats")
     private final Map<String, Object> stats;
 
-    @c_2("notify_params")
+    @SerializedName("notify_params")
     private final Map<String, Object> notifyParams;
 
     /**
      * Null when the domain payload carries no ShowDetails; see from.
      */
-    @c_2("show_details")
+    @SerializedName("show_details")
     private final ShowDetailsDto showDetails;
 
-    @c_2("extra_instances")
+    @SerializedName("extra_instances")
     private final List<InstanceResultDto> extraInstances;
 
-    @c_2("extra_instances_type")
+    @SerializedName("extra_instances_type")
     private final String extraInstanceType;
 
     /**
      * Filled by from with the load result's waterfall type value.
      */
-    @c_2("instance_result_type")
+    @SerializedName("instance_result_type")
     private final String waterfallResultType;
 
-    @c_2("consent")
+    @SerializedName("consent")
     private final ConsentInformationDto consentInformation;
 
     /**
-     * waterfallPosition and showDetails are the only arguments not passed to l_2.f. The four
+     * waterfallPosition and showDetails are the only arguments not passed to Intrinsics.checkNotNullParameter. The four
      * wildcard maps are cast to Map<String, Object> without copying, so each field and the
      * caller's argument are the same map.
      */
     public NotificationPayloadDto(String sessionId, AppInfoDto appInfo, SdkInfoDto sdkInfo, String placementId, String lifecycleId, String waterfallId, List<InstanceResultDto> waterfall, Integer waterfallPosition, Map<String, ? extends Object> customEventProperties, Map<String, ? extends Object> userProperties, String type, DeviceDTO device, Map<String, ? extends Object> stats, Map<String, ? extends Object> notifyParams, ShowDetailsDto showDetails, List<InstanceResultDto> extraInstances, String extraInstanceType, String waterfallResultType, ConsentInformationDto consentInformation) {
-        l_2.f(sessionId, "sessionId");
-        l_2.f(appInfo, "appInfo");
-        l_2.f(sdkInfo, "sdkInfo");
-        l_2.f(placementId, "placementId");
-        l_2.f(lifecycleId, "lifecycleId");
-        l_2.f(waterfallId, "waterfallId");
-        l_2.f(waterfall, "waterfall");
-        l_2.f(customEventProperties, "customEventProperties");
-        l_2.f(userProperties, "userProperties");
-        l_2.f(type, "type");
-        l_2.f(device, "device");
-        l_2.f(stats, "stats");
-        l_2.f(notifyParams, "notifyParams");
-        l_2.f(extraInstances, "extraInstances");
-        l_2.f(extraInstanceType, "extraInstanceType");
-        l_2.f(waterfallResultType, "waterfallResultType");
-        l_2.f(consentInformation, "consentInformation");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(appInfo, "appInfo");
+        Intrinsics.checkNotNullParameter(sdkInfo, "sdkInfo");
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
+        Intrinsics.checkNotNullParameter(lifecycleId, "lifecycleId");
+        Intrinsics.checkNotNullParameter(waterfallId, "waterfallId");
+        Intrinsics.checkNotNullParameter(waterfall, "waterfall");
+        Intrinsics.checkNotNullParameter(customEventProperties, "customEventProperties");
+        Intrinsics.checkNotNullParameter(userProperties, "userProperties");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(device, "device");
+        Intrinsics.checkNotNullParameter(stats, "stats");
+        Intrinsics.checkNotNullParameter(notifyParams, "notifyParams");
+        Intrinsics.checkNotNullParameter(extraInstances, "extraInstances");
+        Intrinsics.checkNotNullParameter(extraInstanceType, "extraInstanceType");
+        Intrinsics.checkNotNullParameter(waterfallResultType, "waterfallResultType");
+        Intrinsics.checkNotNullParameter(consentInformation, "consentInformation");
         this.sessionId = sessionId;
         this.appInfo = appInfo;
         this.sdkInfo = sdkInfo;
@@ -219,7 +221,7 @@ public final class NotificationPayloadDto {
          * and SDK info both derive from the same getAppDetails().
          */
         public final NotificationPayloadDto from(NotificationPayload notificationPayload) {
-            l_2.f(notificationPayload, "notificationPayload");
+            Intrinsics.checkNotNullParameter(notificationPayload, "notificationPayload");
             String sessionId = notificationPayload.getSessionId();
             AppInfoDto appInfoDto = AppInfoDtoKt.toAppInfoDto(notificationPayload.getAppDetails());
             SdkInfoDto sdkInfoDto = SdkInfoDtoKt.toSdkInfoDto(notificationPayload.getAppDetails());
@@ -237,7 +239,7 @@ public final class NotificationPayloadDto {
             // notifyParams can be null here and is replaced before construction, while stats is
             // passed on unchanged.
             if (notifyParams == null) {
-                notifyParams = j0_2.g();
+                notifyParams = MapsKt.emptyMap();
             }
             Map<String, Object> map = notifyParams;
             ShowDetails showDetails = notificationPayload.getShowDetails();
@@ -254,7 +256,7 @@ public final class NotificationPayloadDto {
          * The marker is unused; it only lets the static Companion field be created through this
          * constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

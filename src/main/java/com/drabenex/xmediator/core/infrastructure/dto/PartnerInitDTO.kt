@@ -2,17 +2,17 @@ package com.drabenex.xmediator.core.infrastructure.dto
 
 import com.drabenex.xmediator.core.domain.initialization.entities.Partner
 import com.drabenex.xmediator.core.domain.initialization.entities.PartnerMode
-import v4.c_2
+import com.google.gson.annotations.SerializedName
 
-data class PartnerInitDTO(
-    @c_2("id") val id: String,
-    @c_2("name") val name: String,
-    @c_2("classname") val classname: String,
-    @c_2("params") val params: Map<String, Any?>,
-    @c_2("bid_config") val bidConfig: Map<String, List<SlotDto>>?,
-    @c_2("init_timeout") val initTimeout: Long?,
-    @c_2("early_init") val earlyInit: Boolean,
-    @c_2("mode") val mode: String,
+internal data class PartnerInitDTO(
+    @SerializedName("id") val id: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("classname") val classname: String,
+    @SerializedName("params") val params: Map<String, Any?>,
+    @SerializedName("bid_config") val bidConfig: Map<String, List<SlotDto>>?,
+    @SerializedName("init_timeout") val initTimeout: Long?,
+    @SerializedName("early_init") val earlyInit: Boolean,
+    @SerializedName("mode") val mode: String,
 ) {
     /**
      * bidConfig keeps its keys and converts each slot list in order, and a null map stays null. A

@@ -2,30 +2,30 @@ package com.drabenex.xmediator.core.infrastructure.dto;
 
 import java.util.Map;
 
-import v4.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Version info sent with a notification. adapterVersions is kept as the caller's map, not a copy.
  */
 public final class SdkInfoDto {
 
-    @c_2("sdk_version")
+    @SerializedName("sdk_version")
     private final String sdkVersion;
 
-    @c_2("client_version")
+    @SerializedName("client_version")
     private final String clientVersion;
 
-    @c_2("adapter_versions")
+    @SerializedName("adapter_versions")
     private final Map<String, String> adapterVersions;
 
     /**
-     * clientVersion is the only argument not passed to l_2.f.
+     * clientVersion is the only argument not passed to Intrinsics.checkNotNullParameter.
      */
     public SdkInfoDto(String sdkVersion, String clientVersion, Map<String, String> adapterVersions) {
-        l_2.f(sdkVersion, "sdkVersion");
-        l_2.f(adapterVersions, "adapterVersions");
+        Intrinsics.checkNotNullParameter(sdkVersion, "sdkVersion");
+        Intrinsics.checkNotNullParameter(adapterVersions, "adapterVersions");
         this.sdkVersion = sdkVersion;
         this.clientVersion = clientVersion;
         this.adapterVersions = adapterVersions;

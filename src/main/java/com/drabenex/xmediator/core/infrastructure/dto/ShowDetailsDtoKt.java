@@ -3,9 +3,9 @@ package com.drabenex.xmediator.core.infrastructure.dto;
 import com.drabenex.xmediator.core.api.entities.ShowError;
 import com.drabenex.xmediator.core.domain.fullscreen.ShowDetails;
 
-import l6.m_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowDetailsDtoKt {
 
@@ -13,7 +13,7 @@ public final class ShowDetailsDtoKt {
      * A null showError leaves the error string null; the two times are copied as they are.
      */
     public static final ShowDetailsDto toDto(ShowDetails showDetails) {
-        l_2.f(showDetails, "<this>");
+        Intrinsics.checkNotNullParameter(showDetails, "<this>");
         ShowError showError = showDetails.getShowError();
         return new ShowDetailsDto(showDetails.getTimeToShow(), showDetails.getTimeToClose(), showError != null ? toShowErrorString(showError) : null);
     }
@@ -24,18 +24,18 @@ public final class ShowDetailsDtoKt {
      */
     public static final String toShowErrorString(ShowError showError) {
         String joinAdapterCodeAndError;
-        l_2.f(showError, "<this>");
-        if (l_2.a(showError, ShowError.AlreadyUsed.INSTANCE)) {
+        Intrinsics.checkNotNullParameter(showError, "<this>");
+        if (Intrinsics.areEqual(showError, ShowError.AlreadyUsed.INSTANCE)) {
             joinAdapterCodeAndError = "already_used";
-        } else if (l_2.a(showError, ShowError.Loading.INSTANCE)) {
+        } else if (Intrinsics.areEqual(showError, ShowError.Loading.INSTANCE)) {
             joinAdapterCodeAndError = "loading";
-        } else if (l_2.a(showError, ShowError.NoLongerAvailable.INSTANCE)) {
+        } else if (Intrinsics.areEqual(showError, ShowError.NoLongerAvailable.INSTANCE)) {
             joinAdapterCodeAndError = "no_longer_available";
-        } else if (l_2.a(showError, ShowError.NotRequested.INSTANCE)) {
+        } else if (Intrinsics.areEqual(showError, ShowError.NotRequested.INSTANCE)) {
             joinAdapterCodeAndError = "not_requested";
         } else {
             if (!(showError instanceof ShowError.ShowFailed)) {
-                throw new m_2();
+                throw new NoWhenBranchMatchedException();
             }
             ShowError.ShowFailed showFailed = (ShowError.ShowFailed) showError;
             joinAdapterCodeAndError = "show_failed_" + joinAdapterCodeAndError(showFailed.getAdapterCode(), showFailed.getErrorName());

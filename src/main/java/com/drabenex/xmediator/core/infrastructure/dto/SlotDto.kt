@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.domain.initialization.entities.BidType
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.google.gson.annotations.SerializedName
 
-data class SlotDto(
+internal data class SlotDto(
     @SerializedName("bid_id")
     val bidID: String,
     @SerializedName("ad_type")

@@ -3,7 +3,7 @@ package com.drabenex.xmediator.core.infrastructure.dto
 import com.drabenex.xmediator.core.domain.initialization.entities.Stats
 import com.google.gson.annotations.SerializedName
 
-data class StatsDTO(
+internal data class StatsDTO(
     @SerializedName("history_hours")
     val historyHours: Int,
 

@@ -2,15 +2,18 @@ package com.drabenex.xmediator.core.infrastructure.dto;
 
 import com.drabenex.xmediator.core.api.entities.UserProperties;
 
-import g7.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import x6.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserPropertiesDto {
     public static final Companion Companion = new Companion(null);
+    // Static form of Companion.from, so Kotlin callers can write UserPropertiesDto.from(...).
+    public static Map<String, Object> from(UserProperties userProperties) { return Companion.from$com_drabenex_android_xmediator_core(userProperties); }
 
     public static final class Companion {
         private Companion() {
@@ -18,13 +21,13 @@ public final class UserPropertiesDto {
 
         /**
          * Insertion-ordered map with app_user_id first when present. The id is skipped if it is
-         * null or if g_2.t(userId) is true.
+         * null or if StringsKt.isBlank(userId) is true.
          */
         public final Map<String, Object> from$com_drabenex_android_xmediator_core(UserProperties userProperties) {
-            l_2.f(userProperties, "userProperties");
+            Intrinsics.checkNotNullParameter(userProperties, "userProperties");
             Map<String, Object> linkedHashMap = new LinkedHashMap<>();
             String userId = userProperties.getUserId();
-            if (!(userId == null || g_2.t(userId))) {
+            if (!(userId == null || StringsKt.isBlank(userId))) {
                 linkedHashMap.put("app_user_id", userProperties.getUserId());
             }
             // Added after the id, so a custom property named app_user_id replaces the user id.
@@ -32,7 +35,7 @@ public final class UserPropertiesDto {
             return linkedHashMap;
         }
 
-        public Companion(x6.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,7 +3,7 @@ package com.drabenex.xmediator.core.infrastructure.dto;
 import com.drabenex.xmediator.core.domain.banner.ViewabilityConfiguration;
 import com.drabenex.xmediator.core.domain.banner.VisibleArea;
 
-import v4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * time is the one primitive field, so it is always present. Every other setting is nullable and
@@ -11,22 +11,22 @@ import v4.c_2;
  */
 public final class ViewabilityAdapterConfigDto {
 
-    @c_2("min_view_time")
+    @SerializedName("min_view_time")
     private final long time;
 
-    @c_2("interval")
+    @SerializedName("interval")
     private final Long interval;
 
-    @c_2("min_view_perc")
+    @SerializedName("min_view_perc")
     private final Float minVisiblePercentage;
 
-    @c_2("min_view_points")
+    @SerializedName("min_view_points")
     private final Long minVisiblePoints;
 
-    @c_2("use_network_callback")
+    @SerializedName("use_network_callback")
     private final Boolean useNetworkCallback;
 
-    @c_2("view_error_threshold")
+    @SerializedName("view_error_threshold")
     private final Long viewErrorThreshold;
 
     public ViewabilityAdapterConfigDto(long time, Long interval, Float minVisiblePercentage, Long minVisiblePoints, Boolean useNetworkCallback, Long viewErrorThreshold) {

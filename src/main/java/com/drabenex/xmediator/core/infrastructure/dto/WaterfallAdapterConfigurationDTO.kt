@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.domain.initialization.entities.PartnerMode
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.WaterfallAdapterConfiguration
 import com.google.gson.annotations.SerializedName
 
-data class WaterfallAdapterConfigurationDTO(
+internal data class WaterfallAdapterConfigurationDTO(
     @SerializedName("id")
     val id: String,
 
@@ -57,6 +57,6 @@ data class WaterfallAdapterConfigurationDTO(
             // mode is non-null here through the isNullOrBlank contract.
             PartnerMode.parse(mode)
         },
-        viewabilityConfig = viewabilityConfig?.toViewabilityConfig()
+        viewabilityConfiguration = viewabilityConfig?.toViewabilityConfig()
     )
 }

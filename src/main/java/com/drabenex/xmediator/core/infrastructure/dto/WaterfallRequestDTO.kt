@@ -3,7 +3,7 @@ package com.drabenex.xmediator.core.infrastructure.dto
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.WaterfallRequest
 import com.google.gson.annotations.SerializedName
 
-data class WaterfallRequestDTO(
+internal data class WaterfallRequestDTO(
     @SerializedName("session_id") val sessionId: String,
     @SerializedName("app") val app: AppInfoDto,
     @SerializedName("sdk") val sdk: SdkInfoDto,
@@ -36,7 +36,7 @@ data class WaterfallRequestDTO(
                 type = type.value,
                 placementId = placementId,
                 stats = stats,
-                prebids = bidResults.toPrebidDtos(),
+                prebids = WaterfallRequestDTOKt.toPrebidDtos(bidResults),
                 device = DeviceDTO.from(device),
                 appStatus = AppStatusDTO.from(appStatus),
                 placementSize = bannerSize?.let { PlacementSizeDTO(it.width, it.height) },

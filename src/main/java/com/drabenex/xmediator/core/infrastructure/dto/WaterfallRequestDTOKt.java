@@ -9,29 +9,29 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import m6.o_2;
+import kotlin.collections.CollectionsKt;
 
 public final class WaterfallRequestDTOKt {
     /**
-     * Server bid results are converted first, then client ones, and o_2.Q receives them in that
+     * Server bid results are converted first, then client ones, and CollectionsKt.plus receives them in that
      * order. Each element is cast to the expected result type, so an element of another type
      * throws ClassCastException.
      */
-    static final List<PrebidDTO> toPrebidDtos(BidResult bidResult) {
+    public static final List<PrebidDTO> toPrebidDtos(BidResult bidResult) {
         Iterable serverBidResults = (Iterable) bidResult.getServerBidResults$com_drabenex_android_xmediator_core();
         // The value passed to ArrayList only sets the initial capacity, not a size limit.
-        Collection collection = new ArrayList(o_2.q(serverBidResults, 10));
+        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(serverBidResults, 10));
         Iterator it = serverBidResults.iterator();
         while (it.hasNext()) {
             collection.add(PrebidDTO.Companion.from((ServerBidResult) it.next()));
         }
         Iterable clientBidResults = (Iterable) bidResult.getClientBidResults$com_drabenex_android_xmediator_core();
-        Collection collection2 = new ArrayList(o_2.q(clientBidResults, 10));
+        Collection collection2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(clientBidResults, 10));
         Iterator it2 = clientBidResults.iterator();
         while (it2.hasNext()) {
             collection2.add(PrebidDTO.Companion.from((ClientBidResult) it2.next()));
         }
-        List<PrebidDTO> prebids = o_2.Q(collection, collection2);
+        List<PrebidDTO> prebids = CollectionsKt.plus(collection, collection2);
         return prebids;
     }
 }

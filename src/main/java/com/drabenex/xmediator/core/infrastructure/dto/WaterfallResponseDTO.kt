@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson skips the constructor, so an absent fast_impression_instances key gives null, not the
  * empty-list default.
  */
-data class WaterfallResponseDTO(
+internal data class WaterfallResponseDTO(
     @SerializedName("waterfall_id") val waterfallId: String,
     @SerializedName("lifecycle_id") val lifecycleId: String,
     @SerializedName("auto_refresh") val autoRefresh: Long?,

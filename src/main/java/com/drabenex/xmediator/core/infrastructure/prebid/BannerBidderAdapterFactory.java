@@ -11,10 +11,10 @@ import com.drabenex.xmediator.core.domain.prebid.adapters.BidderAdapter;
 import com.drabenex.xmediator.core.domain.prebid.adapters.ClientBidderNetwork;
 import com.drabenex.xmediator.core.domain.prebid.entities.BannerBidderConfiguration;
 
-import p6.Continuation;
+import kotlin.coroutines.Continuation;
 
-import x6.DefaultConstructorMarker;
-import x6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates client bidder adapters for banners, always using the one size fixed at construction.

@@ -9,7 +9,7 @@ import com.drabenex.xmediator.core.domain.prebid.adapters.BidderAdapter;
 import com.drabenex.xmediator.core.domain.prebid.adapters.ClientBidderNetwork;
 import com.drabenex.xmediator.core.domain.prebid.entities.BidderConfiguration;
 
-import p6.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class RewardedBidderAdapterFactory implements BidderAdapterFactory {
     /**

@@ -6,7 +6,7 @@ import com.drabenex.xmediator.core.domain.prebid.ServerBidderAdapterFactory;
 import com.drabenex.xmediator.core.domain.prebid.adapters.ServerBidderAdapter;
 import com.drabenex.xmediator.core.domain.prebid.adapters.ServerBidderNetwork;
 
-import p6.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class RewardedServerBidderAdapterFactory implements ServerBidderAdapterFactory {
     /**

@@ -2,11 +2,11 @@ package com.drabenex.xmediator.core.infrastructure.providers;
 
 import android.content.pm.PackageManager;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.m_2;
+import kotlin.jvm.internal.Lambda;
 
-final class AdapterVersionsErrorMessage extends m_2<String> implements a_2<String> {
+final class AdapterVersionsErrorMessage extends Lambda<String> implements Function0<String> {
     final PackageManager.NameNotFoundException error;
 
     AdapterVersionsErrorMessage(PackageManager.NameNotFoundException nameNotFoundException) {

@@ -2,11 +2,11 @@ package com.drabenex.xmediator.core.infrastructure.providers;
 
 import java.util.Map;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.m_2;
+import kotlin.jvm.internal.Lambda;
 
-final class AdapterVersionsLogMessage extends m_2<String> implements a_2<String> {
+final class AdapterVersionsLogMessage extends Lambda<String> implements Function0<String> {
     final Map<String, String> adapterVersions;
 
     AdapterVersionsLogMessage(Map<String, String> map) {

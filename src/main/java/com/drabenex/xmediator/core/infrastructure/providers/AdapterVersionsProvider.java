@@ -9,13 +9,13 @@ import com.drabenex.xmediator.core.domain.initialization.utils.LoggingCategoryKt
 import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
-import g7.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads adapter versions from the manifest meta-data. The map stays empty until init runs.
@@ -25,7 +25,7 @@ public final class AdapterVersionsProvider {
     private final Map<String, String> adapterVersions = new LinkedHashMap();
 
     public AdapterVersionsProvider(Context applicationContext) {
-        l_2.f(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
 
         this.context = applicationContext;
     }
@@ -56,22 +56,28 @@ public final class AdapterVersionsProvider {
                 applicationInfo = packageManager.getApplicationInfo(packageName, 128);
             }
 
-            l_2.e(applicationInfo, "if (Build.VERSION.SDK_IN\u2026ageManager.GET_META_DATA)");
+            Intrinsics.checkNotNullExpressionValue(applicationInfo, "if (Build.VERSION.SDK_IN\u2026ageManager.GET_META_DATA)");
+
+            // metaData is null when the manifest declares no <meta-data> at all; there are no
+            // adapter versions to read then.
+            if (applicationInfo.metaData == null) {
+                return;
+            }
 
             // Keep only the meta-data keys published by mediation adapters
             ArrayList<String> adapterKeys = new ArrayList<>();
             for (String key : applicationInfo.metaData.keySet()) {
-                if (g_2.E(key, "com.drabenex.xmediator.mediation", false, 2, null)) {
+                if (StringsKt.startsWith(key, "com.drabenex.xmediator.mediation", false)) {
                     adapterKeys.add(key);
                 }
             }
 
             for (String str : adapterKeys) {
                 Map<String, String> map = this.adapterVersions;
-                l_2.e(str, "it");
+                Intrinsics.checkNotNullExpressionValue(str, "it");
                 // A value that is not a string, such as a numeric meta-data entry, becomes "".
                 String string = applicationInfo.metaData.getString(str, "");
-                l_2.e(string, "applicationInfo.metaData.getString(it, \"\")");
+                Intrinsics.checkNotNullExpressionValue(string, "applicationInfo.metaData.getString(it, \"\")");
                 // Keys are stored whole. A second init overwrites values but never removes keys.
                 map.put(str, string);
             }

@@ -10,7 +10,7 @@ import com.drabenex.xmediator.core.domain.stats.StatsRepository
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AppStatus
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AppStatusProvider
 
-class AppStatusProviderDefault(
+internal class AppStatusProviderDefault(
     private val statsRepository: StatsRepository
 ) : AppStatusProvider {
     override fun get(): AppStatus {
@@ -21,12 +21,12 @@ class AppStatusProviderDefault(
 
         return AppStatus(
             visibility = customData.retrieve(Key.LIFECYCLE_APP_VISIBILITY, ""),
-            loadedNetworks = loadedNetworks.ifEmpty { null },
+            readyPartners = loadedNetworks.ifEmpty { null },
             memoryAppUsage = customData.retrieve(Key.MEMORY_APP_USAGE, null),
-            memoryFreePercentage = customData.retrieve(Key.MEMORY_APP_FREE_PERCENTAGE, null),
-            memoryAppMaximum = customData.retrieve(Key.MEMORY_APP_MAX, null),
-            totalAnrOccurrences = customData.retrieve(Key.TOTAL_ANR, null),
-            totalCrashOccurrences = customData.retrieve(Key.TOTAL_CRASH, null)
+            memoryAppFree = customData.retrieve(Key.MEMORY_APP_FREE_PERCENTAGE, null),
+            memoryAppThreshold = customData.retrieve(Key.MEMORY_APP_MAX, null),
+            anrTotal = customData.retrieve(Key.TOTAL_ANR, null),
+            crashTotal = customData.retrieve(Key.TOTAL_CRASH, null)
         )
     }
 }

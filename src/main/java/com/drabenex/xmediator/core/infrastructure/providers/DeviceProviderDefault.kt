@@ -30,7 +30,7 @@ internal class DeviceProviderDefault(
     override suspend fun get(): Device {
 
         val map = DeviceProperties.getInfoMap(
-            types = listOf(
+            classes = listOf(
                 SoftwareProvider::class,
                 HardwareProvider::class,
                 NetworkProvider::class,
@@ -68,20 +68,20 @@ internal class DeviceProviderDefault(
 
         val device = Device(
             country = country,
-            userAgent = userAgent,
+            ua = userAgent,
             deviceType = deviceType,
             orientation = orientation,
-            brand = hardwareBrand,
-            osModel = hardwareModel,
+            make = hardwareBrand,
+            model = hardwareModel,
             os = platform,
-            osVersion = osVersion,
-            osVersionName = osVersionRelease,
-            hardwareId = hardwareId,
-            pixelsHeight = pixelsHeight,
-            pixelsWidth = pixelsWidth,
-            densityDPI = densityDpi,
+            osv = osVersion,
+            osvr = osVersionRelease,
+            hwv = hardwareId,
+            h = pixelsHeight,
+            w = pixelsWidth,
+            ppi = densityDpi,
             ifa = ifa,
-            xIfa = xIfa,
+            xifa = xIfa,
             connectionType = connectionType,
             memoryTotal = memoryTotal,
             memoryFree = memoryFree,

@@ -2,16 +2,16 @@ package com.drabenex.xmediator.core.infrastructure.repositories;
 
 import java.util.List;
 
-import m6.o_2;
+import kotlin.collections.CollectionsKt;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InMemoryPrebidPartnersRepository implements PrebidPartnersRepository {
-    private List<String> partners = o_2.h();
+    private List<String> partners = CollectionsKt.emptyList();
 
     @Override // com.drabenex.xmediator.core.infrastructure.repositories.PrebidPartnersRepository
     public void save(List<String> partners) {
-        l_2.f(partners, "partners");
+        Intrinsics.checkNotNullParameter(partners, "partners");
         // Stores the caller's list as is, so later changes the caller makes to it show through
         // here.
         this.partners = partners;

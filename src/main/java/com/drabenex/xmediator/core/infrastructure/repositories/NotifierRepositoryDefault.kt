@@ -22,7 +22,7 @@ internal class NotifierRepositoryDefault(
             // The toggle is read on every call, so the endpoint follows whatever toggles the
             // latest initialization response set. Both branches send the same event name and
             // payload.
-            if (XMediatorToggles.isWaterfallPacingEnabled()) {
+            if (XMediatorToggles.isWaterfallPacingEnabled) {
                 notifierApi.notifyX3m(
                     event.eventName(),
                     NotificationPayloadDto.from(payload)

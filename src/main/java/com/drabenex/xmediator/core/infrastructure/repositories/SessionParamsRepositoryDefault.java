@@ -8,9 +8,9 @@ import com.drabenex.xmediator.core.domain.initialization.entities.StatsParams;
 
 import java.util.List;
 
-import m6.o_2;
+import kotlin.collections.CollectionsKt;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide session settings. All state is static, so every caller shares one copy until the
@@ -28,7 +28,7 @@ public final class SessionParamsRepositoryDefault implements SessionParamsReposi
      */
     private static InitParams initParams = new InitParams(5000L, 5000L, 10000L);
     private static StatsParams statsParams = new StatsParams(24, 168);
-    private static List<Partner> partners = o_2.h();
+    private static List<Partner> partners = CollectionsKt.emptyList();
     private static RetryLoadConfiguration.Enabled retryLoadConfiguration;
     private static RetryLoadConfiguration.Enabled fullscreenAdsRetryConfiguration;
 
@@ -44,39 +44,39 @@ public final class SessionParamsRepositoryDefault implements SessionParamsReposi
 
     @Override // com.drabenex.xmediator.core.domain.initialization.SessionParamsRepository
     public void setFullscreenAdsRetryConfiguration(RetryLoadConfiguration.Enabled enabled) {
-        l_2.f(enabled, "<set-?>");
+        Intrinsics.checkNotNullParameter(enabled, "<set-?>");
         fullscreenAdsRetryConfiguration = enabled;
     }
 
     @Override // com.drabenex.xmediator.core.domain.initialization.SessionParamsRepository
     public void setInitParams(InitParams initParams2) {
-        l_2.f(initParams2, "<set-?>");
+        Intrinsics.checkNotNullParameter(initParams2, "<set-?>");
         initParams = initParams2;
     }
 
     @Override // com.drabenex.xmediator.core.domain.initialization.SessionParamsRepository
     public void setPartners(List<Partner> list) {
-        l_2.f(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         // Stores the list itself, not a copy.
         partners = list;
     }
 
     @Override // com.drabenex.xmediator.core.domain.initialization.SessionParamsRepository
     public void setRetryLoadConfiguration(RetryLoadConfiguration.Enabled enabled) {
-        l_2.f(enabled, "<set-?>");
+        Intrinsics.checkNotNullParameter(enabled, "<set-?>");
         retryLoadConfiguration = enabled;
     }
 
     @Override // com.drabenex.xmediator.core.domain.initialization.SessionParamsRepository
     public void setSessionId(String str) {
-        l_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         // The id is held only in memory, and nothing here persists it.
         sessionId = str;
     }
 
     @Override // com.drabenex.xmediator.core.domain.initialization.SessionParamsRepository
     public void setStatsParams(StatsParams statsParams2) {
-        l_2.f(statsParams2, "<set-?>");
+        Intrinsics.checkNotNullParameter(statsParams2, "<set-?>");
         statsParams = statsParams2;
     }
 

@@ -3,22 +3,22 @@ package com.drabenex.xmediator.core.infrastructure.repositories;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import g7.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-import m6.o_2;
+import kotlin.collections.CollectionsKt;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SharedPreferencesLoggerRepository implements LoggerRepository {
     private final SharedPreferences preferences;
 
     public SharedPreferencesLoggerRepository(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Mode 0 is Context.MODE_PRIVATE. clear wipes this whole file.
         this.preferences = context.getSharedPreferences("com.drabenex.xmediator.unity.logging", 0);
     }
@@ -27,17 +27,17 @@ public final class SharedPreferencesLoggerRepository implements LoggerRepository
     private final Set<String> filterByPrefix(Set<String> set, String str) {
         ArrayList<String> matching = new ArrayList<>();
         for (String toggle : set) {
-            if (g_2.E(toggle, str, false, 2, null)) {
+            if (StringsKt.startsWith(toggle, str, false)) {
                 matching.add(toggle);
             }
         }
-        Collection<String> arrayList = new ArrayList<>(o_2.q(matching, 10));
+        Collection<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
         Iterator<String> it = matching.iterator();
         while (it.hasNext()) {
-            arrayList.add(g_2.n0(it.next(), str));
+            arrayList.add(StringsKt.removePrefix(it.next(), str));
         }
         // Entries that become equal once the prefix is stripped collapse into one.
-        return o_2.d0(arrayList);
+        return CollectionsKt.toSet(arrayList);
     }
 
     @Override // com.drabenex.xmediator.core.infrastructure.repositories.LoggerRepository
@@ -47,7 +47,7 @@ public final class SharedPreferencesLoggerRepository implements LoggerRepository
 
     @Override // com.drabenex.xmediator.core.infrastructure.repositories.LoggerRepository
     public void save(Set<String> toggles) {
-        l_2.f(toggles, "toggles");
+        Intrinsics.checkNotNullParameter(toggles, "toggles");
         // Example: {"remote_level_debug", "remote_category_ads", "other"} stores levels={"debug"}
         // and categories={"ads"}. Unmatched entries are dropped, and both keys are overwritten
         // together, with an empty set when nothing matches.

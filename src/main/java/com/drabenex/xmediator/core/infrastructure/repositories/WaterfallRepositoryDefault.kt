@@ -14,7 +14,7 @@ import com.drabenex.xmediator.core.utils.handleRequest
 
 import retrofit2.Response
 
-class WaterfallRepositoryDefault(private val api: WaterfallApi) : WaterfallRepository {
+internal class WaterfallRepositoryDefault(private val api: WaterfallApi) : WaterfallRepository {
 
     /**
      * A failed or empty response throws inside this block; it does not return a value.

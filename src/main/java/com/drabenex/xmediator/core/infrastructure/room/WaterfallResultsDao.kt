@@ -4,6 +4,12 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 
+/**
+ * No annotation processor runs in this build: WaterfallResultsDao_Impl is written by hand, and its
+ * SQL is the one that runs. The queries below are copied from it, on the schema that
+ * XMediatorDatabase_Impl creates (tables waterfall_results and impression_details, columns ad_unit,
+ * ad_type, time_to_show), and the signatures are the ones it implements.
+ */
 @Dao
 interface WaterfallResultsDao {
     @Insert
@@ -14,242 +20,209 @@ interface WaterfallResultsDao {
 
     @Query(
         """
-        SELECT ecpm,
-               network,
-               session_counter as sessionCounter,
-               timestamp 
-        FROM waterfall_results_table 
-        WHERE type = 'banner'
-          AND placementId = :placementId 
-        ORDER BY timestamp DESC
-        LIMIT :count
+        select ecpm, network, session_counter, timestamp
+        from waterfall_results
+        where ad_unit = :adUnit
+        order by timestamp desc
+        limit :sessionFrameCount
         """,
     )
     /**
-     * Returns the newest banner results for this placement, at most count of them. The list is
-     * empty when there are none.
+     * Returns the newest results of this ad unit first, across all sessions and ad types, at most
+     * sessionFrameCount of them. The list is empty when there are none.
      */
-    suspend fun getLastResults(placementId: String, count: Int = 3): List<WaterfallNetwork>
+    suspend fun getLastResults(adUnit: String, sessionFrameCount: Int = 3): List<WaterfallNetwork>
 
     @Query(
         """
-        SELECT session_counter FROM impression_details_table
-        ORDER BY timestamp DESC
-        LIMIT 1
+        select session_counter from waterfall_results
+        order by timestamp desc
+        limit 1
         """,
     )
     /**
-     * Reads the session counter of the most recent impression, across all placements and types.
+     * Reads the session counter of the most recent result, across all ad units and types. Returns
+     * null when the table is empty.
      */
-    suspend fun getLastSessionCount(): Long
+    suspend fun getLastSessionCount(): Long?
 
     @Query(
         """
-        SELECT ecpm,
-               network,
-               session_counter as sessionCounter,
-               timestamp 
-        FROM waterfall_results_table 
-        WHERE type = 'banner'
-        AND placementId = :placementId 
-        AND session_counter = :sessionCounter
-        ORDER BY timestamp DESC
-        LIMIT :count
+        select ecpm, network, session_counter, timestamp
+        from waterfall_results
+        where ad_unit = :adUnit
+        and session_counter = :currentSession
+        order by timestamp asc
+        limit :sessionFrameCount
         """,
     )
     /**
-     * Matches only the given session; getResultsPreviousSessions takes strictly earlier ones.
+     * Matches only the given session, oldest first; sessionFrameCount caps the rows.
+     * getResultsPreviousSessions takes the sessions before it.
      */
-    suspend fun getResultsCurrentSessions(placementId: String, sessionCounter: Long, count: Int = 3): List<WaterfallNetwork>
+    suspend fun getResultsCurrentSessions(adUnit: String, currentSession: Long, sessionFrameCount: Int = 3): List<WaterfallNetwork>
 
     @Query(
         """
-        SELECT ecpm,
-               network,
-               session_counter as sessionCounter,
-               timestamp 
-        FROM waterfall_results_table 
-        WHERE type = 'banner'
-          AND placementId = :placementId 
-          AND session_counter < :sessionCounter
-        ORDER BY timestamp DESC
-        LIMIT :count
-        """,
-    )
-    suspend fun getResultsPreviousSessions(placementId: String, sessionCounter: Long, count: Int = 3): List<WaterfallNetwork>
-
-    @Query(
-        """
-        SELECT timestamp FROM impression_details_table 
-        WHERE timeToShow > 0 
-        AND type = 'interstitial/rewarded'
-        AND placementId != :placementId
-        AND timestamp < :timestamp
-        ORDER BY timestamp DESC 
-        LIMIT 1
+        select ecpm, network, session_counter, timestamp
+        from waterfall_results
+        where ad_unit = :adUnit
+        and session_counter >= (:currentSession - :sessionFrameCount)
+        and session_counter < :currentSession
+        order by timestamp asc
         """,
     )
     /**
-     * Finds the latest shown (timeToShow > 0) interstitial/rewarded impression of another
-     * placement before timestamp. Returns null when none exists.
+     * Matches the sessionFrameCount sessions just before currentSession, oldest first: session 10
+     * with a count of 3 matches sessions 7, 8 and 9.
      */
-    suspend fun getLastAdTimestampCurrent(timestamp: Long, placementId: String): Long?
+    suspend fun getResultsPreviousSessions(adUnit: String, currentSession: Long, sessionFrameCount: Int = 3): List<WaterfallNetwork>
 
     @Query(
         """
-        SELECT timestamp FROM impression_details_table 
-        WHERE timeToShow > 0 
-        AND type = 'interstitial/rewarded'
-        AND timestamp < :timestamp
-        ORDER BY timestamp DESC LIMIT 1
+        select timestamp from waterfall_results
+        where ad_unit = :placementId
+        and session_counter <> :currentSessionCount
+        order by timestamp desc
+        limit 1
         """,
     )
     /**
-     * Same as getLastAdTimestampCurrent, but with any placement included.
+     * Finds the latest result of this ad unit from any session but the given one. Returns null
+     * when none exists.
      */
-    suspend fun getLastAdTimestampPrevious(timestamp: Long): Long?
+    suspend fun getLastAdTimestampCurrent(currentSessionCount: Long, placementId: String): Long?
 
     @Query(
         """
-        SELECT DISTINCT placementId 
-        FROM waterfall_results_table 
-        WHERE type = 'banner'
+        select timestamp from waterfall_results
+        where session_counter <> :currentSessionCount
+        order by timestamp desc
+        limit 1
+        """,
+    )
+    /**
+     * Same as getLastAdTimestampCurrent, but with any ad unit included.
+     */
+    suspend fun getLastAdTimestampPrevious(currentSessionCount: Long): Long?
+
+    @Query(
+        """
+        select distinct ad_unit from waterfall_results
         """,
     )
     suspend fun getPlacementIds(): List<String>
 
     @Query(
         """
-        SELECT DISTINCT placementId 
-        FROM impression_details_table 
-        WHERE type = 'interstitial/rewarded'
-        ORDER BY timestamp DESC 
-        LIMIT 2 
+        select distinct ad_unit from impression_details
         """,
     )
     suspend fun getImpressionPlacementIds(): List<String>
 
     @Query(
         """
-        SELECT placementId,
-               session_counter as sessionCounter,
-               timeToShow,
-               type,
-               timestamp
-        FROM impression_details_table 
-        WHERE placementId = :placementId 
-        ORDER BY timestamp DESC 
-        LIMIT 2
+        select ad_unit, session_counter, time_to_show, ad_type, timestamp
+        from impression_details
+        where ad_type = :adType
+        order by timestamp desc
+        limit 2
         """,
     )
     /**
-     * Returns the last two impressions of this placement, of any type, newest first.
+     * Returns the last two impressions of this ad type, of any ad unit, newest first.
      */
-    suspend fun getLastTwoImpression(placementId: String): List<ImpressionDetails>
+    suspend fun getLastTwoImpression(adType: String): List<ImpressionDetails>
 
     @Query(
         """
-        SELECT ecpm FROM waterfall_results_table 
-        WHERE placementId = :placementId 
-        AND timestamp > :timestamp 
-        AND type = 'interstitial/rewarded'
-        ORDER BY timestamp DESC LIMIT 3
+        select ecpm from waterfall_results
+        where ad_unit = :adUnit
+        and timestamp >= :timestamp
+        order by timestamp asc
         """,
     )
     /**
-     * Returns up to three ecpms newer than timestamp, newest first.
+     * Returns the ecpms of this ad unit from timestamp on, oldest first.
      */
-    suspend fun getEcpmsById(placementId: String, timestamp: Long): List<Float>
+    suspend fun getEcpmsById(adUnit: String, timestamp: Long): List<Float>
 
     @Query(
         """
-        SELECT SUM(latency) FROM 
-        (SELECT latency, timestamp FROM waterfall_results_table 
-            WHERE type = 'interstitial/rewarded'
-            AND placementId = :placementId 
-            AND latency IS NOT NULL
-            AND timestamp > 
-            (SELECT timestamp FROM impression_details_table 
-            WHERE placementId != :placementId
-            AND type = 'interstitial/rewarded'
-            AND timestamp < :timestamp 
-            ORDER BY timestamp DESC LIMIT 1))
-        WHERE timestamp > 
-            (SELECT timestamp FROM impression_details_table 
-            WHERE type = 'interstitial/rewarded'
-            AND timestamp < :lastAdTimestamp 
-            ORDER BY timestamp DESC LIMIT 1) 
+        select latency from waterfall_results
+        where ad_type = :adType
+        and timestamp > :startTimestamp
+        and timestamp < :endTimestamp
+        order by latency desc
+        limit 1
         """,
     )
     /**
-     * Sums this placement's latencies newer than two cut-offs: the last other-placement impression
-     * before timestamp, and the last impression before lastAdTimestamp. If a cut-off finds no row,
-     * no latency passes.
+     * Returns the largest latency of this ad type strictly between the two timestamps, or null
+     * when no row matches.
      */
-    suspend fun getLatencies(timestamp: Long, lastAdTimestamp: Long, placementId: String): Long
+    suspend fun getLatencies(startTimestamp: Long, endTimestamp: Long, adType: String): Long?
 
     @Query(
         """
-        SELECT COUNT(id) FROM 
-        (SELECT id,timestamp FROM impression_details_table 
-        WHERE placementId != :placementId 
-        AND type = 'interstitial/rewarded'
-        AND timestamp > 
-            (SELECT timestamp FROM impression_details_table 
-            WHERE placementId != :placementId 
-            AND type = 'interstitial/rewarded'
-            AND timestamp < :timestamp 
-            ORDER BY timestamp DESC LIMIT 1)) 
-        WHERE timestamp < :timestamp
+        select count(*) from waterfall_results
+        where session_counter = :currentSessionCount
+        and ad_unit = :placementId
         """,
     )
-    suspend fun getLifecycleCount(timestamp: Long, placementId: String): Long
+    suspend fun getLifecycleCount(currentSessionCount: Long, placementId: String): Long
 
     @Query(
         """
-        SELECT MIN(timestamp) FROM 
-        (SELECT timestamp FROM impression_details_table 
-        WHERE placementId != :placementId 
-        AND type = 'interstitial/rewarded'
-        AND timestamp < :timestamp 
-        ORDER BY timestamp DESC LIMIT 3)
+        select timestamp from waterfall_results
+        where session_counter = (:currentSessionCount - 1)
+        and ad_unit = :placementId
+        order by timestamp asc
+        limit 1
         """,
     )
     /**
-     * Returns the oldest of the three latest other-placement impressions before timestamp. Returns
-     * null when there are none.
+     * Returns the earliest result of this ad unit in the session before currentSessionCount.
+     * Returns null when there is none.
      */
-    suspend fun getTimestampFirstCallFromPreviousSession(timestamp: Long, placementId: String): Long?
+    suspend fun getTimestampFirstCallFromPreviousSession(currentSessionCount: Long, placementId: String): Long?
 
     @Query(
         """
-        SELECT MAX(timestamp) FROM waterfall_results_table 
-        WHERE placementId = :placementId
-        AND type = 'interstitial/rewarded'
+        select timestamp from waterfall_results
+        where ad_unit = :placementId
+        order by timestamp desc
+        limit 1
         """,
     )
     suspend fun getTimestampLastCall(placementId: String): Long?
 
     @Query(
         """
-        DELETE FROM impression_details_table
-        WHERE timestamp < (:timestamp - :timeout) AND type = 'interstitial/rewarded'
+        delete from impression_details
+        where id NOT IN (
+            select id from impression_details
+            where timestamp >= :epochHours
+            order by timestamp desc limit :maxToKeep)
         """,
     )
     /**
-     * Uses the same units as timestamp. For example, timeout 3000 at timestamp 10000 deletes rows
-     * before 7000. Banner rows are kept.
+     * Deletes every row older than epochHours (a timestamp in the same units as the rows), and
+     * beyond the newest maxToKeep of the rest.
      */
-    suspend fun deleteOutdatedImpression(timeout: Int = 3000, timestamp: Long)
+    suspend fun deleteOutdatedImpression(maxToKeep: Int = 3000, epochHours: Long)
 
     @Query(
         """
-        DELETE FROM waterfall_results_table
-        WHERE timestamp < (:timestamp - :timeout) AND type = 'interstitial/rewarded'
+        delete from waterfall_results
+        where id NOT IN (
+            select id from waterfall_results
+            where timestamp >= :epochHours
+            order by timestamp desc limit :maxToKeep)
         """,
     )
     /**
-     * Only interstitial/rewarded results are deleted; banner results are never removed here.
+     * Same rule as deleteOutdatedImpression, for the results.
      */
-    suspend fun deleteOutdatedResults(timeout: Int = 3000, timestamp: Long)
+    suspend fun deleteOutdatedResults(maxToKeep: Int = 3000, epochHours: Long)
 }

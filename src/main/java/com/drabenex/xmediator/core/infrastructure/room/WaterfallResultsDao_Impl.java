@@ -137,7 +137,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
       public Unit call() throws Exception {
         database.beginTransaction();
         try {
-          waterfallResultAdapter.j(entity);
+          waterfallResultAdapter.insert(entity);
           // This is reached only if the insert did not throw; otherwise endTransaction in the
           // finally rolls the row back.
           database.setTransactionSuccessful();
@@ -157,7 +157,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
       public Unit call() throws Exception {
         database.beginTransaction();
         try {
-          impressionDetailsAdapter.j(entity);
+          impressionDetailsAdapter.insert(entity);
           // As with results, an insert that throws skips this line, so the impression is rolled
           // back.
           database.setTransactionSuccessful();
@@ -183,7 +183,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
         _stmt.bindLong(2, maxToKeep);
         database.beginTransaction();
         try {
-          _stmt.G();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -206,7 +206,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
         _stmt.bindLong(2, maxToKeep);
         database.beginTransaction();
         try {
-          _stmt.G();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -275,7 +275,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
         } finally {
           // The cursor is closed in the finally so a failure while reading rows does not leak it.
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p3);
@@ -329,7 +329,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p3);
@@ -381,7 +381,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p2);
@@ -425,7 +425,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p2);
@@ -458,7 +458,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p1);
@@ -501,7 +501,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p2);
@@ -537,7 +537,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p1);
@@ -568,7 +568,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p1);
@@ -597,7 +597,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p1);
@@ -656,7 +656,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p2);
@@ -698,7 +698,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p2);
@@ -740,7 +740,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p2);
@@ -779,7 +779,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p2);
@@ -824,7 +824,7 @@ public final class WaterfallResultsDao_Impl implements WaterfallResultsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, p3);

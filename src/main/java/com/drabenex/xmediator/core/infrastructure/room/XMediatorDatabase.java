@@ -15,7 +15,12 @@ public abstract class XMediatorDatabase extends RoomDatabase {
 
     public static final Companion Companion = new Companion(null);
 
-    private static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.b());
+    // Static form of Companion.getInstance, so Kotlin callers can write XMediatorDatabase.getInstance(context).
+    public static XMediatorDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
+    private static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
     private static XMediatorDatabase instance = null;
 
     public abstract WaterfallResultsDao waterfallResultDao();
@@ -50,7 +55,7 @@ public abstract class XMediatorDatabase extends RoomDatabase {
                 // the old one.
                 androidx.room.RoomDatabase.Builder builder =
                         Room.databaseBuilder(applicationContext, XMediatorDatabase.class, "xmediator_db");
-                builder.e();
+                builder.fallbackToDestructiveMigration();
                 XMediatorDatabase build = (XMediatorDatabase) builder.build();
                 instance = build;
                 return build;

@@ -32,7 +32,7 @@ internal class AnrTracker(
     private val timeoutMs: Int = 6000,
     private val maxEventAgeDays: Int = 7,
     private val anrWatchDog: ANRWatchDog = ANRWatchDog(timeoutMs),
-    coroutineScope: CoroutineContext = Dispatchers.Default,
+    coroutineContext: CoroutineContext = Dispatchers.Default,
     private val logger: (String) -> Unit,
     private val timeProvider: TimeProvider =
         DIComponent.standardClockTimeProvider,
@@ -44,7 +44,7 @@ internal class AnrTracker(
     /**
      * ANR handling runs in this scope, off the watchdog's own thread.
      */
-    private val coroutineScope = CoroutineScope(coroutineScope)
+    private val coroutineScope = CoroutineScope(coroutineContext)
 
     var anrListener = ANRWatchDog.ANRListener { anrError ->
         coroutineScope.launch {
@@ -68,7 +68,7 @@ internal class AnrTracker(
 
     private fun startWatchDog() {
         anrWatchDog.apply {
-            d(true)
+            setIgnoreDebugger(true)
             setANRListener(anrListener)
             start()
         }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Resolves Bugsnag.addMetadata reflectively; null when Bugsnag is not available.
-final class BugsnagAddMetadataLookup extends Lambda implements Function0<Method> {
+final class BugsnagAddMetadataLookup extends Lambda<Method> implements Function0<Method> {
     public static final BugsnagAddMetadataLookup instance = new BugsnagAddMetadataLookup();
 
     BugsnagAddMetadataLookup() {

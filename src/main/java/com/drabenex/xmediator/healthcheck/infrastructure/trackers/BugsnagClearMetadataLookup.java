@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Resolves Bugsnag.clearMetadata reflectively; null when Bugsnag is not available.
-final class BugsnagClearMetadataLookup extends Lambda implements Function0<Method> {
+final class BugsnagClearMetadataLookup extends Lambda<Method> implements Function0<Method> {
     public static final BugsnagClearMetadataLookup instance = new BugsnagClearMetadataLookup();
 
     BugsnagClearMetadataLookup() {

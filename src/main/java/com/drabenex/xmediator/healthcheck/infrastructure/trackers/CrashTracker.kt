@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class CrashTracker(
     private val retentionDays: Int = 7,
-    private val timeProvider: TimeProvider = DIComponent.getStandardClockTimeProvider(),
+    private val timeProvider: TimeProvider = DIComponent.standardClockTimeProvider,
 ) : ExternalTracker {
 
     private val eventKey: String = Key.TOTAL_CRASH.name.lowercase(Locale.US)

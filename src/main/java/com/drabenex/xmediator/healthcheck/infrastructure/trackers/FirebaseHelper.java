@@ -30,7 +30,7 @@ public final class FirebaseHelper {
 
     public FirebaseHelper() {
         // Resolves setCustomKey on the Crashlytics instance reflectively; null when unavailable.
-        final class FirebaseCustomKeyLookup extends Lambda implements Function0<Method> {
+        final class FirebaseCustomKeyLookup extends Lambda<Method> implements Function0<Method> {
             FirebaseCustomKeyLookup() {
                 super(0);
             }

@@ -63,7 +63,7 @@ internal class GoogleAdsInterstitialAdapter(
         override fun onAdFailedToLoad(error: LoadAdError) {
             logger.info { buildAdFailedToLoadMessage(error, loadParams) }
             // Google's error code and message are kept so mediation can tell failure causes apart.
-            val mediationError = AdapterLoadError.RequestFailed(error.code, message = error.message)
+            val mediationError = AdapterLoadError.RequestFailed(error.code, reason = error.message)
             notifyOnFailedToLoadOrLog(mediationError, logger)
         }
 

@@ -43,11 +43,11 @@ class GoogleAdsRewardedAdapter(
     private val loadCallback: RewardedAdLoadCallback
         get() = object : RewardedAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                logger.info { loadAdError.buildAdFailedToLoadMessage(loadParams) }
+                logger.info { buildAdFailedToLoadMessage(loadAdError, loadParams) }
                 // The qualified receiver is needed because plain this inside the object is the
                 // callback, not the adapter.
                 this@GoogleAdsRewardedAdapter.notifyOnFailedToLoadOrLog(
-                    AdapterLoadError.RequestFailed(loadAdError.code, message = loadAdError.message),
+                    AdapterLoadError.RequestFailed(loadAdError.code, reason = loadAdError.message),
                     logger
                 )
             }
@@ -56,12 +56,12 @@ class GoogleAdsRewardedAdapter(
                 // Stored before notifying, so isReady() already returns true when the loaded event
                 // arrives.
                 rewardedAd = ad
-                logger.info { ad.responseInfo.buildOnAdLoadedMessage() }
+                logger.info { buildOnAdLoadedMessage(ad.responseInfo) }
                 this@GoogleAdsRewardedAdapter.notifyOnLoadedOrLog(logger = logger)
             }
         }
 
-    private val rewardListener: OnUserEarnedRewardListener
+    private val earnRewardListener: OnUserEarnedRewardListener
         get() = OnUserEarnedRewardListener {
             logger.debug { "onUserEarnedReward" }
             this.notifyOnEarnRewardOrLog(logger)
@@ -112,7 +112,7 @@ class GoogleAdsRewardedAdapter(
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                logger.error { adError.buildOnAdFailedToShowFullScreenContentMessage() }
+                logger.error { buildOnAdFailedToShowFullScreenContentMessage(adError) }
                 this@GoogleAdsRewardedAdapter.notifyOnFailedToShowOrLog(
                     AdapterShowError.ShowFailed(adError.code),
                     logger
@@ -135,6 +135,6 @@ class GoogleAdsRewardedAdapter(
         // The callback is attached before show() so that showed, impression and failure events
         // from this display reach the adapter.
         rewardedAd?.fullScreenContentCallback = presentCallback
-        rewardedAd?.show(activity, rewardListener)
+        rewardedAd?.show(activity, earnRewardListener)
     }
 }

@@ -6,8 +6,8 @@ import com.drabenex.xmediator.mediation.google_ads.domain.entities.GoogleInitPar
 
 import java.util.Map;
 
-import x6.g_2;
-import x6.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable settings for the client-bidding adapter, built only by Companion.from. Every field has
@@ -32,7 +32,7 @@ public final class ClientBiddingInitParams {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -42,12 +42,12 @@ public final class ClientBiddingInitParams {
          * "TRUE" give true, while "1", "yes" or "" give false.
          */
         public final ClientBiddingInitParams from(Context context, Map<String, ? extends Object> map) {
-            l_2.f(context, "");
-            l_2.f(map, "");
+            Intrinsics.checkNotNullParameter(context, "");
+            Intrinsics.checkNotNullParameter(map, "");
             // Keeps the application context rather than the one passed in, so an Activity given
             // here is not held by these params.
             Context applicationContext = context.getApplicationContext();
-            l_2.e(applicationContext, "");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "");
             // Google-specific values from the same map are parsed by GoogleInitParams; this method
             // reads only the keys below.
             GoogleInitParams initParams = GoogleInitParams.Companion.createFrom(map);
@@ -103,13 +103,13 @@ public final class ClientBiddingInitParams {
                 }
             }
             Object ecpmLegacyValue = map.get("adapter_admob_bidding_ecpm_legacy_disabled");
-            // This flag alone defaults to true when its key is absent; a present value is parsed
-            // like the others, so "false" or any unparseable text turns it off.
+            // This flag alone defaults to true when its key is absent; the key names a disabling
+            // toggle, so a present true turns legacy off and "false" or unparseable text keeps it.
             boolean calculateEcpmLegacyEnabled = true;
             if (ecpmLegacyValue != null) {
                 String ecpmLegacyText = ecpmLegacyValue.toString();
                 if (ecpmLegacyText != null) {
-                    calculateEcpmLegacyEnabled = Boolean.parseBoolean(ecpmLegacyText);
+                    calculateEcpmLegacyEnabled = !Boolean.parseBoolean(ecpmLegacyText);
                 }
             }
             Object ecpmRecursiveValue = map.get("adapter_admob_bidding_ecpm_recursive");
@@ -135,6 +135,14 @@ public final class ClientBiddingInitParams {
     }
 
     /**
+     * Companion.from as a static of this class, as a Kotlin @JvmStatic companion member would be,
+     * so that Kotlin callers can write ClientBiddingInitParams.from.
+     */
+    public static ClientBiddingInitParams from(Context context, Map<String, ? extends Object> map) {
+        return Companion.from(context, map);
+    }
+
+    /**
      * Private so that instances come only through Companion.from, where the defaults are applied.
      */
     private ClientBiddingInitParams(Context applicationContext, GoogleInitParams initParams, boolean test, String mediationName, String partnerName, boolean blockDescendantsFocusability, boolean bannerCacheEnabled, boolean interstitialCacheEnabled, boolean rewardedCacheEnabled, boolean calculateEcpmLegacyEnabled, boolean calculateEcpmRecursiveEnabled, boolean calculateEcpmRecursiveFallbackEnabled) {
@@ -152,7 +160,7 @@ public final class ClientBiddingInitParams {
         this.calculateEcpmRecursiveFallbackEnabled = calculateEcpmRecursiveFallbackEnabled;
     }
 
-    public /* synthetic */ ClientBiddingInitParams(Context applicationContext, GoogleInitParams initParams, boolean test, String mediationName, String partnerName, boolean blockDescendantsFocusability, boolean bannerCacheEnabled, boolean interstitialCacheEnabled, boolean rewardedCacheEnabled, boolean calculateEcpmLegacyEnabled, boolean calculateEcpmRecursiveEnabled, boolean calculateEcpmRecursiveFallbackEnabled, g_2 defaultConstructorMarker) {
+    public /* synthetic */ ClientBiddingInitParams(Context applicationContext, GoogleInitParams initParams, boolean test, String mediationName, String partnerName, boolean blockDescendantsFocusability, boolean bannerCacheEnabled, boolean interstitialCacheEnabled, boolean rewardedCacheEnabled, boolean calculateEcpmLegacyEnabled, boolean calculateEcpmRecursiveEnabled, boolean calculateEcpmRecursiveFallbackEnabled, DefaultConstructorMarker defaultConstructorMarker) {
         this(applicationContext, initParams, test, mediationName, partnerName, blockDescendantsFocusability, bannerCacheEnabled, interstitialCacheEnabled, rewardedCacheEnabled, calculateEcpmLegacyEnabled, calculateEcpmRecursiveEnabled, calculateEcpmRecursiveFallbackEnabled);
     }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * All flags default to false, so by default only the two fixed field paths are tried.
  */
-internal class EcpmCalculator(
+class EcpmCalculator(
     private val logger: GoogleLogger,
     private val nonZeroAdjust: Boolean = false,
     private val useFormatCalculation: Boolean = false,

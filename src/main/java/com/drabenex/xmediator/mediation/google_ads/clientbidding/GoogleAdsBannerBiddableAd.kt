@@ -67,15 +67,10 @@ class GoogleAdsBannerBiddableAd(
 
     /**
      * Reuses a banner cached under this bidID and returns null on a miss, so getBids falls through
-     * to a fresh request. The cached view is exposed as view before the response is checked.
+     * to a fresh request. The cached response names the biddable that loaded the view, which keeps
+     * the view and its listener, so the adapter built from the response gets the show events.
      */
     private fun getCachedBid() = cache?.get(bidSlot.bidID)?.let { cached ->
-        cached.view.apply {
-            // With no continuation this listener ignores load results and only forwards close,
-            // impression and open events.
-            adListener = createAdListener(null)
-            view = this
-        }
         cached.bidderAdapterResponse?.let {
             success(it)
         }
@@ -83,14 +78,14 @@ class GoogleAdsBannerBiddableAd(
 
     private fun createBidderResponse(ecpm: CalculatedEcpm): BidderAdapterResponse {
         logger.info { buildOnAdLoadedMessage(adView?.responseInfo) }
-        // networkData also carries this adapter itself under "google-ad".
+        // localParams also carries this adapter itself under "google-ad".
         return BidderAdapterResponse(
             ecpm = ecpm.value,
-            networkData = mapOf(
+            localParams = mapOf(
                 "google-placement-id" to bidSlot.bidID,
                 "google-ad" to this
             ),
-            bidFormat = bidSlot.bidType
+            type = bidSlot.bidType
         )
     }
 
@@ -99,19 +94,19 @@ class GoogleAdsBannerBiddableAd(
     ) = object : AdListener() {
         override fun onAdClosed() {
             logger.debug { "onAdClosed" }
-            notifyOnDismissedOrLog(this@GoogleAdsBannerBiddableAd, logger)
+            notifyOnDismissedOrLog(logger)
         }
 
         override fun onAdFailedToLoad(error: LoadAdError) {
             continuation?.apply {
                 logger.info { buildAdFailedToLoadMessage(error, loadParams) }
-                resume(null to AdapterLoadError.RequestFailed(error.code, message = error.message))
+                resume(null to AdapterLoadError.RequestFailed(error.code, reason = error.message))
             }
         }
 
         override fun onAdImpression() {
             logger.debug { "onAdImpression" }
-            notifyOnNetworkImpressionOrLog(this@GoogleAdsBannerBiddableAd, logger)
+            notifyOnNetworkImpressionOrLog(logger)
         }
 
         override fun onAdLoaded() {
@@ -123,8 +118,8 @@ class GoogleAdsBannerBiddableAd(
         // Opening the ad is reported both as a click and as a show.
         override fun onAdOpened() {
             logger.debug { "onAdOpened" }
-            notifyOnClickedOrLog(this@GoogleAdsBannerBiddableAd, logger)
-            notifyOnShowedOrLog(this@GoogleAdsBannerBiddableAd, logger)
+            notifyOnClickedOrLog(logger)
+            notifyOnShowedOrLog(logger)
         }
     }
 
@@ -142,7 +137,7 @@ class GoogleAdsBannerBiddableAd(
     private suspend fun fetchBids(): Either<AdapterLoadError, BidderAdapterResponse> {
         // Suspends until resume runs: onAdLoaded, onAdFailedToLoad or a resolver error. AdView is
         // built on dispatcher, Main by default, because it is an Android view.
-        val (view, error) = wrapCallback(dispatcher) {
+        val (view, error) = wrapCallback<Pair<AdView?, AdapterLoadError?>>(dispatcher) { continuation ->
             logger.debug { "Adapter getBids() called" }
 
             adView = AdView(context).apply {
@@ -153,12 +148,12 @@ class GoogleAdsBannerBiddableAd(
             }
 
             // Set before loadAd so the load outcome reaches this continuation.
-            adView?.adListener = createAdListener(this)
+            adView?.adListener = createAdListener(continuation)
 
             adRequestResolver.resolve {
                 when (it) {
                     is Either.Success -> loadAdRequest(it.value)
-                    is Either.Error -> resume(null to it.error)
+                    is Either.Error -> continuation.resume(null to it.error)
                 }
             }
         }
@@ -195,7 +190,7 @@ class GoogleAdsBannerBiddableAd(
     }
 
     private fun createEcpmError() =
-        AdapterLoadError.RequestFailed(100002, message = "Could not estimate ecpm for ad.")
+        AdapterLoadError.RequestFailed(100002, reason = "Could not estimate ecpm for ad.")
 
     /**
      * @suppress

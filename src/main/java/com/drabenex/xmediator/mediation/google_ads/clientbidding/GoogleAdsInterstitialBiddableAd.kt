@@ -132,17 +132,22 @@ internal class GoogleAdsInterstitialBiddableAd(
         interstitialAd = null
     }
 
+    /**
+     * getBids loads this ad, never load(), so the base destroy() would skip onDestroy: release here.
+     */
+    override fun destroy() = onDestroy()
+
     override fun isReady(): Boolean {
         return this.interstitialAd != null
     }
 
     private fun buildResponse(ecpm: CalculatedEcpm) = BidderAdapterResponse(
         ecpm = ecpm.value,
-        data = mapOf(
+        localParams = mapOf(
             "google-placement-id" to bidSlot.bidID,
             "google-ad" to this,
         ),
-        bidType = bidSlot.bidType,
+        type = bidSlot.bidType,
     )
 
     private fun cacheResponse(response: BidderAdapterResponse) {
@@ -153,26 +158,25 @@ internal class GoogleAdsInterstitialBiddableAd(
      * Returned when the calculator yields no eCPM; the loaded ad is discarded.
      */
     private fun ecpmEstimationError() = AdapterLoadError.RequestFailed(
-        errorCode = 100002,
-        message = "Could not estimate ecpm for ad."
+        adapterCode = 100002,
+        reason = "Could not estimate ecpm for ad."
     )
 
     private fun createFullScreenCallback(): FullScreenContentCallback = object : FullScreenContentCallback() {
         override fun onAdClicked() {
             logger.debug { "onAdClicked" }
-            notifyOnClickedOrLog(this@GoogleAdsInterstitialBiddableAd, this@GoogleAdsInterstitialBiddableAd.logger)
+            notifyOnClickedOrLog(this@GoogleAdsInterstitialBiddableAd.logger)
         }
 
         override fun onAdDismissedFullScreenContent() {
             logger.debug { "onAdDismissedFullScreenContent" }
-            notifyOnDismissedOrLog(this@GoogleAdsInterstitialBiddableAd, this@GoogleAdsInterstitialBiddableAd.logger)
+            notifyOnDismissedOrLog(this@GoogleAdsInterstitialBiddableAd.logger)
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             logger.error { buildOnAdFailedToShowFullScreenContentMessage(adError) }
             // The failure carries the SDK's own error code.
             notifyOnFailedToShowOrLog(
-                this@GoogleAdsInterstitialBiddableAd,
                 AdapterShowError.ShowFailed(adError.code),
                 logger
             )
@@ -181,14 +185,13 @@ internal class GoogleAdsInterstitialBiddableAd(
         override fun onAdImpression() {
             logger.debug { "onAdImpression" }
             notifyOnNetworkImpressionOrLog(
-                this@GoogleAdsInterstitialBiddableAd,
                 this@GoogleAdsInterstitialBiddableAd.logger
             )
         }
 
         override fun onAdShowedFullScreenContent() {
             logger.debug { "onAdShowedFullScreenContent" }
-            notifyOnShowedOrLog(this@GoogleAdsInterstitialBiddableAd, this@GoogleAdsInterstitialBiddableAd.logger)
+            notifyOnShowedOrLog(this@GoogleAdsInterstitialBiddableAd.logger)
         }
     }
 
@@ -196,7 +199,7 @@ internal class GoogleAdsInterstitialBiddableAd(
      * Keeps the SDK's code and message unchanged.
      */
     internal fun LoadAdError.toLoadError(): AdapterLoadError = AdapterLoadError.RequestFailed(
-        errorCode = code,
-        message = message
+        adapterCode = code,
+        reason = message
     )
 }

@@ -51,7 +51,7 @@ class GoogleAdManagerBannerAdapter(
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             logger.info { buildAdFailedToLoadMessage(loadAdError, loadParams) }
             notifyOnFailedToLoadOrLog(
-                AdapterLoadError.RequestFailed(loadAdError.code, message = loadAdError.message),
+                AdapterLoadError.RequestFailed(loadAdError.code, reason = loadAdError.message),
                 logger
             )
         }
@@ -99,7 +99,6 @@ class GoogleAdManagerBannerAdapter(
         adView = AdManagerAdView(context).apply {
             setAdSizes(toAdSize())
             adUnitId = loadParams.adunitId
-            adListener = this.adListener
             if (loadParams.blockDescendantsFocusability) {
                 descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
             }

@@ -43,7 +43,7 @@ internal class GoogleAdManagerInterstitialAdapter(
     private val loadCallback: InterstitialAdLoadCallback
         get() = object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                logger.info { loadAdError.buildAdFailedToLoadMessage(loadParams) }
+                logger.info { buildAdFailedToLoadMessage(loadAdError, loadParams) }
                 notifyOnFailedToLoadOrLog(
                     error = AdapterLoadError.RequestFailed(
                         adapterCode = loadAdError.code,
@@ -57,7 +57,7 @@ internal class GoogleAdManagerInterstitialAdapter(
                 // Stored before notifying so that a listener checking isReady from the loaded
                 // callback already sees true.
                 loadedAd = ad
-                logger.info { ad.responseInfo.buildOnAdLoadedMessage() }
+                logger.info { buildOnAdLoadedMessage(ad.responseInfo) }
                 notifyOnLoadedOrLog(logger = logger)
             }
         }
@@ -78,7 +78,7 @@ internal class GoogleAdManagerInterstitialAdapter(
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                logger.error { adError.buildOnAdFailedToShowFullScreenContentMessage() }
+                logger.error { buildOnAdFailedToShowFullScreenContentMessage(adError) }
                 // Only the network's error code is passed on; the message goes to the error log.
                 notifyOnFailedToShowOrLog(
                     error = AdapterShowError.ShowFailed(adapterCode = adError.code),
@@ -101,8 +101,8 @@ internal class GoogleAdManagerInterstitialAdapter(
      * Ready means an ad was received and has not been dropped by onDestroy. Every query is logged
      * with its result.
      */
-    override val isReady: Boolean
-        get() = (loadedAd != null).also { result -> logger.debug { "Adapter isReady() called - Result: $result" } }
+    override fun isReady(): Boolean =
+        (loadedAd != null).also { result -> logger.debug { "Adapter isReady() called - Result: $result" } }
 
     /**
      * Dropping the ad makes isReady false; later show calls do nothing.

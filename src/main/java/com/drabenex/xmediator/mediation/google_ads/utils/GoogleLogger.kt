@@ -9,7 +9,7 @@ import com.drabenex.xmediator.mediation.google_ads.domain.entities.GoogleLoadPar
  * non-null, in that order. Example: uuid "a1", partnerName "P", iid "7" gives "(a1) P (iid:7)
  * msg".
  */
-internal class GoogleLogger private constructor(
+class GoogleLogger private constructor(
     private val tag: Category,
     private val uuid: String?,
     private val partnerName: String?,

@@ -91,12 +91,12 @@ fun ResponseInfo.toSingleLineString(): String {
     return this.toString().splitToSequence('\n').map { it.trim() }.joinToString("")
 }
 
-fun buildAdFailedToLoadMessage(e: LoadAdError, request: GoogleLoadParams) = buildString {
+fun buildAdFailedToLoadMessage(error: LoadAdError, params: GoogleLoadParams) = buildString {
     // A missing cause or responseInfo is printed as the text "null" rather than being left out.
-    append("onAdFailedToLoad: ${e.code} ${e.message} - cause ${e.cause?.message} - domain ${e.domain} - responseInfo ${e.responseInfo?.toSingleLineString()}")
+    append("onAdFailedToLoad: ${error.code} ${error.message} - cause ${error.cause?.message} - domain ${error.domain} - responseInfo ${error.responseInfo?.toSingleLineString()}")
     // Targeting is appended only when present, so requests without it add nothing to the message.
-    if (request.customTargeting != null) {
-        append(" - targeting ${request.customTargeting}")
+    if (params.customTargeting != null) {
+        append(" - targeting ${params.customTargeting}")
     }
 }
 
@@ -104,6 +104,6 @@ fun buildOnAdLoadedMessage(responseInfo: ResponseInfo?) = buildString {
     append("onAdLoaded: responseInfo ${responseInfo?.toSingleLineString()}")
 }
 
-fun buildOnAdFailedToShowFullScreenContentMessage(adError: AdError) = buildString {
-    append("onAdFailedToShowFullScreenContent: ${adError.code} ${adError.message} - cause ${adError.cause?.message} - domain ${adError.domain}")
+fun buildOnAdFailedToShowFullScreenContentMessage(error: AdError) = buildString {
+    append("onAdFailedToShowFullScreenContent: ${error.code} ${error.message} - cause ${error.cause?.message} - domain ${error.domain}")
 }

@@ -1,8 +1,8 @@
 package com.weldedor.android.xmediator.core.api;
 
-import w6.Function0;
+import kotlin.jvm.functions.Function0;
 
-import x6.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The log text is built only when the logger invokes it, so the listener's toString runs only

@@ -15,10 +15,10 @@ import com.weldedor.android.xmediator.core.banner.BannerWrapperFactory;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.l_2;
-import x6.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Keeps one BannerWrapper per placement id in a concurrent map. This class never removes wrappers,
@@ -30,8 +30,8 @@ public final class BannerAds {
     private final BannerWrapperFactory bannerWrapperFactory;
 
     public BannerAds(final BannerEventNotifier eventNotifier, final BannerWrapperFactory bannerWrapperFactory) {
-        l_2.f(eventNotifier, "eventNotifier");
-        l_2.f(bannerWrapperFactory, "bannerWrapperFactory");
+        Intrinsics.checkNotNullParameter(eventNotifier, "eventNotifier");
+        Intrinsics.checkNotNullParameter(bannerWrapperFactory, "bannerWrapperFactory");
 
         this.eventNotifier = eventNotifier;
         this.bannerWrapperFactory = bannerWrapperFactory;
@@ -40,8 +40,8 @@ public final class BannerAds {
     }
 
     public void create(String placementId, Banner.Size size) {
-        l_2.f(placementId, "placementId");
-        l_2.f(size, "size");
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
+        Intrinsics.checkNotNullParameter(size, "size");
 
         XMediatorLogger.INSTANCE.info_brL6HTI(
                 BannerAdsKt.getCategory(Category.Companion),
@@ -66,7 +66,7 @@ public final class BannerAds {
     }
 
     public View getView(String placementId) {
-        l_2.f(placementId, "placementId");
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
 
         XMediatorLogger.INSTANCE.debug_brL6HTI(
                 BannerAdsKt.getCategory(Category.Companion),
@@ -88,7 +88,7 @@ public final class BannerAds {
     }
 
     public void load(String placementId) {
-        l_2.f(placementId, "placementId");
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
 
         // With the reloading toggle off, a manual load returns without any log, even for an
         // unknown id.
@@ -115,7 +115,7 @@ public final class BannerAds {
     }
 
     public void addListener(Listener listener) {
-        l_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         XMediatorLogger.INSTANCE.debug_brL6HTI(
                 BannerAdsKt.getCategory(Category.Companion),
@@ -127,7 +127,7 @@ public final class BannerAds {
     }
 
     public void removeListener(Listener listener) {
-        l_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         XMediatorLogger.INSTANCE.debug_brL6HTI(
                 BannerAdsKt.getCategory(Category.Companion),
@@ -159,12 +159,12 @@ public final class BannerAds {
              * Default bodies do nothing beyond calling l_2.f on the non-listener arguments.
              */
             public static void onClicked(Listener listener, String placementId) {
-                l_2.f(placementId, "placementId");
+                Intrinsics.checkNotNullParameter(placementId, "placementId");
             }
 
             public static void onLoaded(Listener listener, String placementId, LoadResult loadResult) {
-                l_2.f(placementId, "placementId");
-                l_2.f(loadResult, "loadResult");
+                Intrinsics.checkNotNullParameter(placementId, "placementId");
+                Intrinsics.checkNotNullParameter(loadResult, "loadResult");
             }
         }
     }
@@ -174,7 +174,7 @@ public final class BannerAds {
      * Log messages are built in invoke rather than in the constructor, so the string is assembled
      * only when invoke is called.
      */
-    static final class CreatingLog extends m_2<String> implements a_2<String> {
+    static final class CreatingLog extends Lambda<String> implements Function0<String> {
         private final String placementId;
         private final Banner.Size size;
 
@@ -192,7 +192,7 @@ public final class BannerAds {
         }
     }
 
-    static final class DuplicateCreationLog extends m_2<String> implements a_2<String> {
+    static final class DuplicateCreationLog extends Lambda<String> implements Function0<String> {
         private final String placementId;
 
         DuplicateCreationLog(String placementId) {
@@ -206,7 +206,7 @@ public final class BannerAds {
         }
     }
 
-    static final class GetViewLog extends m_2<String> implements a_2<String> {
+    static final class GetViewLog extends Lambda<String> implements Function0<String> {
         private final String placementId;
 
         GetViewLog(String placementId) {
@@ -220,7 +220,7 @@ public final class BannerAds {
         }
     }
 
-    static final class MissingViewLog extends m_2<String> implements a_2<String> {
+    static final class MissingViewLog extends Lambda<String> implements Function0<String> {
         private final String placementId;
 
         MissingViewLog(String placementId) {
@@ -234,7 +234,7 @@ public final class BannerAds {
         }
     }
 
-    static final class ManualLoadLog extends m_2<String> implements a_2<String> {
+    static final class ManualLoadLog extends Lambda<String> implements Function0<String> {
         private final String placementId;
 
         ManualLoadLog(String placementId) {
@@ -248,7 +248,7 @@ public final class BannerAds {
         }
     }
 
-    static final class MissingLoadLog extends m_2<String> implements a_2<String> {
+    static final class MissingLoadLog extends Lambda<String> implements Function0<String> {
         private final String placementId;
 
         MissingLoadLog(String placementId) {
@@ -262,7 +262,7 @@ public final class BannerAds {
         }
     }
 
-    static final class AddListenerLog extends m_2<String> implements a_2<String> {
+    static final class AddListenerLog extends Lambda<String> implements Function0<String> {
         private final Listener listener;
 
         AddListenerLog(Listener listener) {
@@ -276,7 +276,7 @@ public final class BannerAds {
         }
     }
 
-    static final class RemoveListenerLog extends m_2<String> implements a_2<String> {
+    static final class RemoveListenerLog extends Lambda<String> implements Function0<String> {
         private final Listener listener;
 
         RemoveListenerLog(Listener listener) {

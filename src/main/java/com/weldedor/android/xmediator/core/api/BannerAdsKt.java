@@ -7,6 +7,6 @@ public final class BannerAdsKt {
      * The companion argument is unused; every banner log uses the same category.
      */
     static final String getCategory(Category.Companion companion) {
-        return Category.constructor_impl("SI-BANNER");
+        return "SI-BANNER";
     }
 }

@@ -4,7 +4,7 @@ import com.drabenex.xmediator.core.api.entities.ImpressionData;
 import com.drabenex.xmediator.core.api.entities.LoadResult;
 import com.drabenex.xmediator.core.api.entities.ShowError;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every callback carries the placement id. InterstitialAds passes "" when show is called without
@@ -26,17 +26,17 @@ public interface FullscreenListener {
     // Default bodies for the optional callbacks
     final class DefaultImpls {
         public static void onClicked(FullscreenListener listener, String placementId) {
-            l_2.f(placementId, "placementId");
+            Intrinsics.checkNotNullParameter(placementId, "placementId");
         }
 
         public static void onImpression(FullscreenListener listener, String placementId, ImpressionData impressionData) {
-            l_2.f(placementId, "placementId");
-            l_2.f(impressionData, "impressionData");
+            Intrinsics.checkNotNullParameter(placementId, "placementId");
+            Intrinsics.checkNotNullParameter(impressionData, "impressionData");
         }
 
         public static void onLoaded(FullscreenListener listener, String placementId, LoadResult loadResult) {
-            l_2.f(placementId, "placementId");
-            l_2.f(loadResult, "loadResult");
+            Intrinsics.checkNotNullParameter(placementId, "placementId");
+            Intrinsics.checkNotNullParameter(loadResult, "loadResult");
         }
     }
 }

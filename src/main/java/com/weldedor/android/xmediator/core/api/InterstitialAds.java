@@ -13,11 +13,11 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenAds;
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.g_2;
-import x6.l_2;
-import x6.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Logs each call, then delegates to interstitialAds. Show failures reach callers only through
@@ -29,8 +29,8 @@ public final class InterstitialAds {
     private final FullscreenAds<Interstitial> interstitialAds;
 
     public InterstitialAds(FullscreenEventNotifier<Listener> eventNotifier, FullscreenAds<Interstitial> interstitialAds) {
-        l_2.f(eventNotifier, "eventNotifier");
-        l_2.f(interstitialAds, "interstitialAds");
+        Intrinsics.checkNotNullParameter(eventNotifier, "eventNotifier");
+        Intrinsics.checkNotNullParameter(interstitialAds, "interstitialAds");
         this.notifier = eventNotifier;
         this.interstitialAds = interstitialAds;
     }
@@ -40,9 +40,9 @@ public final class InterstitialAds {
      * every other error are logged as warnings.
      */
     private final void logShowError(String placementId, ShowError error) {
-        if (l_2.a(error, ShowError.NotRequested.INSTANCE)) {
+        if (Intrinsics.areEqual(error, ShowError.NotRequested.INSTANCE)) {
             XMediatorLogger.INSTANCE.warning_brL6HTI(InterstitialAdsKt.getCategory(Category.Companion), new ShowErrorNotRequestedLog(placementId, error));
-        } else if (l_2.a(error, ShowError.Loading.INSTANCE)) {
+        } else if (Intrinsics.areEqual(error, ShowError.Loading.INSTANCE)) {
             XMediatorLogger.INSTANCE.info_brL6HTI(InterstitialAdsKt.getCategory(Category.Companion), new ShowErrorLoadingLog(placementId, error));
         } else {
             XMediatorLogger.INSTANCE.warning_brL6HTI(InterstitialAdsKt.getCategory(Category.Companion), new ShowErrorLog(placementId, error));
@@ -51,32 +51,32 @@ public final class InterstitialAds {
     }
 
     public final void addListener(Listener listener) {
-        l_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         XMediatorLogger.INSTANCE.debug_brL6HTI(InterstitialAdsKt.getCategory(Category.Companion), new AddListenerLog(listener));
         this.notifier.addListener(listener);
     }
 
     public final boolean isReady(String placementId) {
-        l_2.f(placementId, "placementId");
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
         XMediatorLogger.INSTANCE.info_brL6HTI(InterstitialAdsKt.getCategory(Category.Companion), new IsReadyLog(placementId));
         return this.interstitialAds.isReady(placementId);
     }
 
     public final void load(String placementId) {
-        l_2.f(placementId, "placementId");
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
         XMediatorLogger.INSTANCE.info_brL6HTI(InterstitialAdsKt.getCategory(Category.Companion), new LoadLog(placementId));
         this.interstitialAds.load(placementId);
     }
 
     public final void removeListener(Listener listener) {
-        l_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         XMediatorLogger.INSTANCE.debug_brL6HTI(InterstitialAdsKt.getCategory(Category.Companion), new RemoveListenerLog(listener));
         this.notifier.removeListener(listener);
     }
 
     public final void show(String placementId, Activity activity) {
-        l_2.f(placementId, "placementId");
-        l_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         XMediatorLogger.INSTANCE.info_brL6HTI(InterstitialAdsKt.getCategory(Category.Companion), new ShowLog(placementId));
         // The placement-specific show. Neither branch returns the result to the caller; the
         // success value goes no further than EitherKt.success.
@@ -92,7 +92,7 @@ public final class InterstitialAds {
             EitherKt.success(((Either.Success) either).getValue());
         } else {
             // This branch runs only if show returns an Either that is neither Error nor Success.
-            throw new l6.m_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -109,7 +109,7 @@ public final class InterstitialAds {
      * the log and the notifier.
      */
     public final void show(Activity activity) {
-        l_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         XMediatorLogger.INSTANCE.info_brL6HTI(InterstitialAdsKt.getCategory(Category.Companion), ShowAnyLog.INSTANCE);
         Either either = this.interstitialAds.show(activity);
         if (either instanceof Either.Error) {
@@ -121,7 +121,7 @@ public final class InterstitialAds {
         } else if (either instanceof Either.Success) {
             EitherKt.success(((Either.Success) either).getValue());
         } else {
-            throw new l6.m_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -133,19 +133,19 @@ public final class InterstitialAds {
         // Default bodies delegating to FullscreenListener's defaults
         final class DefaultImpls {
             public static void onClicked(Listener listener, String placementId) {
-                l_2.f(placementId, "placementId");
+                Intrinsics.checkNotNullParameter(placementId, "placementId");
                 FullscreenListener.DefaultImpls.onClicked(listener, placementId);
             }
 
             public static void onImpression(Listener listener, String placementId, ImpressionData impressionData) {
-                l_2.f(placementId, "placementId");
-                l_2.f(impressionData, "impressionData");
+                Intrinsics.checkNotNullParameter(placementId, "placementId");
+                Intrinsics.checkNotNullParameter(impressionData, "impressionData");
                 FullscreenListener.DefaultImpls.onImpression(listener, placementId, impressionData);
             }
 
             public static void onLoaded(Listener listener, String placementId, LoadResult loadResult) {
-                l_2.f(placementId, "placementId");
-                l_2.f(loadResult, "loadResult");
+                Intrinsics.checkNotNullParameter(placementId, "placementId");
+                Intrinsics.checkNotNullParameter(loadResult, "loadResult");
                 FullscreenListener.DefaultImpls.onLoaded(listener, placementId, loadResult);
             }
         }
@@ -154,7 +154,7 @@ public final class InterstitialAds {
     /**
      * Holds no state, so a single shared INSTANCE serves every call.
      */
-    static final class IsAnyReadyLog extends m_2<String> implements a_2<String> {
+    static final class IsAnyReadyLog extends Lambda<String> implements Function0<String> {
         public static final IsAnyReadyLog INSTANCE = new IsAnyReadyLog();
 
         IsAnyReadyLog() {
@@ -171,12 +171,12 @@ public final class InterstitialAds {
         private ConstructorMarker() {
         }
 
-        public ConstructorMarker(g_2 defaultConstructorMarker) {
+        public ConstructorMarker(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
-    static final class AddListenerLog extends m_2<String> implements a_2<String> {
+    static final class AddListenerLog extends Lambda<String> implements Function0<String> {
         private final Listener listener;
 
         AddListenerLog(Listener listener) {
@@ -190,7 +190,7 @@ public final class InterstitialAds {
         }
     }
 
-    static final class IsReadyLog extends m_2<String> implements a_2<String> {
+    static final class IsReadyLog extends Lambda<String> implements Function0<String> {
         private final String placementId;
 
         IsReadyLog(String placementId) {
@@ -204,7 +204,7 @@ public final class InterstitialAds {
         }
     }
 
-    static final class LoadLog extends m_2<String> implements a_2<String> {
+    static final class LoadLog extends Lambda<String> implements Function0<String> {
         private final String placementId;
 
         LoadLog(String placementId) {
@@ -218,7 +218,7 @@ public final class InterstitialAds {
         }
     }
 
-    static final class RemoveListenerLog extends m_2<String> implements a_2<String> {
+    static final class RemoveListenerLog extends Lambda<String> implements Function0<String> {
         private final Listener listener;
 
         RemoveListenerLog(Listener listener) {
@@ -232,7 +232,7 @@ public final class InterstitialAds {
         }
     }
 
-    static final class ShowLog extends m_2<String> implements a_2<String> {
+    static final class ShowLog extends Lambda<String> implements Function0<String> {
         private final String placementId;
 
         ShowLog(String placementId) {
@@ -250,7 +250,7 @@ public final class InterstitialAds {
      * ShowErrorNotRequestedLog, ShowErrorLoadingLog and ShowErrorLog produce identical text; they
      * differ only in the level logShowError chooses for them.
      */
-    static final class ShowErrorNotRequestedLog extends m_2<String> implements a_2<String> {
+    static final class ShowErrorNotRequestedLog extends Lambda<String> implements Function0<String> {
         private final ShowError error;
         private final String placementId;
 
@@ -266,7 +266,7 @@ public final class InterstitialAds {
         }
     }
 
-    static final class ShowAnyLog extends m_2<String> implements a_2<String> {
+    static final class ShowAnyLog extends Lambda<String> implements Function0<String> {
         public static final ShowAnyLog INSTANCE = new ShowAnyLog();
 
         ShowAnyLog() {
@@ -279,7 +279,7 @@ public final class InterstitialAds {
         }
     }
 
-    static final class ShowErrorLoadingLog extends m_2<String> implements a_2<String> {
+    static final class ShowErrorLoadingLog extends Lambda<String> implements Function0<String> {
         private final ShowError error;
         private final String placementId;
 
@@ -295,7 +295,7 @@ public final class InterstitialAds {
         }
     }
 
-    static final class ShowErrorLog extends m_2<String> implements a_2<String> {
+    static final class ShowErrorLog extends Lambda<String> implements Function0<String> {
         private final ShowError error;
         private final String placementId;
 

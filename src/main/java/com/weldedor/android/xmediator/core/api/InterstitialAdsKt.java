@@ -7,6 +7,6 @@ public final class InterstitialAdsKt {
      * The companion argument is unused; every interstitial log uses the same category.
      */
     static final String getCategory(Category.Companion companion) {
-        return Category.constructor_impl("SI-INTERSTITIAL");
+        return "SI-INTERSTITIAL";
     }
 }

@@ -13,10 +13,10 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenAds;
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier;
 
-import l6.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import x6.DefaultConstructorMarker;
-import x6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Public entry point for rewarded ads. Each call is logged, then passed to the fullscreen ad

@@ -7,6 +7,6 @@ public final class RewardedAdsKt {
      * The companion argument is ignored; every rewarded log line uses the category SI-REWARDED.
      */
     static final String logCategory(Category.Companion companion) {
-        return Category.constructor_impl("SI-REWARDED");
+        return "SI-REWARDED";
     }
 }

@@ -1,8 +1,8 @@
 package com.weldedor.android.xmediator.core.api;
 
-import w6.Function0;
+import kotlin.jvm.functions.Function0;
 
-import x6.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so every show-any call reuses the one shared INSTANCE.

@@ -2,9 +2,9 @@ package com.weldedor.android.xmediator.core.api;
 
 import com.drabenex.xmediator.core.api.entities.ShowError;
 
-import w6.Function0;
+import kotlin.jvm.functions.Function0;
 
-import x6.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same text as ShowLoadingLog and ShowFailedLog. The three differ only in the log level

@@ -75,3 +75,8 @@ object XMediatorAds {
         XMediatorLogger.info(Category.xMediatorAds) { "Called #startWith, test:${initSettings.test}, verbose: ${initSettings.verbose}" }
     }
 }
+
+/**
+ * The companion argument is ignored; this always returns the category SI-INIT.
+ */
+internal val Category.Companion.xMediatorAds: Category get() = Category("SI-INIT")

@@ -13,7 +13,7 @@ class BannerWrapper(private val eventNotifier: BannerEventNotifier, private val 
 
     init {
         // Registered at construction so events from any later load are forwarded.
-        banner.setListener(object : Banner.Listener {
+        banner.listener = object : Banner.Listener {
             override fun onImpression(impressionData: ImpressionData) {
                 eventNotifier.onImpression(placementId, impressionData)
             }
@@ -29,7 +29,7 @@ class BannerWrapper(private val eventNotifier: BannerEventNotifier, private val 
             override fun onFailedToLoad(loadError: LoadError, result: LoadResult?) {
             }
 
-        })
+        }
     }
 
     fun getView(): View = banner.view

@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.banner;
 import com.drabenex.xmediator.core.api.Banner;
 import com.weldedor.android.xmediator.core.di.DIComponent;
 
-import x6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every wrapper created here shares the single event notifier passed in.

@@ -32,15 +32,15 @@ public final class DIComponent {
     public static ToggleableActivityProvider activityProvider;
     private static boolean test;
     private static boolean verbose;
-    private static final NotifiedEcpmService notifiedEcpmService;
+    public static final NotifiedEcpmService notifiedEcpmService;
 
     /**
      * Does nothing before startWith. Afterwards provide() throws on its not-null check whenever it
      * would need the start Activity.
      */
-    public final void disableDefaultActivity() {
+    public static void disableDefaultActivity() {
         if (DIComponent.activityProvider != null) {
-            getActivityProvider$com_drabenex_android_xmediator_core().removeDefaultActivity$com_drabenex_android_xmediator_core();
+            DIComponent.activityProvider.removeDefaultActivity$com_drabenex_android_xmediator_core();
         }
     }
 
@@ -48,8 +48,8 @@ public final class DIComponent {
      * Each call builds a fresh notifier, and that same instance is passed to both the factory and
      * BannerAds.
      */
-    public final BannerAds provideBannerAds() {
-        final BannerEventNotifier bannerEventNotifier = new BannerEventNotifier(null, 1, null);
+    public static BannerAds provideBannerAds() {
+        final BannerEventNotifier bannerEventNotifier = new BannerEventNotifier();
         final BannerWrapperFactory bannerWrapperFactory = new BannerWrapperFactory(bannerEventNotifier);
         return new BannerAds(bannerEventNotifier, bannerWrapperFactory);
     }
@@ -58,14 +58,14 @@ public final class DIComponent {
      * The notifier is new per call, but interstitial and rewarded ads share the single
      * notifiedEcpmService. Their subscriptions therefore land in one map keyed by placement id.
      */
-    public final InterstitialAds provideInterstitialAds() {
+    public static InterstitialAds provideInterstitialAds() {
         final FullscreenEventNotifier fullscreenEventNotifier = new FullscreenEventNotifier<>(null, 1, null);
-        return new InterstitialAds(fullscreenEventNotifier, new FullscreenAds<>(new AutoLoadingAdFactory<>(new InterstitialFullscreenWrapperFactory(fullscreenEventNotifier), getNotifiedEcpmService$com_drabenex_android_xmediator_core())));
+        return new InterstitialAds(fullscreenEventNotifier, new FullscreenAds<>(new AutoLoadingAdFactory<>(new InterstitialFullscreenWrapperFactory(fullscreenEventNotifier), notifiedEcpmService)));
     }
 
-    public final RewardedAds provideRewardedAds() {
+    public static RewardedAds provideRewardedAds() {
         final FullscreenEventNotifier fullscreenEventNotifier = new FullscreenEventNotifier<>(null, 1, null);
-        return new RewardedAds(fullscreenEventNotifier, new FullscreenAds<>(new AutoLoadingAdFactory<>(new RewardedFullscreenWrapperFactory(fullscreenEventNotifier), getNotifiedEcpmService$com_drabenex_android_xmediator_core())));
+        return new RewardedAds(fullscreenEventNotifier, new FullscreenAds<>(new AutoLoadingAdFactory<>(new RewardedFullscreenWrapperFactory(fullscreenEventNotifier), notifiedEcpmService)));
     }
     
     public final void setActivityProvider$com_drabenex_android_xmediator_core(final ToggleableActivityProvider activityProvider) {
@@ -77,9 +77,9 @@ public final class DIComponent {
      * Calling this again replaces the provider with one wrapping the new activity, which undoes
      * any earlier disableDefaultActivity.
      */
-    public final void startWith(final Activity activity, final boolean test, final boolean verbose) {
+    public static void startWith(final Activity activity, final boolean test, final boolean verbose) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        this.setActivityProvider$com_drabenex_android_xmediator_core(new ToggleableActivityProvider(new MediationActivityProvider(), new DefaultActivityProvider(activity)));
+        INSTANCE.setActivityProvider$com_drabenex_android_xmediator_core(new ToggleableActivityProvider(new MediationActivityProvider(), new DefaultActivityProvider(activity)));
         DIComponent.test = test;
         DIComponent.verbose = verbose;
     }

@@ -1,16 +1,16 @@
 package com.weldedor.android.xmediator.core.fullscreen;
 
 import com.drabenex.xmediator.core.domain.core.AppVisibilityAwareTimer;
+import com.drabenex.xmediator.core.domain.banner.AppVisibilityState;
 import com.drabenex.xmediator.core.domain.core.RetryLoad;
 import com.drabenex.xmediator.core.domain.core.RetryLoadConfiguration;
 import com.drabenex.xmediator.core.infrastructure.repositories.SessionParamsRepositoryDefault;
-import com.drabenex.xmediator.core.utils.HelperMethodsKt;
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService;
 
-import i7.d1_2;
-import i7.n0_2;
-import i7.o0_2;
-import i7.v2_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 
 import java.util.UUID;
 
@@ -33,19 +33,17 @@ public final class AutoLoadingAdFactory<T> {
     public final AutoLoadingFullscreen<T> create(String placementId) {
         // A new scope for every ad, so one placement's retry timer does not share a scope with
         // another's.
-        n0_2 scope = o0_2.a(v2_2.b(null, 1, null).plus(d1_2.c()));
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
         FullscreenWrapperFactory<T> wrapperFactory = fullscreenWrapperFactory;
         // Retry settings are read from the session params each time an ad is created.
         RetryLoadConfiguration.Enabled retryLoadConfiguration = SessionParamsRepositoryDefault.INSTANCE.getFullscreenAdsRetryConfiguration();
 
         AppVisibilityAwareTimer timer = new AppVisibilityAwareTimer(
             scope,
-            0L,
+            200L,
             "autoload-retry",
-            HelperMethodsKt.short_(UUID.randomUUID()),
-            null,
-            18,
-            null
+            UUID.randomUUID().toString().split("-")[0],
+            new AppVisibilityState()
         );
 
         RetryLoad retry = new RetryLoad(retryLoadConfiguration, timer);

@@ -11,11 +11,11 @@ import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService;
 
-import l6.w_2;
+import kotlin.Unit;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one wrapper for a placement and reloads it on its own. After a dismiss or a failed show it
@@ -56,11 +56,11 @@ public final class AutoLoadingFullscreen<T> implements AutoLoadingFullscreenList
     }
 
     private final void logInfo(String message) {
-        XMediatorLogger.INSTANCE.info_brL6HTI(AutoLoadingFullscreenKt.getAutoloadingAd(Category.Companion), (a_2<String>) (() -> placementId + " " + message));
+        XMediatorLogger.INSTANCE.info_brL6HTI(AutoLoadingFullscreenKt.getAutoloadingAd(Category.Companion), (Function0<String>) (() -> placementId + " " + message));
     }
 
     private final void logDebug(String message) {
-        XMediatorLogger.INSTANCE.debug_brL6HTI(AutoLoadingFullscreenKt.getAutoloadingAd(Category.Companion), (a_2<String>) (() -> placementId + " " + message));
+        XMediatorLogger.INSTANCE.debug_brL6HTI(AutoLoadingFullscreenKt.getAutoloadingAd(Category.Companion), (Function0<String>) (() -> placementId + " " + message));
     }
 
     //region AutoLoadingFullscreenListener
@@ -78,7 +78,7 @@ public final class AutoLoadingFullscreen<T> implements AutoLoadingFullscreenList
         retry.invoke(() -> {
             logDebug("will retry");
             load();
-            return w_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -93,7 +93,7 @@ public final class AutoLoadingFullscreen<T> implements AutoLoadingFullscreenList
         logInfo("loaded. lid: " + loadResult.getLifecycleId() + ", wid: " + loadResult.getWaterfallId());
 
         // Matches the enum name, so the extras value must be the exact string "FAST".
-        if (l_2.a(loadResult.getExtras().get("waterfall_type"), WaterfallType.FAST.name())) {
+        if (Intrinsics.areEqual(loadResult.getExtras().get("waterfall_type"), WaterfallType.FAST.name())) {
             logInfo("fast instance loaded");
             // The eCPM of a fast instance is not known yet; it arrives later through the service.
             ecpm = 0.0f;
@@ -101,7 +101,7 @@ public final class AutoLoadingFullscreen<T> implements AutoLoadingFullscreenList
             // wins selection.
             notifiedEcpmService.subscribe(placementId, o -> {
                 updateEcpm(((Number) o).floatValue());
-                return w_2.a;
+                return Unit.INSTANCE;
             });
         } else {
             InstanceResult.Success successResult = loadResult.successResultOrNull();

@@ -7,7 +7,7 @@ public final class AutoLoadingFullscreenKt {
      * The log category shared by all auto-loading ad messages. The companion argument is not used.
      */
     public static final String getAutoloadingAd(Category.Companion companion) {
-        String category = Category.constructor_impl("SI-AUTOLOADING-AD");
+        String category = "SI-AUTOLOADING-AD";
         return category;
     }
 }

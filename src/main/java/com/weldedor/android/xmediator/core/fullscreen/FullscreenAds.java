@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import l6.w_2;
+import kotlin.Unit;
 
 /**
  * Holds one auto-loading ad per placement id. Entries are added by load() and never removed here.
@@ -73,7 +73,7 @@ public final class FullscreenAds<T> {
         autoLoadingFullscreens.put(placementId, autoLoadingFullscreen);
     }
 
-    public final Either<ShowError, w_2> show(String placementId, Activity activity) {
+    public final Either<ShowError, Unit> show(String placementId, Activity activity) {
         AutoLoadingFullscreen<T> autoLoadingFullscreen = this.autoLoadingFullscreens.get(placementId);
         // NotRequested means load() was never called for this placement. Loading means it was
         // called but no ad is ready.
@@ -81,7 +81,7 @@ public final class FullscreenAds<T> {
         if (!autoLoadingFullscreen.isReady()) return EitherKt.error(ShowError.Loading.INSTANCE);
 
         autoLoadingFullscreen.show(activity);
-        return EitherKt.success(w_2.a);
+        return EitherKt.success(Unit.INSTANCE);
     }
 
     /**
@@ -103,13 +103,13 @@ public final class FullscreenAds<T> {
      * Shows the best ready ad across all placements. Returns NotRequested only when nothing was
      * ever requested.
      */
-    public final Either<ShowError, w_2> show(Activity activity) {
+    public final Either<ShowError, Unit> show(Activity activity) {
         if (this.autoLoadingFullscreens.isEmpty()) return EitherKt.error(ShowError.NotRequested.INSTANCE);
 
         AutoLoadingFullscreen<T> selectBestReady = selectBestReady();
         if (selectBestReady == null) return EitherKt.error(ShowError.Loading.INSTANCE);
 
         selectBestReady.show(activity);
-        return EitherKt.success(w_2.a);
+        return EitherKt.success(Unit.INSTANCE);
     }
 }

@@ -10,11 +10,11 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import l6.w_2;
+import kotlin.Unit;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Sends ad events to registered listeners. All set changes and all dispatches go through the
@@ -38,7 +38,7 @@ public final class FullscreenEventNotifier<T extends FullscreenListener> {
         this.listeners = new LinkedHashSet<>();
     }
 
-    public FullscreenEventNotifier(Executor executor, int i, g_2 defaultConstructorMarker) {
+    public FullscreenEventNotifier(Executor executor, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // If bit 1 of i is set, the main-thread executor replaces the given one. The no-arg
         // constructor sets it.
         this((i & 1) != 0 ? new MainThreadExecutor() : executor);
@@ -49,7 +49,7 @@ public final class FullscreenEventNotifier<T extends FullscreenListener> {
         // posted after this call.
         runOnMainThread$com_drabenex_android_xmediator_core(() -> {
             listeners.add(listener);
-            return w_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -61,7 +61,7 @@ public final class FullscreenEventNotifier<T extends FullscreenListener> {
             while (it.hasNext()) {
                 ((FullscreenListener) it.next()).onClicked(placementId);
             }
-            return w_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -71,7 +71,7 @@ public final class FullscreenEventNotifier<T extends FullscreenListener> {
             while (it.hasNext()) {
                 ((FullscreenListener) it.next()).onDismissed(placementId);
             }
-            return w_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -81,7 +81,7 @@ public final class FullscreenEventNotifier<T extends FullscreenListener> {
             while (it.hasNext()) {
                 ((FullscreenListener) it.next()).onFailedToShow(placementId, showError);
             }
-            return w_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -91,7 +91,7 @@ public final class FullscreenEventNotifier<T extends FullscreenListener> {
             while (it.hasNext()) {
                 ((FullscreenListener) it.next()).onImpression(impressionData.getPlacementId(), impressionData);
             }
-            return w_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -101,7 +101,7 @@ public final class FullscreenEventNotifier<T extends FullscreenListener> {
             while (it.hasNext()) {
                 ((FullscreenListener) it.next()).onLoaded(placementId, loadResult);
             }
-            return w_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -111,21 +111,21 @@ public final class FullscreenEventNotifier<T extends FullscreenListener> {
             while (it.hasNext()) {
                 ((FullscreenListener) it.next()).onShowed(placementId);
             }
-            return w_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     public final void removeListener(T listener) {
         runOnMainThread$com_drabenex_android_xmediator_core(() -> {
             listeners.remove(listener);
-            return w_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     /**
      * With the default executor this returns before the block runs, even on the main thread.
      */
-    public final void runOnMainThread$com_drabenex_android_xmediator_core(final a_2<w_2> runnable) {
+    public final void runOnMainThread$com_drabenex_android_xmediator_core(final Function0<Unit> runnable) {
         executor.execute(new Runnable() {
             public final void run() {
                 FullscreenEventNotifier.invokeBlock(runnable);
@@ -133,7 +133,7 @@ public final class FullscreenEventNotifier<T extends FullscreenListener> {
         });
     }
 
-    private static final void invokeBlock(a_2 block) {
+    private static final void invokeBlock(Function0 block) {
         block.invoke();
     }
 

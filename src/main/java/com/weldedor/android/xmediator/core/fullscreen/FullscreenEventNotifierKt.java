@@ -4,7 +4,7 @@ import com.weldedor.android.xmediator.core.api.RewardedAds;
 
 import java.util.Iterator;
 
-import l6.w_2;
+import kotlin.Unit;
 
 public final class FullscreenEventNotifierKt {
     /**
@@ -17,7 +17,7 @@ public final class FullscreenEventNotifierKt {
             while (it.hasNext()) {
                 ((RewardedAds.Listener) it.next()).onEarnedReward(placementId);
             }
-            return w_2.a;
+            return Unit.INSTANCE;
         });
     }
 }

@@ -45,7 +45,7 @@ final class BannerAdsBackgroundListener implements BannerAds.Listener {
     public void onClicked(@NonNull String placementId) {
         // Captures the arguments when the event arrives; the Unity listener is called later, when
         // the executor runs the task.
-        class OnClicked extends Lambda implements Function0<Unit> {
+        class OnClicked extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
 
             OnClicked(String placementId) {
@@ -70,7 +70,7 @@ final class BannerAdsBackgroundListener implements BannerAds.Listener {
 
     @Override
     public void onImpression(@NonNull String placementId, @NonNull ImpressionData impressionData) {
-        class OnImpression extends Lambda implements Function0<Unit> {
+        class OnImpression extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
             final ImpressionData impressionData;
 
@@ -98,7 +98,7 @@ final class BannerAdsBackgroundListener implements BannerAds.Listener {
 
     @Override
     public void onLoaded(@NonNull String placementId, @NonNull LoadResult loadResult) {
-        class OnLoaded extends Lambda implements Function0<Unit> {
+        class OnLoaded extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
             final LoadResult loadResult;
 

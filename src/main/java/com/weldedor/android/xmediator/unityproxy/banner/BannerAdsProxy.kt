@@ -21,8 +21,8 @@ object BannerAdsProxy {
     private const val SIZE_TABLET = 1
     private const val SIZE_MREC = 2
 
-    private val backgroundThreadExecutor: Executor = BackgroundThreadExecutor
-    private val mainThreadExecutor: Executor = MainThreadExecutor
+    private val backgroundThreadExecutor: Executor = BackgroundThreadExecutor.INSTANCE
+    private val mainThreadExecutor: Executor = MainThreadExecutor.INSTANCE
 
     /**
      * Set only by create and replaced on each call, so the last activity passed in supplies insets

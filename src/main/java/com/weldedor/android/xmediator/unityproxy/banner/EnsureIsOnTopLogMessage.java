@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless supplier of the log text; the single INSTANCE is reused on every log call.
  */
-final class EnsureIsOnTopLogMessage extends Lambda implements Function0<String> {
+final class EnsureIsOnTopLogMessage extends Lambda<String> implements Function0<String> {
     static final EnsureIsOnTopLogMessage INSTANCE = new EnsureIsOnTopLogMessage();
 
     EnsureIsOnTopLogMessage() {

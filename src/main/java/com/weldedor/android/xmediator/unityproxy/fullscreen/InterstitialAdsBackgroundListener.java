@@ -47,7 +47,7 @@ final class InterstitialAdsBackgroundListener implements InterstitialAds.Listene
     public void onClicked(@NonNull String placementId) {
         // Captures the arguments when the event arrives; the Unity listener is only called once
         // the executor runs the task.
-        class OnClicked extends Lambda implements Function0<Unit> {
+        class OnClicked extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
 
             OnClicked(String placementId) {
@@ -72,7 +72,7 @@ final class InterstitialAdsBackgroundListener implements InterstitialAds.Listene
 
     @Override
     public void onDismissed(@NonNull String placementId) {
-        class OnDismissed extends Lambda implements Function0<Unit> {
+        class OnDismissed extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
 
             OnDismissed(String placementId) {
@@ -96,7 +96,7 @@ final class InterstitialAdsBackgroundListener implements InterstitialAds.Listene
 
     @Override
     public void onFailedToShow(@NonNull String placementId, @NonNull ShowError showError) {
-        class OnFailedToShow extends Lambda implements Function0<Unit> {
+        class OnFailedToShow extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
             final ShowError showError;
 
@@ -124,7 +124,7 @@ final class InterstitialAdsBackgroundListener implements InterstitialAds.Listene
 
     @Override
     public void onImpression(@NonNull String placementId, @NonNull ImpressionData impressionData) {
-        class OnImpression extends Lambda implements Function0<Unit> {
+        class OnImpression extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
             final ImpressionData impressionData;
 
@@ -152,7 +152,7 @@ final class InterstitialAdsBackgroundListener implements InterstitialAds.Listene
 
     @Override
     public void onLoaded(@NonNull String placementId, @NonNull LoadResult loadResult) {
-        class OnLoaded extends Lambda implements Function0<Unit> {
+        class OnLoaded extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
             final LoadResult loadResult;
 
@@ -179,7 +179,7 @@ final class InterstitialAdsBackgroundListener implements InterstitialAds.Listene
 
     @Override
     public void onShowed(@NonNull String placementId) {
-        class OnShowed extends Lambda implements Function0<Unit> {
+        class OnShowed extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
 
             OnShowed(String placementId) {

@@ -15,15 +15,15 @@ import kotlin.coroutines.CoroutineContext
  */
 object InterstitialAdsProxy {
 
-    private val backgroundThreadExecutor: Executor = BackgroundThreadExecutor
-    private val mainThreadExecutor: Executor = MainThreadExecutor
+    private val backgroundThreadExecutor: Executor = BackgroundThreadExecutor.INSTANCE
+    private val mainThreadExecutor: Executor = MainThreadExecutor.INSTANCE
     private val mainContext: CoroutineContext = Dispatchers.Main
 
     @JvmStatic
     fun addListener(listener: UnityFullScreenListener) {
         // The Unity listener is wrapped with the background executor before it is registered.
         runAsyncOnMainThread {
-            XMediatorAds.getInterstitial().addListener(
+            XMediatorAds.interstitial.addListener(
                 InterstitialAdsBackgroundListener(
                     listener,
                     backgroundThreadExecutor
@@ -38,24 +38,24 @@ object InterstitialAdsProxy {
      */
     @JvmStatic
     fun isReady(placementId: String): Boolean =
-        runBlockingMainThread { XMediatorAds.getInterstitial().isReady(placementId) }
+        runBlockingMainThread { XMediatorAds.interstitial.isReady(placementId) }
 
     @JvmStatic
     fun load(placementId: String) {
-        runAsyncOnMainThread { XMediatorAds.getInterstitial().load(placementId) }
+        runAsyncOnMainThread { XMediatorAds.interstitial.load(placementId) }
     }
 
     @JvmStatic
     fun show(placementId: String, activity: Activity) {
-        runAsyncOnMainThread { XMediatorAds.getInterstitial().show(placementId, activity) }
+        runAsyncOnMainThread { XMediatorAds.interstitial.show(placementId, activity) }
     }
 
     @JvmStatic
-    fun isReady(): Boolean = runBlockingMainThread { XMediatorAds.getInterstitial().isReady() }
+    fun isReady(): Boolean = runBlockingMainThread { XMediatorAds.interstitial.isReady() }
 
     @JvmStatic
     fun show(activity: Activity) {
-        runAsyncOnMainThread { XMediatorAds.getInterstitial().show(activity) }
+        runAsyncOnMainThread { XMediatorAds.interstitial.show(activity) }
     }
 
     /**

@@ -18,8 +18,8 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * RewardedAds.Listener implementation that forwards the notifications to the
- * Unity listener on the background thread executor. The earned reward
- * notification is forwarded directly on the calling thread.
+ * Unity listener on the background thread executor, the earned reward
+ * notification included.
  */
 final class RewardedAdsBackgroundListener implements RewardedAds.Listener {
     @NonNull
@@ -48,7 +48,7 @@ final class RewardedAdsBackgroundListener implements RewardedAds.Listener {
     public void onClicked(@NonNull String placementId) {
         // Captures the arguments when the event arrives; the Unity listener is only called once
         // the executor runs the task.
-        class OnClicked extends Lambda implements Function0<Unit> {
+        class OnClicked extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
 
             OnClicked(String placementId) {
@@ -73,7 +73,7 @@ final class RewardedAdsBackgroundListener implements RewardedAds.Listener {
 
     @Override
     public void onDismissed(@NonNull String placementId) {
-        class OnDismissed extends Lambda implements Function0<Unit> {
+        class OnDismissed extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
 
             OnDismissed(String placementId) {
@@ -97,15 +97,17 @@ final class RewardedAdsBackgroundListener implements RewardedAds.Listener {
 
     @Override
     public void onEarnedReward(@NonNull String placementId) {
-        // This call is not queued: the reward reaches the listener synchronously on the calling
-        // thread. It can therefore arrive before an onShowed or onImpression still waiting in the
-        // executor, and an exception from the listener propagates to the caller.
-        rewardedListener.onEarnedReward(placementId);
+        // Queued like the others, so the reward reaches the listener after an onShowed or
+        // onImpression still waiting in the executor, and never on the SDK's thread.
+        runOnBackgroundThread(() -> {
+            rewardedListener.onEarnedReward(placementId);
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
     public void onFailedToShow(@NonNull String placementId, @NonNull ShowError showError) {
-        class OnFailedToShow extends Lambda implements Function0<Unit> {
+        class OnFailedToShow extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
             final ShowError showError;
 
@@ -133,7 +135,7 @@ final class RewardedAdsBackgroundListener implements RewardedAds.Listener {
 
     @Override
     public void onImpression(@NonNull String placementId, @NonNull ImpressionData impressionData) {
-        class OnImpression extends Lambda implements Function0<Unit> {
+        class OnImpression extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
             final ImpressionData impressionData;
 
@@ -161,7 +163,7 @@ final class RewardedAdsBackgroundListener implements RewardedAds.Listener {
 
     @Override
     public void onLoaded(@NonNull String placementId, @NonNull LoadResult loadResult) {
-        class OnLoaded extends Lambda implements Function0<Unit> {
+        class OnLoaded extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
             final LoadResult loadResult;
 
@@ -188,7 +190,7 @@ final class RewardedAdsBackgroundListener implements RewardedAds.Listener {
 
     @Override
     public void onShowed(@NonNull String placementId) {
-        class OnShowed extends Lambda implements Function0<Unit> {
+        class OnShowed extends Lambda<Unit> implements Function0<Unit> {
             final String placementId;
 
             OnShowed(String placementId) {

@@ -15,15 +15,15 @@ import kotlin.coroutines.CoroutineContext
  */
 object RewardedAdsProxy {
 
-    private val backgroundThreadExecutor: Executor = BackgroundThreadExecutor
-    private val mainThreadExecutor: Executor = MainThreadExecutor
+    private val backgroundThreadExecutor: Executor = BackgroundThreadExecutor.INSTANCE
+    private val mainThreadExecutor: Executor = MainThreadExecutor.INSTANCE
     private val mainContext: CoroutineContext = Dispatchers.Main
 
     @JvmStatic
     fun addListener(listener: UnityRewardedAdsListener) {
         // The Unity listener is wrapped with the background executor before it is registered.
         runAsyncOnMainThread {
-            XMediatorAds.getRewarded().addListener(
+            XMediatorAds.rewarded.addListener(
                 RewardedAdsBackgroundListener(
                     listener,
                     backgroundThreadExecutor
@@ -38,24 +38,24 @@ object RewardedAdsProxy {
      */
     @JvmStatic
     fun isReady(placementId: String): Boolean =
-        runBlockingMainThread { XMediatorAds.getRewarded().isReady(placementId) }
+        runBlockingMainThread { XMediatorAds.rewarded.isReady(placementId) }
 
     @JvmStatic
     fun load(placementId: String) {
-        runAsyncOnMainThread { XMediatorAds.getRewarded().load(placementId) }
+        runAsyncOnMainThread { XMediatorAds.rewarded.load(placementId) }
     }
 
     @JvmStatic
     fun show(placementId: String, activity: Activity) {
-        runAsyncOnMainThread { XMediatorAds.getRewarded().show(placementId, activity) }
+        runAsyncOnMainThread { XMediatorAds.rewarded.show(placementId, activity) }
     }
 
     @JvmStatic
-    fun isReady(): Boolean = runBlockingMainThread { XMediatorAds.getRewarded().isReady() }
+    fun isReady(): Boolean = runBlockingMainThread { XMediatorAds.rewarded.isReady() }
 
     @JvmStatic
     fun show(activity: Activity) {
-        runAsyncOnMainThread { XMediatorAds.getRewarded().show(activity) }
+        runAsyncOnMainThread { XMediatorAds.rewarded.show(activity) }
     }
 
     /**

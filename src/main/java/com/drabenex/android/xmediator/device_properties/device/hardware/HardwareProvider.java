@@ -18,7 +18,7 @@ import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import m6.j0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Manufacturer, model and brand are always reported, display values from MEDIUM up and build
@@ -72,7 +72,7 @@ public final class HardwareProvider implements PropertyProvider {
       }
 
       InfoLevel level = infoLevel;
-      return j0_2.l(j0_2.l(this.buildDeviceInfo(), this.buildDisplayInfo(level)), this.buildHighInfo(level));
+      return MapsKt.plus(MapsKt.plus(this.buildDeviceInfo(), this.buildDisplayInfo(level)), this.buildHighInfo(level));
    }
 
    private final Map<String, Object> buildDeviceInfo() {
@@ -80,7 +80,7 @@ public final class HardwareProvider implements PropertyProvider {
       // The debug model override, when set, replaces Build.MODEL; manufacturer and brand are never
       // overridden.
       Pair[] pairs = new Pair[]{TuplesKt.to(KeyKt.key(Key.HARDWARE_MANUFACTURER), Build.MANUFACTURER), TuplesKt.to(KeyKt.key(Key.HARDWARE_MODEL), deviceModel == null ? Build.MODEL : deviceModel), TuplesKt.to(KeyKt.key(Key.HARDWARE_BRAND), Build.BRAND)};
-      return j0_2.i(pairs);
+      return MapsKt.mapOf(pairs);
    }
 
    private final Map<String, Object> buildDisplayInfo(InfoLevel infoLevel) {
@@ -134,15 +134,15 @@ public final class HardwareProvider implements PropertyProvider {
          Pair[] pairs;
          if (this.isPortrait(this.resources)) {
             pairs = new Pair[]{TuplesKt.to(KeyKt.key(Key.HARDWARE_DENSITY_DPI), density), TuplesKt.to(KeyKt.key(Key.HARDWARE_PIXELS_WIDTH), width), TuplesKt.to(KeyKt.key(Key.HARDWARE_PIXELS_HEIGHT), height), TuplesKt.to(KeyKt.key(Key.HARDWARE_ORIENTATION), "portrait")};
-            return j0_2.i(pairs);
+            return MapsKt.mapOf(pairs);
          } else {
             // Width and height are swapped so values read in portrait terms: landscape metrics of
             // 2400 wide and 1080 high are reported as width 1080, height 2400.
             pairs = new Pair[]{TuplesKt.to(KeyKt.key(Key.HARDWARE_DENSITY_DPI), density), TuplesKt.to(KeyKt.key(Key.HARDWARE_PIXELS_WIDTH), height), TuplesKt.to(KeyKt.key(Key.HARDWARE_PIXELS_HEIGHT), width), TuplesKt.to(KeyKt.key(Key.HARDWARE_ORIENTATION), "landscape")};
-            return j0_2.i(pairs);
+            return MapsKt.mapOf(pairs);
          }
       } else {
-         Map<String, Object> empty = j0_2.g();
+         Map<String, Object> empty = MapsKt.emptyMap();
          return empty;
       }
    }
@@ -152,9 +152,9 @@ public final class HardwareProvider implements PropertyProvider {
       // Build details are reported only at HIGH or above.
       if (infoLevel.ordinal() >= InfoLevel.HIGH.ordinal()) {
          Pair[] pairs = new Pair[]{TuplesKt.to(KeyKt.key(Key.HARDWARE_DEVICE), Build.DEVICE), TuplesKt.to(KeyKt.key(Key.HARDWARE_BOARD), Build.BOARD), TuplesKt.to(KeyKt.key(Key.HARDWARE_TYPE), Build.TYPE), TuplesKt.to(KeyKt.key(Key.HARDWARE_TAGS), Build.TAGS), TuplesKt.to(KeyKt.key(Key.HARDWARE_HOST), Build.HOST), TuplesKt.to(KeyKt.key(Key.HARDWARE_PRODUCT), Build.PRODUCT), TuplesKt.to(KeyKt.key(Key.HARDWARE_DISPLAY), Build.DISPLAY), TuplesKt.to(KeyKt.key(Key.HARDWARE_HWD), Build.HARDWARE)};
-         return j0_2.i(pairs);
+         return MapsKt.mapOf(pairs);
       } else {
-         Map<String, Object> empty = j0_2.g();
+         Map<String, Object> empty = MapsKt.emptyMap();
          return empty;
       }
    }

@@ -19,7 +19,7 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import m6.j0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Reports process-wide visibility and lifecycle status; it keeps no state, so initialize and close
@@ -46,7 +46,7 @@ public final class LifecycleProvider implements PropertyProvider {
       // Enum names are lower-cased with Locale.US so the output never depends on the device
       // locale, e.g. FOREGROUND becomes "foreground".
       Pair[] pairs = new Pair[]{TuplesKt.to(KeyKt.key(Key.LIFECYCLE_APP_VISIBILITY), visibility.name().toLowerCase(Locale.US)), TuplesKt.to(KeyKt.key(Key.LIFECYCLE_STATUS), status.name().toLowerCase(Locale.US))};
-      return j0_2.i(pairs);
+      return MapsKt.mapOf(pairs);
    }
 
    private final AppVisibility toVisibility(Lifecycle.State state) {

@@ -10,6 +10,8 @@ import com.drabenex.android.xmediator.device_properties.domain.InfoLevel
 import com.drabenex.android.xmediator.device_properties.domain.Key
 import com.drabenex.android.xmediator.device_properties.domain.PropertyProvider
 import com.drabenex.android.xmediator.device_properties.domain.key
+import com.drabenex.android.xmediator.device_properties.device.memory.MemoryProviderKt.bytesToMB
+import com.drabenex.android.xmediator.device_properties.device.memory.MemoryProviderKt.kBytesToMB
 
 class MemoryProvider(private val infoLevel: InfoLevel = InfoLevel.LOW) : PropertyProvider {
 
@@ -44,15 +46,16 @@ class MemoryProvider(private val infoLevel: InfoLevel = InfoLevel.LOW) : Propert
         memoryInfo = null
     }
 
-    private fun getDebugMemoryStats(infoLevel: InfoLevel): Map<String, Long> {
+    private fun getDebugMemoryStats(infoLevel: InfoLevel): Map<String, Int> {
         // Debug memory stats need API 23, and they are gathered only at HIGH.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && infoLevel.ordinal >= InfoLevel.HIGH.ordinal) {
             val mi = Debug.MemoryInfo()
             Debug.getMemoryInfo(mi)
             // Unmapped stats are dropped first. Otherwise mapKeys would fold them all into one ""
-            // key. Values are kB strings.
+            // key. Values are kB strings. MB values are stored as Int, the type every reader of
+            // these keys (Device, AppStatus) expects.
             mi.memoryStats.filter { getStatKey(it).isNotEmpty() }
-                .mapValues { kBytesToMB(it.value.toLong()) }
+                .mapValues { kBytesToMB(it.value.toLong()).toInt() }
                 .mapKeys { getStatKey(it) }
         } else {
             mapOf()
@@ -79,13 +82,13 @@ class MemoryProvider(private val infoLevel: InfoLevel = InfoLevel.LOW) : Propert
     private fun getSystemMemoryInfo(): Map<String, Any> {
 
         // The debug override replaces only the total. The free percentage still uses the real
-        // totalMem.
+        // totalMem. MB values are stored as Int, the type their readers expect.
         return mapOf(
-            key(Key.MEMORY_TOTAL) to (DevicePropertiesDebugOverrider.getMemoryTotal()
-                ?: bytesToMB(memoryInfo!!.totalMem)),
-            key(Key.MEMORY_FREE) to bytesToMB(memoryInfo!!.availMem),
+            key(Key.MEMORY_TOTAL) to (DevicePropertiesDebugOverrider.INSTANCE.memoryTotal
+                ?: bytesToMB(memoryInfo!!.totalMem)).toInt(),
+            key(Key.MEMORY_FREE) to bytesToMB(memoryInfo!!.availMem).toInt(),
             key(Key.MEMORY_FREE_PERCENTAGE) to (memoryInfo!!.availMem.toDouble() / memoryInfo!!.totalMem.toDouble() * 100).toInt(),
-            key(Key.MEMORY_THRESHOLD) to bytesToMB(memoryInfo!!.threshold)
+            key(Key.MEMORY_THRESHOLD) to bytesToMB(memoryInfo!!.threshold).toInt()
         )
     }
 
@@ -106,9 +109,9 @@ class MemoryProvider(private val infoLevel: InfoLevel = InfoLevel.LOW) : Propert
         val freePercentageMax =
             ((runtime.maxMemory().toDouble() - usedMemory) / runtime.maxMemory() * 100).toInt()
         return mutableMapOf<String, Any>().apply {
-            this[key(Key.MEMORY_APP_USAGE)] = bytesToMB(usedMemory)
+            this[key(Key.MEMORY_APP_USAGE)] = bytesToMB(usedMemory).toInt()
             this[key(Key.MEMORY_APP_FREE_PERCENTAGE)] = freePercentageMax
-            this[key(Key.MEMORY_APP_MAX)] = bytesToMB(runtime.maxMemory())
+            this[key(Key.MEMORY_APP_MAX)] = bytesToMB(runtime.maxMemory()).toInt()
         }
     }
 }

@@ -31,7 +31,7 @@ public final class SoftwareProvider
   private final InfoLevel infoLevel;
 
   @Override
-  public Map<String, String> getInfoMap(InfoLevel infoLevel)
+  public Map<String, Object> getInfoMap(InfoLevel infoLevel)
   {
     // UNSET falls back to the level given at construction, which is LOW for the no-argument
     // constructor.

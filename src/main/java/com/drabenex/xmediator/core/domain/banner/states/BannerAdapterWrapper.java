@@ -12,8 +12,8 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError;
 import java.util.ArrayList;
 import java.util.List;
 
-import x6.g_2;
-import x6.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records every show event from the wrapped adapter so a listener set later still receives them;
@@ -28,8 +28,8 @@ public final class BannerAdapterWrapper implements BannerAdapter {
     private AdapterShowListener showListener;
 
     public BannerAdapterWrapper(BannerAdapter bannerAdapter, LeakDetector leakDetector) {
-        l_2.f(bannerAdapter, "bannerAdapter");
-        l_2.f(leakDetector, "leakDetector");
+        Intrinsics.checkNotNullParameter(bannerAdapter, "bannerAdapter");
+        Intrinsics.checkNotNullParameter(leakDetector, "leakDetector");
         this.adapter = bannerAdapter;
         this.leakDetector = leakDetector;
         this.showActions = new ArrayList<>();
@@ -86,7 +86,7 @@ public final class BannerAdapterWrapper implements BannerAdapter {
     /**
      * Bit 2 of i replaces the given detector with LeakDetectorDefault.INSTANCE.
      */
-    public BannerAdapterWrapper(BannerAdapter bannerAdapter, LeakDetector leakDetector, int i, g_2 defaultConstructorMarker) {
+    public BannerAdapterWrapper(BannerAdapter bannerAdapter, LeakDetector leakDetector, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(bannerAdapter, (i & 2) != 0 ? LeakDetectorDefault.INSTANCE : leakDetector);
     }
 
@@ -94,7 +94,7 @@ public final class BannerAdapterWrapper implements BannerAdapter {
         return new AdapterShowListener() {
             @Override
             public void onFailedToShow(AdapterShowError adapterShowError) {
-                l_2.f(adapterShowError, "adapterShowError");
+                Intrinsics.checkNotNullParameter(adapterShowError, "adapterShowError");
                 BannerAdapterWrapper.this.dispatchShowAction(new ShowAction.FailedToShow(adapterShowError));
             }
 

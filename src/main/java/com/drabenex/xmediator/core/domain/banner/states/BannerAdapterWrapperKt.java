@@ -4,9 +4,9 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListen
 
 import java.util.List;
 
-import m6.o_2;
+import kotlin.collections.CollectionsKt;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BannerAdapterWrapperKt {
     /**
@@ -14,7 +14,7 @@ public final class BannerAdapterWrapperKt {
      * call.
      */
     static final void notifyListener(AdapterShowListener adapterShowListener, ShowAction showAction) {
-        if (l_2.a(showAction, ShowAction.Impression.INSTANCE)) {
+        if (Intrinsics.areEqual(showAction, ShowAction.Impression.INSTANCE)) {
             adapterShowListener.onNetworkImpression();
             return;
         }
@@ -22,11 +22,11 @@ public final class BannerAdapterWrapperKt {
             adapterShowListener.onFailedToShow(((ShowAction.FailedToShow) showAction).getAdapterShowError());
             return;
         }
-        if (l_2.a(showAction, ShowAction.Showed.INSTANCE)) {
+        if (Intrinsics.areEqual(showAction, ShowAction.Showed.INSTANCE)) {
             adapterShowListener.onShowed();
-        } else if (l_2.a(showAction, ShowAction.Clicked.INSTANCE)) {
+        } else if (Intrinsics.areEqual(showAction, ShowAction.Clicked.INSTANCE)) {
             adapterShowListener.onClicked();
-        } else if (l_2.a(showAction, ShowAction.Dismissed.INSTANCE)) {
+        } else if (Intrinsics.areEqual(showAction, ShowAction.Dismissed.INSTANCE)) {
             adapterShowListener.onDismissed();
         }
     }
@@ -35,7 +35,7 @@ public final class BannerAdapterWrapperKt {
      * Leaves the given list empty; callers iterate the returned list instead.
      */
     static final <E> List<E> drainActions(List<E> list) {
-        List<E> cc = o_2.c0(list);
+        List<E> cc = CollectionsKt.toList(list);
         list.clear();
         return cc;
     }

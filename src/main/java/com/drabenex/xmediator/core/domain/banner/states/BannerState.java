@@ -2,7 +2,7 @@ package com.drabenex.xmediator.core.domain.banner.states;
 
 import com.drabenex.xmediator.core.domain.StateMachine;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface BannerState extends StateMachine.BaseState<BannerAction> {
 
@@ -12,7 +12,7 @@ public interface BannerState extends StateMachine.BaseState<BannerAction> {
          * DestroyedState, use this for every action.
          */
         public static StateMachine.BaseState<BannerAction> transition(BannerState bannerState, BannerAction action) {
-            l_2.f(action, "action");
+            Intrinsics.checkNotNullParameter(action, "action");
             return StateMachine.BaseState.DefaultImpls.transition(bannerState, action);
         }
     }

@@ -2,11 +2,11 @@ package com.drabenex.xmediator.core.domain.banner.states;
 
 import com.drabenex.xmediator.core.domain.StateMachine;
 
-import l6.w_2;
+import kotlin.Unit;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BannerStateMachine {
     public final StateMachine<BannerAction> stateMachine;
@@ -15,26 +15,26 @@ public final class BannerStateMachine {
      * Starts in EmptyState. Load received in DestroyedState is routed to
      * notifyLoadErrorAlreadyUsed.
      */
-    public BannerStateMachine(a_2<w_2> notifyLoadErrorAlreadyUsed) {
-        l_2.f(notifyLoadErrorAlreadyUsed, "notifyLoadErrorAlreadyUsed");
+    public BannerStateMachine(Function0<Unit> notifyLoadErrorAlreadyUsed) {
+        Intrinsics.checkNotNullParameter(notifyLoadErrorAlreadyUsed, "notifyLoadErrorAlreadyUsed");
         this.stateMachine = new StateMachine<>(EmptyState.INSTANCE);
         this.stateMachine.addInvalidTransitionCallback(DestroyedState.INSTANCE, BannerAction.Load, notifyLoadErrorAlreadyUsed);
     }
 
-    public final void transition(BannerAction action, a_2<w_2> onSuccess) {
-        l_2.f(action, "action");
-        l_2.f(onSuccess, "onSuccess");
+    public final void transition(BannerAction action, Function0<Unit> onSuccess) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         StateMachine<BannerAction> machine = this.stateMachine;
         // A null result means the current state rejected the action, and the state stays
         // unchanged.
         StateMachine.BaseState<BannerAction> newState = machine.getState().transition(action);
-        w_2 result;
+        Unit result;
         if (newState != null) {
             // The state is switched before onSuccess runs, so the callback already sees the new
             // state. onSuccess runs only for accepted transitions.
-            machine.currentState = newState;
+            machine.state = newState;
             onSuccess.invoke();
-            result = w_2.a;
+            result = Unit.INSTANCE;
         } else {
             result = null;
         }
@@ -44,7 +44,7 @@ public final class BannerStateMachine {
         }
     }
 
-    public final StateMachine.BaseState<BannerAction> getState$com_drabenex_android_xmediator_core() {
+    public final StateMachine.BaseState<BannerAction> getState() {
         return this.stateMachine.getState();
     }
 }

@@ -1,13 +1,13 @@
 package com.drabenex.xmediator.core.domain.banner.states;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EmptyState implements BannerState {
     public static final EmptyState INSTANCE = new EmptyState();
 
     @Override // com.drabenex.xmediator.core.domain.StateMachine.BaseState
     public BannerState transition(BannerAction action) {
-        l_2.f(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         // Only Load and Destroy are accepted. Fill, NoFill and RequestFailed return null and are
         // reported as invalid transitions.
         switch (action) {

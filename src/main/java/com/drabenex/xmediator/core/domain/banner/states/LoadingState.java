@@ -2,16 +2,16 @@ package com.drabenex.xmediator.core.domain.banner.states;
 
 import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
-import l6.m_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoadingState implements BannerState {
     public static final LoadingState INSTANCE = new LoadingState();
 
     @Override // com.drabenex.xmediator.core.domain.StateMachine.BaseState
     public BannerState transition(BannerAction action) {
-        l_2.f(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         // NoFill and RequestFailed both return to EmptyState, so a later Load can start a new
         // request.
         switch (action) {
@@ -32,7 +32,7 @@ public final class LoadingState implements BannerState {
                 return DestroyedState.INSTANCE;
             default:
                 // Any action constant not listed above throws instead of returning null.
-                throw new m_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

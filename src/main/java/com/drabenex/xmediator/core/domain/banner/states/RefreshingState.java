@@ -2,16 +2,16 @@ package com.drabenex.xmediator.core.domain.banner.states;
 
 import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
-import l6.m_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RefreshingState implements BannerState {
     public static final RefreshingState INSTANCE = new RefreshingState();
 
     @Override // com.drabenex.xmediator.core.domain.StateMachine.BaseState
     public BannerState transition(BannerAction action) {
-        l_2.f(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         // Fill, NoFill and RequestFailed all return to LoadedState, so a failed or empty refresh
         // still counts as loaded.
         switch (action) {
@@ -31,7 +31,7 @@ public final class RefreshingState implements BannerState {
             case Destroy:
                 return DestroyedState.INSTANCE;
             default:
-                throw new m_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

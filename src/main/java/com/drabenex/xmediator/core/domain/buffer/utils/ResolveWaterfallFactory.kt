@@ -33,11 +33,11 @@ object ResolveWaterfallFactory {
             placementId = placement.placementId,
             adType = placement.adType,
             uuid = uuid,
-            shouldLoad = shouldLoad,
-            shouldNotify = shouldNotify,
+            test = shouldLoad,
+            verbose = shouldNotify,
             application = application,
-            activityReference = weakReference,
-            notifier = notifier
+            activityWeakReference = weakReference,
+            notifierService = notifier
         )
     }
 }

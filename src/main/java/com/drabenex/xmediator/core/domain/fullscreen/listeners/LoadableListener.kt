@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 /**
  * Callbacks for the result of a fullscreen load; callers may omit waterfallId entirely.
  */
-internal interface LoadableListener {
+interface LoadableListener {
 
     /**
      * This event will be invoked after the Fullscreen is loaded

@@ -11,6 +11,8 @@ public enum BidType {
     VAST("vast");
 
     public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    // Static form of Companion.parse, so Kotlin callers can write BidType.parse(value).
+    public static BidType parse(String value) { return Companion.parse(value); }
     private final String value;
 
     private BidType(final String value) {

@@ -13,6 +13,8 @@ public enum PartnerMode {
     CLIENT_AGGREGATOR("client_aggregator");
 
     public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    // Static form of Companion.parse, so Kotlin callers can write PartnerMode.parse(value).
+    public static PartnerMode parse(String value) { return Companion.parse(value); }
     private final String value;
 
     private PartnerMode(final String value) {

@@ -15,13 +15,13 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Subclasses provide onLoad, onShowed and onDestroy. This class only records whether a load was
  * requested, so destroy() on an adapter that never loaded does nothing.
  */
-internal abstract class InterstitialAdapter : Loadable, Showable {
+abstract class InterstitialAdapter : Loadable, Showable {
 
     private val loadRequested: AtomicBoolean = AtomicBoolean(false)
     /**
      * Used only to tell instances apart in warning logs.
      */
-    private val adapterId = short(UUID.randomUUID())
+    private val adapterId = UUID.randomUUID().short()
 
     override var loadListener: LoadableListener? = null
     override var showListener: AdapterShowListener? = null
@@ -31,7 +31,7 @@ internal abstract class InterstitialAdapter : Loadable, Showable {
     override fun destroy() {
         // Only adapters that were asked to load have anything to release
         if (loadRequested.get()) {
-            LeakDetectorDefault.watch(this, "InterstitialAdapter received destroy()")
+            LeakDetectorDefault.INSTANCE.watch(this, "InterstitialAdapter received destroy()")
             onDestroy()
         }
     }

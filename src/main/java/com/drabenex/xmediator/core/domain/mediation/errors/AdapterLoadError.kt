@@ -1,5 +1,7 @@
 package com.drabenex.xmediator.core.domain.mediation.errors
 
+import com.drabenex.xmediator.core.api.entities.InstanceError
+
 sealed class AdapterLoadError private constructor(val code: Int, val message: String) {
 
     data class RequestFailed(
@@ -39,4 +41,23 @@ sealed class AdapterLoadError private constructor(val code: Int, val message: St
     object Unexpected : AdapterLoadError(9, "Unexpected")
 
     override fun toString(): String = message
+}
+
+/**
+ * Maps an internal adapter load error onto the public InstanceError. Only RequestFailed and
+ * Skipped carry data; every other case is a singleton.
+ */
+fun AdapterLoadError.toInstanceError(): InstanceError = when (this) {
+    is AdapterLoadError.RequestFailed -> InstanceError.LoadFailed(adapterCode, errorName, reason)
+    AdapterLoadError.InitTimeout -> InstanceError.InitTimeout
+    AdapterLoadError.Timeout -> InstanceError.Timeout
+    AdapterLoadError.Initialization -> InstanceError.InitializationFailed
+    // InvalidConfiguration on the source side is a singleton with no fields, so no detail can be
+    // passed through here.
+    AdapterLoadError.InvalidConfiguration -> InstanceError.InvalidConfiguration("")
+    AdapterLoadError.InvalidClassname -> InstanceError.InvalidClassname
+    AdapterLoadError.ReInitialization -> InstanceError.ReinitializationUnsupported
+    AdapterLoadError.UnsupportedType -> InstanceError.UnsupportedType
+    is AdapterLoadError.Skipped -> InstanceError.Skipped(reason)
+    AdapterLoadError.Unexpected -> InstanceError.Unexpected
 }

@@ -6,7 +6,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
 import com.drabenex.xmediator.core.domain.prebid.entities.BannerBidderConfiguration;
 import com.drabenex.xmediator.core.domain.prebid.entities.BidderConfiguration;
 
-import p6.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Only banner receives the banner size. Interstitial and video share the plain slot-and-consent

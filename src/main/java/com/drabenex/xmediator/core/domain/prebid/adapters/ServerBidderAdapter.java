@@ -4,7 +4,7 @@ import com.drabenex.xmediator.core.domain.core.Either;
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
 import com.drabenex.xmediator.core.domain.prebid.entities.ServerBidderAdapterResponse;
 
-import p6.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface ServerBidderAdapter {
     /**

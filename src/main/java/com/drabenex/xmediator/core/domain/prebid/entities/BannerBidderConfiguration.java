@@ -4,7 +4,7 @@ import com.drabenex.xmediator.core.domain.banner.BannerSize;
 import com.drabenex.xmediator.core.domain.consent.ConsentConfiguration;
 import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot;
 
-import x6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BannerBidderConfiguration extends BidderConfiguration {
     private final BannerSize bannerSize;

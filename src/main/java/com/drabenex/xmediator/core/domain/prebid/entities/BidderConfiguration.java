@@ -3,7 +3,7 @@ package com.drabenex.xmediator.core.domain.prebid.entities;
 import com.drabenex.xmediator.core.domain.consent.ConsentConfiguration;
 import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot;
 
-import x6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Open so BannerBidderConfiguration can add a size. Interstitial and video bidders receive this

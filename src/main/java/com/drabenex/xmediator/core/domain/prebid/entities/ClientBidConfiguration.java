@@ -2,7 +2,7 @@ package com.drabenex.xmediator.core.domain.prebid.entities;
 
 import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot;
 
-import x6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Within the prebid result, bidderName names the bidder, and bidSlot supplies the bid ID and

@@ -2,7 +2,7 @@ package com.drabenex.xmediator.core.domain.prebid.entities;
 
 import java.util.Map;
 
-import x6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerBidderAdapterResponse {
     private final Map<String, Object> serverParams;

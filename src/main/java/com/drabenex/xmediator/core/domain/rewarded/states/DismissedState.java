@@ -1,6 +1,6 @@
 package com.drabenex.xmediator.core.domain.rewarded.states;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissedState implements FullscreenState {
     public static final DismissedState INSTANCE = new DismissedState();

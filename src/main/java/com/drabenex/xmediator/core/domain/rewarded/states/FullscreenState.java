@@ -2,7 +2,7 @@ package com.drabenex.xmediator.core.domain.rewarded.states;
 
 import com.drabenex.xmediator.core.domain.StateMachine;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface FullscreenState extends StateMachine.BaseState<FullscreenAction> {
     final class DefaultImpls {

@@ -5,9 +5,9 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
 import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a StateMachine that starts in IdleState and attaches a notify callback to each state and
@@ -156,7 +156,7 @@ public final class FullscreenStateMachine {
         }
     }
 
-    public final StateMachine.BaseState<FullscreenAction> getState$com_drabenex_android_xmediator_core() {
+    public final StateMachine.BaseState<FullscreenAction> getState() {
         return this.stateMachine.getState();
     }
 }

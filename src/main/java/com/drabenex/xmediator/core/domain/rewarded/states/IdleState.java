@@ -1,6 +1,6 @@
 package com.drabenex.xmediator.core.domain.rewarded.states;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IdleState implements FullscreenState {
     public static final IdleState INSTANCE = new IdleState();

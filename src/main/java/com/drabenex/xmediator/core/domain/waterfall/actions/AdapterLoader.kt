@@ -2,6 +2,8 @@ package com.drabenex.xmediator.core.domain.waterfall.actions
 
 import android.app.Activity
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import com.drabenex.xmediator.core.domain.core.Duration
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.TimeControl
@@ -22,6 +24,7 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -36,7 +39,7 @@ internal class AdapterLoader(
     private val dispatchers: CoroutineDispatchers,
     private val application: Application,
     private val activityReference: WeakReference<Activity>,
-    private val runOnMainThread: (block: () -> Unit) -> Unit = ::runOnMainThread,
+    private val runOnMainThread: (block: () -> Unit) -> Unit = ::postToMainThread,
     private val loadableFactory: LoadableFactory,
     private val timeProvider: TimeProvider
 ) {
@@ -128,8 +131,8 @@ internal class AdapterLoader(
                 logInfo(configuration) { "Failed to load. Error: ${result.error}" }
                 error(
                     AdapterLoadResult.Failure(
-                        duration = duration,
-                        error = result.error
+                        latency = duration,
+                        adapterLoadError = result.error
                     )
                 )
             }
@@ -137,9 +140,9 @@ internal class AdapterLoader(
                 logInfo(configuration) { "Loaded" }
                 success(
                     AdapterLoadResult.Success(
-                        duration = duration,
-                        loadable = result.value.first,
-                        price = result.value.second
+                        latency = duration,
+                        adapter = result.value.first,
+                        creativeId = result.value.second
                     )
                 )
             }
@@ -185,12 +188,13 @@ internal class AdapterLoader(
                     throwable.stackTraceToString()
                 }
             }
-            // On cancellation the adapter is detached and destroyed on the main thread
-            continuation.invokeOnCancellation {
+            // On cancellation the adapter is detached and destroyed on the main thread. A load
+            // timeout is left out: load() destroys that adapter itself, so it is destroyed once.
+            continuation.invokeOnCancellation { cause ->
                 loadable.loadListener = null
                 // A cancellation handler runs on whichever thread cancels the coroutine, so
                 // destroy() is posted to the main thread rather than called inline.
-                runOnMainThread {
+                if (cause !is TimeoutCancellationException) runOnMainThread {
                     loadable.destroy()
                 }
             }
@@ -217,4 +221,22 @@ internal class AdapterLoader(
             "($uuid) ${configuration.name} (iid:${configuration.id}) ${message()}"
         }
     }
+}
+
+/**
+ * These constants are public, so changing their string values affects every caller that uses them
+ * as keys.
+ */
+const val AD_INSTANCE_IID = "ad_instance_iid"
+const val AD_INSTANCE_UUID = "ad_instance_uuid"
+const val AD_INSTANCE_PARTNER_NAME = "ad_instance_partner_name"
+
+internal fun Category.Companion.getAdapterLoader(): Category = Category("ADAPTER-LOADER")
+
+/**
+ * Always posts the block, so it runs later on the main thread even when called from it. A new
+ * Handler is made for each call.
+ */
+internal fun postToMainThread(block: () -> Unit) {
+    Handler(Looper.getMainLooper()).post { block() }
 }

@@ -9,6 +9,7 @@ import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.core.success
 import com.drabenex.xmediator.core.domain.mediation.MediationNetworkWrapper
+import com.drabenex.xmediator.core.domain.mediation.adapters.LeakDetectorDefault
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.WaterfallAdapterConfiguration
@@ -34,12 +35,12 @@ internal class BannerLoadableFactory(
         when (
             val result = wrapper.createBannerAdapter(
                 bannerSize,
-                configuration.params,
+                configuration.params as Map<String, Any>,
                 application,
                 reference,
             )
         ) {
             is Either.Error -> error(result.error)
-            is Either.Success -> success(BannerAdapterWrapper(result.value as BannerAdapter))
+            is Either.Success -> success(BannerAdapterWrapper(result.value as BannerAdapter, LeakDetectorDefault.INSTANCE))
         }
 }

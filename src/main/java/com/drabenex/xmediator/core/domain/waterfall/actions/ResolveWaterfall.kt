@@ -92,7 +92,7 @@ internal class ResolveWaterfall(
 
     private suspend fun fetchWaterfallConfigurations(
         bidResult: BidResult,
-        statsPreviousRequest: Map<String, Any?>
+        statsPreviousRequest: Map<String, Any>
     ): Either<WaterfallFailure.RequestError, Waterfall> = withContext(dispatchers.IO) {
         val request = waterfallRequestFactory.build(bidResult, customProperties, statsPreviousRequest)
         val requestStartTime = timeProvider.nowInMilliseconds()
@@ -133,7 +133,7 @@ internal class ResolveWaterfall(
         val fastImpressionInstances = waterfall.fastImpressionInstances
         // The fast path needs both the toggle and at least one fast instance. A null or empty list
         // falls back to basic alone.
-        return if (toggles.isFastFirstImpressionEnabled() && !fastImpressionInstances.isNullOrEmpty()) {
+        return if (toggles.isFastFirstImpressionEnabled && !fastImpressionInstances.isNullOrEmpty()) {
             val fastInstancesResult = resolveFastInstances(waterfall, fastImpressionInstances)
             // When no fast instance loaded, basic runs in the foreground. The fast attempts are
             // passed along so they show up as extra instances in the load result.
@@ -301,7 +301,7 @@ internal class ResolveWaterfall(
         notifyParams = waterfall.notifyParams,
         adConfiguration = AdConfiguration(
             autoRefresh = waterfall.autoRefresh,
-            successfulInstanceTimeout = instancesResult.instanceSuccessConfiguration.impressionTimeout,
+            impressionTimeout = instancesResult.instanceSuccessConfiguration.impressionTimeout,
         ),
         viewabilityConfiguration = instancesResult.instanceSuccessConfiguration?.viewabilityConfiguration,
         waterfallType = waterfallType,
@@ -319,7 +319,7 @@ internal class ResolveWaterfall(
                     StatsWaterfallResult(
                         placementId = placementId,
                         adType = adType.value,
-                        adapter = it.information.name,
+                        network = it.information.name,
                         ecpm = it.information.ecpm,
                         latency = it.latency.inWholeMilliseconds
                     )
@@ -406,7 +406,7 @@ internal class ResolveWaterfall(
      * The count is incremented before stats are read, so the stats sent with this request already
      * include it.
      */
-    private suspend fun resolveStatsPreviousRequest(): Map<String, Any?> = run {
+    private suspend fun resolveStatsPreviousRequest(): Map<String, Any> = run {
         statsRepository.incrementRequestCount(placementId)
         return statsRepository.getAdStats(placementId, adType)
     }

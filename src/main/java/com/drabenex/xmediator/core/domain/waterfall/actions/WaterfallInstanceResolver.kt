@@ -134,11 +134,11 @@ internal class WaterfallInstanceResolver(
      */
     private fun toResult() =
         WaterfallInstancesResult(
-            instanceFailures = results.toList(),
+            internalInstancesResult = results.toList(),
             instanceSuccess = instanceSuccess,
             instanceSuccessConfiguration = instanceSuccessConfiguration,
             loadable = loadable,
-            attemptCount = attemptCount,
+            attemptPosition = attemptCount,
         )
 
     /**
@@ -146,7 +146,7 @@ internal class WaterfallInstanceResolver(
      */
     internal fun stop(): WaterfallInstancesResult {
         stopped = true
-        return WaterfallInstancesResult(instanceFailures = results.toList())
+        return WaterfallInstancesResult(internalInstancesResult = results.toList())
     }
 
     private fun reset(waterfall: Waterfall) {
@@ -170,13 +170,12 @@ internal class WaterfallInstanceResolver(
         configuration: WaterfallAdapterConfiguration,
         reason: String,
     ) = InternalInstanceResult.Failure(
-        instanceInformation = configuration.toInstanceInformation(),
+        information = configuration.toInstanceInformation(),
         latency = Duration.ZERO,
         error =
             AdapterLoadError
                 .Skipped(reason)
                 .toInstanceError(),
-        httpStatusCode = null,
     )
 
     private suspend fun tryConfig(configuration: WaterfallAdapterConfiguration): InternalInstanceResult.Attempted =

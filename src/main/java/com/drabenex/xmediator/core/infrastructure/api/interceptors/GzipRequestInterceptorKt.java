@@ -8,7 +8,7 @@ public final class GzipRequestInterceptorKt {
     /**
      * The tag is built once and shared by every compression log line.
      */
-    private static final String compressionTag = Category.constructor_impl("API-COMPRESSION");
+    private static final String compressionTag = "API-COMPRESSION";
 
     public static final String getCompression(Category.Companion companion) {
         Intrinsics.checkNotNullParameter(companion, "<this>");

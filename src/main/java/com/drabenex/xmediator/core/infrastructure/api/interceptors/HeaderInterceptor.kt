@@ -18,7 +18,7 @@ internal class HeaderInterceptor(
     private val xIfaProvider: XIfaProvider,
     private val userPropertiesService: UserPropertiesServiceDefault,
     private val deviceProvider: DeviceProvider,
-    private val sessionParamsRepository: SessionParamsRepository = SessionParamsRepositoryDefault
+    private val sessionParamsRepository: SessionParamsRepository = SessionParamsRepositoryDefault.INSTANCE
 ) : Interceptor {
 
     /**
@@ -40,7 +40,7 @@ internal class HeaderInterceptor(
 
         // The toggle picks between the "x3m-" header set and the "eter-" header set. header()
         // replaces any earlier value with the same name.
-        val request = if (XMediatorToggles.isWaterfallPacingEnabled()) {
+        val request = if (XMediatorToggles.isWaterfallPacingEnabled) {
             // get the actual values to be included in the request headers
             refreshStaticProperties()
 

@@ -131,8 +131,8 @@ public final class PacingInterceptor implements Interceptor {
         // Only the last path segment is compared with "waterfall". "/v2/xmediator/waterfall"
         // matches, while "/xmediator/waterfall/" ends in an empty segment and does not. The
         // tracker is consulted only after the path matches.
-        return (placementId != null) && Intrinsics.areEqual(CollectionsKt.last(StringsKt.split$default(encodedPath, new String[]{"/"}, false, 0, 6, null)),
-                CollectionsKt.last(StringsKt.split$default("xmediator/waterfall", new String[]{"/"}, false, 0, 6, null)))
+        return (placementId != null) && Intrinsics.areEqual(CollectionsKt.last(StringsKt.split(encodedPath, new String[]{"/"}, false, 0)),
+                CollectionsKt.last(StringsKt.split("xmediator/waterfall", new String[]{"/"}, false, 0)))
                 && this.pacingTimeTracker.isPacingActive(placementId);
     }
 

@@ -8,7 +8,7 @@ public final class PacingInterceptorKt {
     /**
      * The tag is built once and shared by every pacing log line.
      */
-    private static final String pacingTag = Category.constructor_impl("API-PACING");
+    private static final String pacingTag = "API-PACING";
 
     public static final String getPacing(Category.Companion companion) {
         Intrinsics.checkNotNullParameter(companion, "<this>");

@@ -2,18 +2,17 @@ package com.drabenex.xmediator.core.infrastructure.api.networking;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import w6.a_2;
-
-import x6.g_2;
-import x6.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PacingTimeTrackerDefault implements PacingTimeTracker {
-   private final a_2<Long> currentTime;
+   private final Function0<Long> currentTime;
    private final ConcurrentHashMap<String, Pacing> placementPacings;
 
-   public PacingTimeTrackerDefault(ConcurrentHashMap<String, Pacing> placementIds, a_2<Long> currentTime) {
-      l_2.f(placementIds, "placementIds");
-      l_2.f(currentTime, "currentTime");
+   public PacingTimeTrackerDefault(ConcurrentHashMap<String, Pacing> placementIds, Function0<Long> currentTime) {
+      Intrinsics.checkNotNullParameter(placementIds, "placementIds");
+      Intrinsics.checkNotNullParameter(currentTime, "currentTime");
       this.currentTime = currentTime;
       this.placementPacings = placementIds;
    }
@@ -22,7 +21,7 @@ public final class PacingTimeTrackerDefault implements PacingTimeTracker {
     * Mask bit 1 swaps in a new empty map and bit 2 swaps in SystemClock; when a bit is set, the
     * matching argument is ignored.
     */
-   public PacingTimeTrackerDefault(ConcurrentHashMap placementIds, a_2 currentTime, int mask, g_2 marker) {
+   public PacingTimeTrackerDefault(ConcurrentHashMap placementIds, Function0 currentTime, int mask, DefaultConstructorMarker marker) {
       this((mask & 1) != 0 ? new ConcurrentHashMap() : placementIds, (mask & 2) != 0 ? SystemClock.INSTANCE : currentTime);
    }
 
@@ -33,7 +32,7 @@ public final class PacingTimeTrackerDefault implements PacingTimeTracker {
 
    @Override
    public void activatePacing(String placementId, long durationMs) {
-      l_2.f(placementId, "placementId");
+      Intrinsics.checkNotNullParameter(placementId, "placementId");
       // A running window is never extended or shortened; a new one starts only once it has
       // expired. For example, now 1000 and duration 500 gives end 1500.
       if (!this.isPacingActive(placementId)) {
@@ -44,7 +43,7 @@ public final class PacingTimeTrackerDefault implements PacingTimeTracker {
 
    @Override
    public boolean isPacingActive(String placementId) {
-      l_2.f(placementId, "placementId");
+      Intrinsics.checkNotNullParameter(placementId, "placementId");
       Pacing pacing = this.placementPacings.get(placementId);
       boolean active;
       if (pacing != null) {

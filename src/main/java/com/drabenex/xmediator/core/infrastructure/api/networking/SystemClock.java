@@ -1,10 +1,9 @@
 package com.drabenex.xmediator.core.infrastructure.api.networking;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import x6.m_2;
-
-final class SystemClock extends m_2<Long> implements a_2<Long> {
+final class SystemClock extends Lambda<Long> implements Function0<Long> {
     public static final SystemClock INSTANCE = new SystemClock();
 
     SystemClock() {

@@ -1,14 +1,14 @@
 package com.drabenex.xmediator.core.infrastructure.dto.buffer
 
 import com.drabenex.xmediator.core.domain.buffer.entities.BufferConfiguration
-import v4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class BufferConfigurationDTO(
-    @c_2("placements")
+    @SerializedName("placements")
     val placementsConfigurationsDTO: List<PlacementConfigurationDTO>,
-    @c_2("concurrency")
+    @SerializedName("concurrency")
     val concurrencyDto: ConcurrencyDTO,
-    @c_2("retry")
+    @SerializedName("retry")
     val retryDTO: RetryDTO
 ) {
 

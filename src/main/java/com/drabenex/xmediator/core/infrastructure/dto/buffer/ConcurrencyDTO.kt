@@ -1,10 +1,10 @@
 package com.drabenex.xmediator.core.infrastructure.dto.buffer
 
 import com.drabenex.xmediator.core.domain.buffer.entities.Concurrency
-import v4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ConcurrencyDTO(
-    @c_2("parallelism")
+    @SerializedName("parallelism")
     val parallelism: Int,
 ) {
     /**

@@ -3,18 +3,18 @@ package com.drabenex.xmediator.core.infrastructure.dto.buffer
 import com.drabenex.xmediator.core.domain.buffer.entities.Placement
 import com.drabenex.xmediator.core.domain.buffer.entities.PlacementConfiguration
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
-import v4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PlacementConfigurationDTO(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("ad_type")
+    @SerializedName("ad_type")
     val adType: String,
-    @c_2("lazy_load")
+    @SerializedName("lazy_load")
     val isLazyLoad: Boolean,
-    @c_2("buffer_size")
+    @SerializedName("buffer_size")
     val bufferSize: Int,
-    @c_2("priority")
+    @SerializedName("priority")
     val priority: Int
 ) {
 
@@ -25,9 +25,9 @@ data class PlacementConfigurationDTO(
     fun toPlacementConfiguration() = PlacementConfiguration(
         placement = Placement(
             adType = AdType.parse(adType),
-            id = id
+            placementId = id
         ),
-        lazyLoad = isLazyLoad,
+        isLazyLoad = isLazyLoad,
         bufferSize = bufferSize,
         priority = priority
     )

@@ -1,14 +1,14 @@
 package com.drabenex.xmediator.core.infrastructure.dto.buffer
 
 import com.drabenex.xmediator.core.domain.buffer.entities.Retry
-import v4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RetryDTO(
-    @c_2("initial_delay_millis")
+    @SerializedName("initial_delay_millis")
     val initialDelayMillis: Long,
-    @c_2("limit")
+    @SerializedName("limit")
     val limit: Int,
-    @c_2("base")
+    @SerializedName("base")
     val base: Int
 ) {
     /**

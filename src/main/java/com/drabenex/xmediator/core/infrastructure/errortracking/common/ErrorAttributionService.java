@@ -3,18 +3,18 @@ package com.drabenex.xmediator.core.infrastructure.errortracking.common;
 import com.drabenex.xmediator.core.infrastructure.errortracking.common.repository.RulesRepository;
 import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
-import g7.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 import java.util.Iterator;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorAttributionService {
     private final RulesRepository rulesRepository;
 
     public ErrorAttributionService(RulesRepository rulesRepository) {
-        l_2.f(rulesRepository, "rulesRepository");
+        Intrinsics.checkNotNullParameter(rulesRepository, "rulesRepository");
         this.rulesRepository = rulesRepository;
     }
 
@@ -24,16 +24,16 @@ public final class ErrorAttributionService {
      * first throwable then always settles the result, and its causes are not consulted.
      */
     public final ErrorRule findRelatedError(Throwable throwable) {
-        l_2.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         Throwable previous = null;
         // Walk the cause chain, stopping on a self-referencing cause
         while (true) {
-            if (throwable == null || l_2.a((Object) throwable, (Object) previous)) {
+            if (throwable == null || Intrinsics.areEqual((Object) throwable, (Object) previous)) {
                 // Null is reached only when the chain ends with no match.
                 return null;
             }
             StackTraceElement[] stackTrace = throwable.getStackTrace();
-            l_2.e(stackTrace, "currentCause.stackTrace");
+            Intrinsics.checkNotNullExpressionValue(stackTrace, "currentCause.stackTrace");
             ErrorRule errorRule = findRelatedError(stackTrace);
             if (errorRule != null) {
                 return errorRule;
@@ -50,7 +50,7 @@ public final class ErrorAttributionService {
      * check.
      */
     public final ErrorRule findRelatedError(StackTraceElement[] stacktrace) {
-        l_2.f(stacktrace, "stacktrace");
+        Intrinsics.checkNotNullParameter(stacktrace, "stacktrace");
         ErrorRule errorRule = null;
         int length = stacktrace.length;
         int i = 0;
@@ -66,8 +66,8 @@ public final class ErrorAttributionService {
                 if (!(terms instanceof Collection) || !((Collection<?>) terms).isEmpty()) {
                     for (String term : terms) {
                         String className = stacktraceElement.getClassName();
-                        l_2.e(className, "stacktraceElement.className");
-                        if (g_2.E(className, term, false, 2, (Object) null)) {
+                        Intrinsics.checkNotNullExpressionValue(className, "stacktraceElement.className");
+                        if (StringsKt.startsWith(className, term, false)) {
                             matches = true;
                             break;
                         }

@@ -2,10 +2,10 @@ package com.drabenex.xmediator.core.infrastructure.errortracking.common;
 
 import java.util.Set;
 
-import m6.q0_2;
+import kotlin.collections.SetsKt;
 
-import x6.g_2;
-import x6.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Names a component and the class-name terms that attribute a stack frame to it.
@@ -14,8 +14,8 @@ public final class ErrorRule {
     /**
      * Single shared fallback, also returned by Companion, so identity comparison against it holds.
      */
-    private static final ErrorRule applicationRule = new ErrorRule("application", q0_2.d());
-    public static final Companion Companion = new Companion((g_2) null);
+    private static final ErrorRule applicationRule = new ErrorRule("application", SetsKt.emptySet());
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private final String component;
     private final Set<String> terms;
 
@@ -26,7 +26,7 @@ public final class ErrorRule {
         /**
          * The marker argument is ignored; this only delegates to the private constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -36,8 +36,8 @@ public final class ErrorRule {
     }
 
     public ErrorRule(String component, Set<String> terms) {
-        l_2.f(component, "component");
-        l_2.f(terms, "terms");
+        Intrinsics.checkNotNullParameter(component, "component");
+        Intrinsics.checkNotNullParameter(terms, "terms");
         this.component = component;
         this.terms = terms;
     }

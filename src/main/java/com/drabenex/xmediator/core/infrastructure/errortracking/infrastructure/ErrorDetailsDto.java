@@ -2,18 +2,18 @@ package com.drabenex.xmediator.core.infrastructure.errortracking.infrastructure;
 
 import com.drabenex.xmediator.core.infrastructure.errortracking.domain.model.ErrorReport;
 
-import g7.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.Set;
 
-import m6.CollectionsKt;
-import m6.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
-import v4.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import x6.DefaultConstructorMarker;
-import x6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body describing a single error. JSON keys come from the serialized names, not the field
@@ -21,6 +21,8 @@ import x6.Intrinsics;
  */
 public final class ErrorDetailsDto {
     public static final Companion Companion = new Companion(null);
+    // Static form of Companion.from, so Kotlin callers can write ErrorDetailsDto.from(...).
+    public static ErrorDetailsDto from(ErrorReport errorReport) { return Companion.from(errorReport); }
     @SerializedName("component")
     private final String component;
     @SerializedName("event_timestamp")
@@ -58,7 +60,7 @@ public final class ErrorDetailsDto {
             String stacktrace = error.getStacktrace();
             // Splits on a literal "|", not a regex. For example, "a|b|c" gives ["a","b","c"]. An
             // empty string gives [""], not an empty list.
-            List stacktrace2 = stacktrace != null ? StringsKt.split$default((CharSequence) stacktrace, new String[]{"|"}, false, 0, 6, (Object) null) : null;
+            List stacktrace2 = stacktrace != null ? StringsKt.split((CharSequence) stacktrace, new String[]{"|"}, false, 0) : null;
             if (stacktrace2 == null) {
                 stacktrace2 = CollectionsKt.emptyList();
             }

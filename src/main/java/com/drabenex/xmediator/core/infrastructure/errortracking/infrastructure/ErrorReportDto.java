@@ -8,9 +8,9 @@ import com.drabenex.xmediator.core.infrastructure.dto.SdkInfoDto;
 
 import java.util.Map;
 
-import v4.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import x6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Top-level body posted when reporting an error. It bundles session, app, SDK, device, consent and

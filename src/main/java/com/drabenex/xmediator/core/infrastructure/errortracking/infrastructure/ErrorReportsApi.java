@@ -1,13 +1,13 @@
 package com.drabenex.xmediator.core.infrastructure.errortracking.infrastructure;
 
-import j8.Response;
+import retrofit2.Response;
 
-import l6.Unit;
+import kotlin.Unit;
 
-import l8.Body;
-import l8.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import p6.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface ErrorReportsApi {
     /**

@@ -54,13 +54,13 @@ internal class GoogleAdsBannerBidderAdapter(
         // A null cache skips this check; false from remove fails the load as already used. The
         // entry is consumed before the view checks, so a later failure still uses it up.
         if (cache?.remove(cacheKey) == false) {
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorMessage = "ALREADY_USED"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "ALREADY_USED"))
         } else if (null == biddableAd.view) {
             XMediatorLogger.error(Category.googleC2S, NullViewMessage)
             loadListener?.onFailedToLoad(AdapterLoadError.Unexpected)
         } else if (null != cache && null != biddableAd.view?.parent) {
             XMediatorLogger.warning(Category.googleC2S, AlreadyAttachedMessage)
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorMessage = "ALREADY_ATTACHED"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "ALREADY_ATTACHED"))
         } else {
             loadListener?.onLoaded()
         }

@@ -38,7 +38,7 @@ internal class GoogleAdsInterstitialBidderAdapter(
     override fun onLoad() {
         // A missing entry means the key was already consumed; a null cache skips the check.
         if (cache != null && cache.get(cacheKey) == null) {
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorMessage = "ALREADY_USED"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "ALREADY_USED"))
             return
         }
         if (biddableAd.isReady()) {

@@ -82,7 +82,7 @@ internal class GoogleAdsRewardedBidderAdapter(
 
     override fun onLoad() {
         if (cache != null && cache.get(cacheKey) == null) {
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorMessage = "ALREADY_USED"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "ALREADY_USED"))
             return
         }
         // Success is reported before the entry is removed, so the same key can't load twice when a

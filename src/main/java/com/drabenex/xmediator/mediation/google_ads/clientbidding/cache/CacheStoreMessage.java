@@ -1,8 +1,9 @@
 package com.drabenex.xmediator.mediation.google_ads.clientbidding.cache;
 
-import x6.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class CacheStoreMessage extends m_2 implements w6.a_2 {
+final class CacheStoreMessage extends Lambda implements Function0 {
     final /* synthetic */ String key;
 
     CacheStoreMessage(String key) {

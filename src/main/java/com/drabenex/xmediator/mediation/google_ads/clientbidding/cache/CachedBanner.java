@@ -3,7 +3,7 @@ package com.drabenex.xmediator.mediation.google_ads.clientbidding.cache;
 import com.drabenex.xmediator.core.domain.prebid.entities.BidderAdapterResponse;
 import com.google.android.gms.ads.AdView;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a loaded AdView with its bid response so a cache hit returns both; holding the view keeps
@@ -14,8 +14,8 @@ public final class CachedBanner {
     private final AdView view;
 
     public CachedBanner(AdView adView, BidderAdapterResponse bidderAdapterResponse) {
-        l_2.f(adView, "");
-        l_2.f(bidderAdapterResponse, "");
+        Intrinsics.checkNotNullParameter(adView, "");
+        Intrinsics.checkNotNullParameter(bidderAdapterResponse, "");
         this.view = adView;
         this.bidderAdapterResponse = bidderAdapterResponse;
     }

@@ -1,6 +1,6 @@
 package com.drabenex.xmediator.mediation.google_ads.clientbidding.cache;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide banner cache over one InMemoryAdCache. Every caller shares INSTANCE, so keys must
@@ -15,20 +15,20 @@ public final class GoogleAdsBannerAdViewCache implements GoogleAdsCache<CachedBa
 
     @Override // com.drabenex.xmediator.mediation.google_ads.clientbidding.cache.GoogleAdsCache
     public CachedBanner get(String key) {
-        l_2.f(key, "");
+        Intrinsics.checkNotNullParameter(key, "");
         return this.cache.get(key);
     }
 
     @Override // com.drabenex.xmediator.mediation.google_ads.clientbidding.cache.GoogleAdsCache
     public boolean remove(String key) {
-        l_2.f(key, "");
+        Intrinsics.checkNotNullParameter(key, "");
         return this.cache.remove(key);
     }
 
     @Override // com.drabenex.xmediator.mediation.google_ads.clientbidding.cache.GoogleAdsCache
     public void save(String key, CachedBanner cachedBanner) {
-        l_2.f(key, "");
-        l_2.f(cachedBanner, "");
+        Intrinsics.checkNotNullParameter(key, "");
+        Intrinsics.checkNotNullParameter(cachedBanner, "");
         this.cache.save(key, cachedBanner);
     }
 }

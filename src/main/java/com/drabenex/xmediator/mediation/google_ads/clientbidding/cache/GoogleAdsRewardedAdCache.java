@@ -2,7 +2,7 @@ package com.drabenex.xmediator.mediation.google_ads.clientbidding.cache;
 
 import com.drabenex.xmediator.core.domain.prebid.entities.BidderAdapterResponse;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide rewarded cache that stores only the bid response. Its entries are separate from the
@@ -17,20 +17,20 @@ public final class GoogleAdsRewardedAdCache implements GoogleAdsCache<BidderAdap
 
     @Override // com.drabenex.xmediator.mediation.google_ads.clientbidding.cache.GoogleAdsCache
     public BidderAdapterResponse get(String key) {
-        l_2.f(key, "");
+        Intrinsics.checkNotNullParameter(key, "");
         return this.cache.get(key);
     }
 
     @Override // com.drabenex.xmediator.mediation.google_ads.clientbidding.cache.GoogleAdsCache
     public boolean remove(String key) {
-        l_2.f(key, "");
+        Intrinsics.checkNotNullParameter(key, "");
         return this.cache.remove(key);
     }
 
     @Override // com.drabenex.xmediator.mediation.google_ads.clientbidding.cache.GoogleAdsCache
     public void save(String key, BidderAdapterResponse bidderAdapterResponse) {
-        l_2.f(key, "");
-        l_2.f(bidderAdapterResponse, "");
+        Intrinsics.checkNotNullParameter(key, "");
+        Intrinsics.checkNotNullParameter(bidderAdapterResponse, "");
         this.cache.save(key, bidderAdapterResponse);
     }
 }

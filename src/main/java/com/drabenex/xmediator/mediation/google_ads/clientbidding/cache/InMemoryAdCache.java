@@ -7,7 +7,7 @@ import com.drabenex.xmediator.mediation.google_ads.utils.LoggerCategoryKt;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thread-safe map-backed cache with no size limit or expiry. An entry lives until it is removed or
@@ -21,7 +21,7 @@ final class InMemoryAdCache<T> implements GoogleAdsCache<T> {
 
     @Override // com.drabenex.xmediator.mediation.google_ads.clientbidding.cache.GoogleAdsCache
     public T get(String key) {
-        l_2.f(key, "");
+        Intrinsics.checkNotNullParameter(key, "");
         // Only a hit is logged; a miss returns null with no log line.
         T entry = this.entries.get(key);
         if (entry != null) {
@@ -32,7 +32,7 @@ final class InMemoryAdCache<T> implements GoogleAdsCache<T> {
 
     @Override // com.drabenex.xmediator.mediation.google_ads.clientbidding.cache.GoogleAdsCache
     public boolean remove(String key) {
-        l_2.f(key, "");
+        Intrinsics.checkNotNullParameter(key, "");
         // Logged even when the key is absent; the result is true only if an entry was actually
         // removed.
         XMediatorLogger.INSTANCE.info_brL6HTI(LoggerCategoryKt.getGoogleC2S(Category.Companion), new CacheRemoveMessage(key));
@@ -41,7 +41,7 @@ final class InMemoryAdCache<T> implements GoogleAdsCache<T> {
 
     @Override // com.drabenex.xmediator.mediation.google_ads.clientbidding.cache.GoogleAdsCache
     public void save(String key, T entry) {
-        l_2.f(key, "");
+        Intrinsics.checkNotNullParameter(key, "");
         XMediatorLogger.INSTANCE.info_brL6HTI(LoggerCategoryKt.getGoogleC2S(Category.Companion), new CacheStoreMessage(key));
         // ConcurrentHashMap rejects null values, so a null entry throws NullPointerException here.
         this.entries.put(key, entry);

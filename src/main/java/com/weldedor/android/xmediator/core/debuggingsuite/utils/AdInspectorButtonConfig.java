@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Sets up the single AdInspector toolbar button with a fixed id, icon and content description,
  * plus an action bound to the toolbar given at construction.
  */
-final class AdInspectorButtonConfig extends Lambda implements Function1<X3MToolbar.Button, Unit> {
+final class AdInspectorButtonConfig extends Lambda<Unit> implements Function1<X3MToolbar.Button, Unit> {
     final X3MToolbar $this_addLaunchInspectorAction;
 
     public final void configure(final X3MToolbar.Button $this$button) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless message supplier, so the single shared instance serves every close log.
  */
-final class AdInspectorClosedLog extends Lambda implements Function0<String> {
+final class AdInspectorClosedLog extends Lambda<String> implements Function0<String> {
     public static final AdInspectorClosedLog INSTANCE;
 
     @Override

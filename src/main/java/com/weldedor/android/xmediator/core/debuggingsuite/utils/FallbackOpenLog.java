@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless message supplier, logged at debug level before each reflective open attempt.
  */
-final class FallbackOpenLog extends Lambda implements Function0<String> {
+final class FallbackOpenLog extends Lambda<String> implements Function0<String> {
     public static final FallbackOpenLog INSTANCE;
 
     @Override

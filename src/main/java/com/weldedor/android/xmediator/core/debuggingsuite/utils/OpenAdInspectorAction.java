@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Toolbar button action. Each invocation opens the inspector from the captured toolbar's context,
  * trying the adapter first and then reflection.
  */
-final class OpenAdInspectorAction extends Lambda implements Function0<Unit> {
+final class OpenAdInspectorAction extends Lambda<Unit> implements Function0<Unit> {
     final X3MToolbar $this_addLaunchInspectorAction;
 
     @Override

@@ -49,3 +49,10 @@ class MediationActivity : Activity() {
         }
     }
 }
+
+/**
+ * Category tag for mediation-activity log messages, built once when the class loads.
+ */
+private val tag = Category("MEDIATION-ACTIVITY")
+
+internal val Category.Companion.mediationActivity: Category get() = tag

@@ -20,7 +20,7 @@ internal class InterstitialWrapper(
     placementId: String,
     autoLoadingFullscreenListener: AutoLoadingFullscreenListener,
     eventNotifier: FullscreenEventNotifier<InterstitialAds.Listener>,
-    override val ad: Interstitial,
+    private val ad: Interstitial,
 ) : FullscreenWrapper<Interstitial> {
 
     init {
@@ -61,6 +61,7 @@ internal class InterstitialWrapper(
         })
     }
 
+    override fun getAd() = ad
     override fun show(activity: Activity) = ad.show(activity)
     override fun load() = ad.load()
     override fun isReady() = ad.isReady()

@@ -10,7 +10,7 @@ import com.weldedor.android.xmediator.core.api.RewardedAds
 import com.weldedor.android.xmediator.core.fullscreen.AutoLoadingFullscreenListener
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenWrapper
-import com.weldedor.android.xmediator.core.fullscreen.onEarnedReward
+import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifierKt
 
 /**
  * Routes callbacks like InterstitialWrapper, with one addition: onEarnedReward.
@@ -19,7 +19,7 @@ internal class RewardedWrapper(
     placementId: String,
     autoLoadingFullscreenListener: AutoLoadingFullscreenListener,
     eventNotifier: FullscreenEventNotifier<RewardedAds.Listener>,
-    override val ad: Rewarded,
+    private val ad: Rewarded,
 ) : FullscreenWrapper<Rewarded> {
 
     init {
@@ -35,7 +35,7 @@ internal class RewardedWrapper(
             // The reward goes only to the notifier. The auto-loading listener tracks just the
             // load, show and dismiss lifecycle.
             override fun onEarnedReward() {
-                eventNotifier.onEarnedReward(placementId)
+                FullscreenEventNotifierKt.onEarnedReward(eventNotifier, placementId)
             }
 
             override fun onLoaded(loadResult: LoadResult) {
@@ -67,6 +67,7 @@ internal class RewardedWrapper(
         })
     }
 
+    override fun getAd() = ad
     override fun show(activity: Activity) = ad.show(activity)
     override fun load() = ad.load()
     override fun isReady() = ad.isReady()

@@ -32,9 +32,7 @@ class NetworkProviderService : PropertyProvider {
     /**
      * Until the first callback, the snapshot reports the connection type as unavailable.
      */
-    private var infoMap: Map<String, Any> = mapOf(
-        Key.CONNECTION_TYPE.key() to NetworkType.UNAVAILABLE.name
-    )
+    private var infoMap: Map<String, Any> = mapOf(NetworkType.UNAVAILABLE)
 
     /**
      * infoLevel is ignored; the latest snapshot is returned, and each callback replaces it whole.
@@ -71,7 +69,7 @@ class NetworkProviderService : PropertyProvider {
 
             // On a duplicate key, the bandwidth entries override the classifier's entries.
             listener(
-                ConnectivityClassifier.getType(activeNetwork)
+                ConnectivityClassifier.INSTANCE.getType(activeNetwork)
                         + linkInfoMap
             )
 

@@ -27,10 +27,10 @@ public final class NetworkProviderServiceLegacy
     private Application application;
 
   @Override
-  public Map<String, String> getInfoMap(InfoLevel infoLevel)
+  public Map<String, Object> getInfoMap(InfoLevel infoLevel)
   {
     // Returns whatever the receiver last stored; infoLevel is ignored.
-    return legacyConnectionType;
+    return (Map) legacyConnectionType;
   }
 
   @Override

@@ -55,13 +55,13 @@ internal class ClientBidResolver(
      * and a 3000 ms timeout give 3120 ms.
      */
     private fun createTimeoutResult(wrapper: ClientBidSlotWrapper, slot: BidSlot, timeout: Long) = ClientBidResult(
-        config = ClientBidConfiguration(
-            partnerId = wrapper.partner.id,
-            adapterName = wrapper.partner.name,
-            slot = slot,
+        configuration = ClientBidConfiguration(
+            wrapper.partner.id,
+            wrapper.partner.name,
+            slot,
         ),
-        clientBid = error(InstanceError.Timeout),
-        duration = Duration.fromMilliseconds(wrapper.initTime + timeout)
+        value = error(InstanceError.Timeout),
+        latency = Duration.fromMilliseconds(wrapper.initTime + timeout)
     )
 
     private suspend fun getClientBidResult(
@@ -81,13 +81,13 @@ internal class ClientBidResolver(
                 // When the adapter can't be created, the error result carries only the init
                 // latency, because no bidding time was spent.
                 return ClientBidResult(
-                    config = ClientBidConfiguration(
-                        partnerId = partner.id,
-                        adapterName = partner.name,
-                        slot = slot,
+                    configuration = ClientBidConfiguration(
+                        partner.id,
+                        partner.name,
+                        slot,
                     ),
-                    clientBid = error(bidderAdapterResult.error.toInstanceError()),
-                    duration = Duration.fromMilliseconds(latency)
+                    value = error(bidderAdapterResult.error.toInstanceError()),
+                    latency = Duration.fromMilliseconds(latency)
                 )
             }
         }
@@ -108,13 +108,13 @@ internal class ClientBidResolver(
         val trackName = bids.getValue()?.trackName ?: partner.name
         XMediatorLogger.info(Category.prebid) { "($uuid) (pid:${partner.id}) Bidding success in $totalDuration ms with tracking name $trackName" }
         return ClientBidResult(
-            config = ClientBidConfiguration(
-                partnerId = partner.id,
-                adapterName = trackName,
-                slot = slot,
+            configuration = ClientBidConfiguration(
+                partner.id,
+                trackName,
+                slot,
             ),
-            clientBid = clientBidResult,
-            duration = totalDuration,
+            value = clientBidResult,
+            latency = totalDuration,
         )
     }
 

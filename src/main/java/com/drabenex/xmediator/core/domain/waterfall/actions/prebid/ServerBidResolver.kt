@@ -92,10 +92,10 @@ internal class ServerBidResolver(
         return when (val result = serverBidderAdapterFactory.create(serverBidWrapper.serverBidderNetwork)) {
             is Either.Success -> {
                 val partner = serverBidWrapper.partner
-                XMediatorLogger.info(Category.Prebid) {
+                XMediatorLogger.info(Category.prebid) {
                     "($uuid) (pid:${partner.id}) Starting retrieving server bidding params with partner ${partner.name}"
                 }
-                XMediatorLogger.debug(Category.Prebid) {
+                XMediatorLogger.debug(Category.prebid) {
                     "($uuid) (pid:${partner.id}) $partner"
                 }
 
@@ -107,22 +107,22 @@ internal class ServerBidResolver(
                     timeProvider.nowInMilliseconds() - startTime
                 )
 
-                XMediatorLogger.info(Category.Prebid) {
+                XMediatorLogger.info(Category.prebid) {
                     "($uuid) (pid:${partner.id}) took $totalWaitingTime ms to resolve params"
                 }
 
                 val serverBid = resolveServerBid(partner, params)
                 ServerBidResult(
                     ServerBidConfiguration(
-                        partnerId = serverBidWrapper.partner.id,
-                        partnerName = serverBidWrapper.partner.name
+                        bidderId = serverBidWrapper.partner.id,
+                        bidderName = serverBidWrapper.partner.name
                     ),
                     when (serverBid) {
                         is Either.Error -> {
                             // The failure is logged here as a warning, on top of the info line
                             // already written by resolveServerBid.
                             val error = serverBid.error
-                            XMediatorLogger.warning(Category.Prebid) {
+                            XMediatorLogger.warning(Category.prebid) {
                                 "($uuid) (pid:${serverBidWrapper.partner.id}) Failed to get server bid params. Error: ${error.message}"
                             }
                             Either.Error(error)
@@ -133,8 +133,8 @@ internal class ServerBidResolver(
             }
             is Either.Error -> ServerBidResult(
                 ServerBidConfiguration(
-                    partnerId = serverBidWrapper.partner.id,
-                    partnerName = serverBidWrapper.partner.name
+                    bidderId = serverBidWrapper.partner.id,
+                    bidderName = serverBidWrapper.partner.name
                 ),
                 AdapterLoadError.InvalidConfiguration.toInstanceError().error()
             )
@@ -151,10 +151,10 @@ internal class ServerBidResolver(
         serverParams: Either<AdapterLoadError, ServerBidderAdapterResponse>
     ): Either<InstanceError, ServerBid> = when (serverParams) {
         is Either.Success -> {
-            XMediatorLogger.info(Category.Prebid) {
+            XMediatorLogger.info(Category.prebid) {
                 "($uuid) (pid:${partner.id}) ${partner.name}: Success getting bid params"
             }
-            XMediatorLogger.debug(Category.Prebid) {
+            XMediatorLogger.debug(Category.prebid) {
                 "($uuid) (pid:${partner.id}) ${partner.name}: Success with params: ${serverParams.value.serverParams}"
             }
             ServerBid(
@@ -163,7 +163,7 @@ internal class ServerBidResolver(
         }
         is Either.Error -> {
             val error = serverParams.error.toInstanceError()
-            XMediatorLogger.info(Category.Prebid) {
+            XMediatorLogger.info(Category.prebid) {
                 "($uuid) (pid:${partner.id}) ${partner.name}: Failure with error $error"
             }
             error.error()

@@ -38,6 +38,8 @@ public enum AdType {
     private final String value;
 
     public static final Companion Companion = new Companion(null);
+    // Static form of Companion.parse, so Kotlin callers can write AdType.parse(value).
+    public static AdType parse(String value) { return Companion.parse(value); }
 
     public static final class Companion {
         private Companion() {

@@ -3,7 +3,7 @@ package com.drabenex.xmediator.core.domain.waterfall.entities.request
 /**
  * Only visibility is required; every other status field is nullable and may be absent.
  */
-internal data class AppStatus(
+data class AppStatus(
     val visibility: String,
     val readyPartners: List<String>?,
     val memoryAppUsage: Int?,

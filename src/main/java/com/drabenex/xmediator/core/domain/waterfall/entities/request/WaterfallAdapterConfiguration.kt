@@ -14,7 +14,7 @@ internal data class WaterfallAdapterConfiguration(
     val ecpm: Float,
     val timeout: Duration,
     val confidence: Int,
-    val notifyParams: Map<String, Any?>?,
+    val notifyParams: Map<String, Any>?,
     val mode: PartnerMode,
     val viewabilityConfiguration: ViewabilityConfiguration?
 ) {
@@ -43,3 +43,14 @@ internal data class WaterfallAdapterConfiguration(
         const val CONFIDENCE_HIGH = 30
     }
 }
+
+const val IMPRESSION_TIMEOUT_KEY = "impression_timeout"
+const val DEFAULT_IMPRESSION_TIMEOUT = 50L
+
+/**
+ * A null configuration, a missing key or a value that is not a whole number all fall back to 50.
+ * The value is parsed from its string form, so "120" and the integer 120 both give 120, while
+ * "1.5" gives 50.
+ */
+internal val WaterfallAdapterConfiguration?.impressionTimeout: Long
+    get() = this?.params?.get(IMPRESSION_TIMEOUT_KEY)?.toString()?.toLongOrNull() ?: DEFAULT_IMPRESSION_TIMEOUT

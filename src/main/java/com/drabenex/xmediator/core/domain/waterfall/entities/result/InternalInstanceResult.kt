@@ -1,8 +1,9 @@
 package com.drabenex.xmediator.core.domain.waterfall.entities.result
 
 import com.drabenex.xmediator.core.api.entities.InstanceError
+import com.drabenex.xmediator.core.api.entities.InstanceResult
 
-internal sealed class InternalInstanceResult {
+sealed class InternalInstanceResult {
     abstract val information: InternalInstanceInformation
 
     /**
@@ -30,4 +31,14 @@ internal sealed class InternalInstanceResult {
     data class Unused(
         override val information: InternalInstanceInformation
     ) : InternalInstanceResult()
+}
+
+/**
+ * Maps each internal result kind to its public counterpart. Success keeps latency and creative
+ * id, Failure keeps latency and error, and Unused carries only the instance information.
+ */
+fun InternalInstanceResult.toPublic(): InstanceResult = when (this) {
+    is InternalInstanceResult.Success -> InstanceResult.Success(information.toPublic(), latency, creativeId)
+    is InternalInstanceResult.Failure -> InstanceResult.Failure(information.toPublic(), latency, error)
+    is InternalInstanceResult.Unused -> InstanceResult.Unused(information.toPublic())
 }

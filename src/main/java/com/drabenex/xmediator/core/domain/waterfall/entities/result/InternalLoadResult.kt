@@ -1,6 +1,7 @@
 package com.drabenex.xmediator.core.domain.waterfall.entities.result
 
 import com.drabenex.xmediator.core.api.entities.CustomProperties
+import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.domain.banner.ViewabilityConfiguration
 
 data class InternalLoadResult(
@@ -35,3 +36,10 @@ data class InternalLoadResult(
     fun successResultOrNull(): InternalInstanceResult.Success? =
         instances.filterIsInstance<InternalInstanceResult.Success>().firstOrNull()
 }
+
+/**
+ * Builds the public load result. Instance results keep their order, and waterfall id,
+ * lifecycle id and extras are passed through unchanged.
+ */
+fun InternalLoadResult.toPublic(): LoadResult =
+    LoadResult(waterfallId, instances.map { it.toPublic() }, lifecycleId, extras)

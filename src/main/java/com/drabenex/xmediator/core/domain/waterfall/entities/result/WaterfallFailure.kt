@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.api.entities.HttpError
 /**
  * NoFill keeps the whole load result; RequestError only the HTTP error.
  */
-internal sealed class WaterfallFailure {
+sealed class WaterfallFailure {
 
     data class NoFill(val loadResult: InternalLoadResult) : WaterfallFailure()
 

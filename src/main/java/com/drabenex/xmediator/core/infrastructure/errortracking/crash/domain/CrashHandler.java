@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.infrastructure.errortracking.crash.domain.act
 import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default uncaught-exception handler that records crashes attributed to a known component before
@@ -19,8 +19,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private final SaveCrash saveCrash;
 
     public CrashHandler(SaveCrash saveCrash, ErrorAttributionService errorAttributionService) {
-        l_2.f(saveCrash, "saveCrash");
-        l_2.f(errorAttributionService, "errorAttributionService");
+        Intrinsics.checkNotNullParameter(saveCrash, "saveCrash");
+        Intrinsics.checkNotNullParameter(errorAttributionService, "errorAttributionService");
         this.saveCrash = saveCrash;
         this.errorAttributionService = errorAttributionService;
     }
@@ -34,14 +34,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         XMediatorLogger.INSTANCE.info_brL6HTI(LoggingCategoryKt.getInit(Category.Companion), InstalledMessage.INSTANCE);
     }
 
-    public final void enable$com_drabenex_android_xmediator_core() {
+    public final void enable() {
         installHandler();
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable exception) {
-        l_2.f(thread, "thread");
-        l_2.f(exception, "exception");
+        Intrinsics.checkNotNullParameter(thread, "thread");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler;
         // Save attributed crashes, then always hand over to the previous handler
         try {

@@ -1,14 +1,14 @@
 package com.drabenex.xmediator.core.infrastructure.errortracking.crash.domain;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared instance passed to the logger when the handler is installed; invoke yields the message
  * text.
  */
-final class InstalledMessage extends m_2<String> implements a_2<String> {
+final class InstalledMessage extends Lambda<String> implements Function0<String> {
     public static final InstalledMessage INSTANCE = new InstalledMessage();
 
     InstalledMessage() {

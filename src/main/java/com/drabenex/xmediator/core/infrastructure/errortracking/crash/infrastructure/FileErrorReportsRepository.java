@@ -135,7 +135,7 @@ public final class FileErrorReportsRepository implements ErrorReportsRepository 
                 Intrinsics.checkNotNullExpressionValue(name, "it");
                 // Only names matching error-*.json count as reports, the same pattern errorFileFor
                 // builds.
-                if (StringsKt.startsWith$default(name, "error-", false, 2, null)) {
+                if (StringsKt.startsWith(name, "error-", false)) {
                     errorNames.add(name);
                 }
             }
@@ -143,7 +143,7 @@ public final class FileErrorReportsRepository implements ErrorReportsRepository 
             ArrayList<String> jsonNames = new ArrayList<>();
             for (String name : errorNames) {
                 Intrinsics.checkNotNullExpressionValue(name, "it");
-                if (StringsKt.endsWith$default(name, ".json", false, 2, null)) {
+                if (StringsKt.endsWith(name, ".json", false)) {
                     jsonNames.add(name);
                 }
             }

@@ -73,7 +73,9 @@ public final class JsonUtilsKt {
         jsonObject.putOpt("component", report.getComponent());
         jsonObject.putOpt("message", report.getMessage());
         jsonObject.putOpt("stacktrace", report.getStacktrace());
-        jsonObject.putOpt("toggles", report.getToggles());
+        // Written as a JSON array, the form parseToggles reads back. A raw Set would be stored as
+        // its toString() text, and the toggles would be lost on reading.
+        jsonObject.putOpt("toggles", report.getToggles() != null ? new JSONArray(report.getToggles()) : null);
 
         return jsonObject;
     }

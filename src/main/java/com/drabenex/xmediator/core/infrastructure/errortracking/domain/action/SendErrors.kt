@@ -108,17 +108,18 @@ internal class SendErrors(
             val device = DeviceDTO.from(deviceProvider.get())
             val errorDetails = ErrorDetailsDto.from(errorReport)
             val consentInformation = ConsentInformationDto.from(consentRepository.get())
+            // ErrorReportDto is Java, so the arguments go by position, in its constructor's order.
             val report = ErrorReportDto(
-                sessionId = sessionId,
-                app = app,
-                sdk = sdk,
-                appStatus = appStatus,
-                userProperties = userProperties,
-                test = test,
-                verbose = verbose,
-                deviceProvider = device,
-                errorDetails = errorDetails,
-                consentInformation = consentInformation,
+                sessionId,
+                app,
+                sdk,
+                appStatus,
+                userProperties,
+                test,
+                verbose,
+                device,
+                errorDetails,
+                consentInformation,
             )
 
             if (XMediatorToggles.isSendReportsRetryEnabled) {

@@ -1,7 +1,5 @@
 package com.drabenex.xmediator.core.infrastructure.errortracking.domain.service;
 
-import com.drabenex.xmediator.core.utils.HelperMethodsKt;
-
 import java.util.UUID;
 
 import kotlin.jvm.functions.Function0;
@@ -12,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared ID supplier. Each call shortens a fresh random UUID, and the result also becomes part of
  * the report file name.
  */
-final class IdGenerator extends Lambda implements Function0<String> {
+final class IdGenerator extends Lambda<String> implements Function0<String> {
     public static final IdGenerator INSTANCE = new IdGenerator();
 
     IdGenerator() {
@@ -23,6 +21,7 @@ final class IdGenerator extends Lambda implements Function0<String> {
     public final String invoke() {
         UUID uuid = UUID.randomUUID();
         Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID()");
-        return HelperMethodsKt.short_(uuid);
+        // Keeps the first hyphen-separated group, as UUID.short() does.
+        return uuid.toString().split("-")[0];
     }
 }

@@ -2,11 +2,11 @@ package com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain;
 
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatus;
 
-import l6.Unit;
+import kotlin.Unit;
 
-import l7.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import p6.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * All methods are suspending (each takes a Continuation) and must be called from a coroutine.

@@ -2,15 +2,15 @@ package com.weldedor.android.xmediator.core.debuggingsuite.inapp.presentation;
 
 import java.util.List;
 
-import l7.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Implemented by NotInitializedInAppNetworkTestingViewModel, whose actions all do nothing.
  */
 public interface InAppNetworkTestingContract {
 
-    f_2<Navigation> getNavigation();
-    f_2<List<NetworkUI>> getNetworks();
+    Flow<Navigation> getNavigation();
+    Flow<List<NetworkUI>> getNetworks();
 
     void onNetworkSelected(int position);
     void stopTest();

@@ -31,7 +31,7 @@ internal class InAppNetworkTestingViewModel(
     private var selectedNetworkName: String? = null
     private val networkStatuses = MutableStateFlow<List<NetworkStatus.Successful>>(emptyList())
 
-    override val networks: Flow<List<NetworkUI>> = networkStatuses.map { statuses ->
+    private val networks: Flow<List<NetworkUI>> = networkStatuses.map { statuses ->
         statuses.map { status: NetworkStatus.Successful ->
             NetworkUI(
                 id = status.id,
@@ -44,7 +44,9 @@ internal class InAppNetworkTestingViewModel(
      * There is no replay or buffer, so an Exit emitted while nothing collects is dropped.
      */
     private val navigationChannel = MutableSharedFlow<Navigation>()
-    override val navigation: Flow<Navigation> = navigationChannel
+    private val navigation: Flow<Navigation> = navigationChannel
+    override fun getNetworks() = networks
+    override fun getNavigation() = navigation
 
     // Failures in launched coroutines are silently ignored.
     private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
@@ -74,7 +76,7 @@ internal class InAppNetworkTestingViewModel(
             val selectedNetwork = networkStatuses.value[index]
             saveSelectedNetwork.execute(selectedNetwork)
             // Exit is emitted only after the save has completed without throwing.
-            navigationChannel.emit(Navigation.Exit)
+            navigationChannel.emit(Navigation.Exit.INSTANCE)
             XMediatorLogger.info(Category.debuggingSuite) { "In-App Network Test: Selected network $selectedNetwork" }
         }
     }
@@ -82,7 +84,7 @@ internal class InAppNetworkTestingViewModel(
     override fun stopTest() {
         coroutineScope.launch(exceptionHandler) {
             clearSelectedNetwork.execute()
-            navigationChannel.emit(Navigation.Exit)
+            navigationChannel.emit(Navigation.Exit.INSTANCE)
             XMediatorLogger.info(Category.debuggingSuite) { "In-App Network Test: Stopped test" }
         }
     }

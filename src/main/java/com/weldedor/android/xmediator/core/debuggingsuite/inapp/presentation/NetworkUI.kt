@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.debuggingsuite.inapp.presentation
 /**
  * isSelected defaults to false when no selection applies.
  */
-internal data class NetworkUI(
+data class NetworkUI(
     val id: String,
     val name: String,
     val isSelected: Boolean = false

@@ -2,8 +2,8 @@ package com.weldedor.android.xmediator.core.debuggingsuite.inapp.presentation;
 
 import java.util.List;
 
-import l7.f_2;
-import l7.h_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Every action is ignored, and neither stream is ever written by this class, so observers see no
@@ -11,16 +11,16 @@ import l7.h_2;
  */
 public final class NotInitializedInAppNetworkTestingViewModel implements InAppNetworkTestingContract {
 
-    private final f_2<List<NetworkUI>> networks = h_2.m();
-    private final f_2<Navigation> navigation = h_2.m();
+    private final Flow<List<NetworkUI>> networks = FlowKt.emptyFlow();
+    private final Flow<Navigation> navigation = FlowKt.emptyFlow();
 
     @Override
-    public f_2<Navigation> getNavigation() {
+    public Flow<Navigation> getNavigation() {
         return this.navigation;
     }
 
     @Override
-    public f_2<List<NetworkUI>> getNetworks() {
+    public Flow<List<NetworkUI>> getNetworks() {
         return this.networks;
     }
 

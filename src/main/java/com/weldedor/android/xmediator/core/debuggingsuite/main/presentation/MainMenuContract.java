@@ -1,13 +1,13 @@
 package com.weldedor.android.xmediator.core.debuggingsuite.main.presentation;
 
-import l7.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface MainMenuContract {
 
     /**
      * Values may be null; MainMenuNotInitialized starts it at null.
      */
-    f_2<String> getSelectedNetwork();
+    Flow<String> getSelectedNetwork();
     void onFinishTestClicked();
     void onCleared();
 }

@@ -1,17 +1,17 @@
 package com.weldedor.android.xmediator.core.debuggingsuite.main.presentation;
 
-import l7.f_2;
-import l7.h_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class MainMenuNotInitialized implements MainMenuContract {
 
     /**
      * Starts at null and is never changed here, so no network ever shows as selected.
      */
-    private final f_2<String> selectedNetwork = h_2.t(null);
+    private final Flow<String> selectedNetwork = FlowKt.flowOf(null);
 
     @Override
-    public f_2<String> getSelectedNetwork() {
+    public Flow<String> getSelectedNetwork() {
         return selectedNetwork;
     }
 

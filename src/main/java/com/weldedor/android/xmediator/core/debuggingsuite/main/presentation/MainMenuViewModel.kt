@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.action.ClearSelectedNetwork
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.action.GetSelectedNetwork
-import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.getDebuggingSuite
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
@@ -23,7 +23,8 @@ internal class MainMenuViewModel(
      * emitted.
      */
     private val selectedNetworkState = MutableStateFlow<String?>(null)
-    override val selectedNetwork: Flow<String?> = selectedNetworkState
+    private val selectedNetwork: Flow<String?> = selectedNetworkState
+    override fun getSelectedNetwork() = selectedNetwork
 
     init {
         // Mirror the stored selected network into the exposed state

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import com.drabenex.xmediator.core.R
 import com.drabenex.xmediator.core.di.DIComponent
 import com.drabenex.xmediator.core.utils.XMediatorToggles
@@ -16,7 +15,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.view.InAppNetworkTestingActivity
 import com.weldedor.android.xmediator.core.debuggingsuite.main.presentation.MainMenuContract
 import com.weldedor.android.xmediator.core.debuggingsuite.report.view.IntegrationReportActivity
-import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.getDebuggingSuite
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.view.RemoteImageView
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.view.setNetworkImageUrlByName
 import kotlinx.coroutines.CoroutineScope
@@ -78,7 +77,7 @@ class DebuggingSuiteActivity : Activity() {
         super.onCreate(savedInstanceState)
 
         // Match the status bar to the background color
-        window.statusBarColor = ContextCompat.getColor(this, R.color.com_weldedor_color_background)
+        window.statusBarColor = resources.getColor(R.color.com_weldedor_color_background)
 
         // The layout must be set before bindListeners and observeViewModel, since both look views
         // up with findViewById.

@@ -4,7 +4,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkS
 
 import java.util.List;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The private constructor limits subclasses to Success, Failed and SdkNotInitialized. The last two
@@ -20,8 +20,8 @@ public abstract class NetworkInfo {
 
         public Success(List<NetworkStatus.Successful> successAdapters, List<NetworkStatus.MissingAdapter> missingAdapters) {
             super();
-            l_2.f(successAdapters, "successAdapters");
-            l_2.f(missingAdapters, "missingAdapters");
+            Intrinsics.checkNotNullParameter(successAdapters, "successAdapters");
+            Intrinsics.checkNotNullParameter(missingAdapters, "missingAdapters");
             this.successAdapters = successAdapters;
             this.missingAdapters = missingAdapters;
         }

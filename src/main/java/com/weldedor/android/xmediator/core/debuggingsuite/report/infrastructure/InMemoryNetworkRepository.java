@@ -5,20 +5,20 @@ import com.weldedor.android.xmediator.core.debuggingsuite.report.domain.NetworkR
 
 import java.util.List;
 
-import m6.o_2;
+import kotlin.collections.CollectionsKt;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InMemoryNetworkRepository implements NetworkRepository {
 
     /**
      * Holds a list before the first save, so getPartners has something to return from the start.
      */
-    private List<Partner> partners = o_2.h();
+    private List<Partner> partners = CollectionsKt.emptyList();
 
     @Override
     public void save(List<Partner> partners) {
-        l_2.f(partners, "partners");
+        Intrinsics.checkNotNullParameter(partners, "partners");
         // Keeps the caller's list reference, not a copy, so later changes to that list show
         // through getPartners.
         this.partners = partners;

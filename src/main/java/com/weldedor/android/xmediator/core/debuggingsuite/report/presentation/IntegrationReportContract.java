@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.debuggingsuite.report.presentation;
 
 import com.weldedor.android.xmediator.core.debuggingsuite.report.domain.NetworkInfo;
 
-import l7.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface IntegrationReportContract {
 
@@ -10,8 +10,8 @@ public interface IntegrationReportContract {
      * Values are NetworkInfo variants; IntegrationReportNotInitialized keeps it at
      * SdkNotInitialized.
      */
-    f_2<NetworkInfo> getNetworkInfo();
-    f_2<AppInfoUI> getAppInfoUI();
+    Flow<NetworkInfo> getNetworkInfo();
+    Flow<AppInfoUI> getAppInfoUI();
 
     void onCleared();
 }

@@ -21,7 +21,7 @@ internal class IntegrationReportViewModel(
     private val appInfoState = MutableStateFlow(AppInfoUI.noData())
     private val appInfoFlow = appInfoState
 
-    private val networkInfoState = MutableStateFlow<NetworkInfo>(NetworkInfo.SdkNotInitialized)
+    private val networkInfoState = MutableStateFlow<NetworkInfo>(NetworkInfo.SdkNotInitialized.INSTANCE)
     private val networkInfoFlow = networkInfoState
 
     init {

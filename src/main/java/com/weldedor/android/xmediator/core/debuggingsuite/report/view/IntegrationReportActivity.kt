@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
-import androidx.core.content.ContextCompat
 import com.drabenex.xmediator.core.R
 import com.drabenex.xmediator.core.di.DIComponent
 import com.drabenex.xmediator.core.utils.CoroutineDispatchers
@@ -22,7 +21,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkS
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.view.RemoteImageView
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.view.setNetworkImageUrlByName
-import com.weldedor.android.xmediator.core.debuggingsuite.utils.addLaunchInspectorAction
+import com.weldedor.android.xmediator.core.debuggingsuite.utils.UtilsKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -51,7 +50,7 @@ internal class IntegrationReportActivity : Activity() {
         mainScope = CoroutineScope(CoroutineDispatchers().main)
 
         // Update Activity Color Status Bar
-        window.statusBarColor = ContextCompat.getColor(this, R.color.com_weldedor_color_x3m_red)
+        window.statusBarColor = resources.getColor(R.color.com_weldedor_color_x3m_red)
         // The layout must be set before any findViewById call in the section builders.
         setContentView(R.layout.com_weldedor_layout_activity_integration_report)
         actionBar?.hide()
@@ -74,7 +73,7 @@ internal class IntegrationReportActivity : Activity() {
         findViewById<X3MToolbar>(R.id.toolbar).run {
             // Going back finishes the activity, and onDestroy then cancels the collectors.
             setNavigationAction { finish() }
-            addLaunchInspectorAction()
+            UtilsKt.addLaunchInspectorAction(this)
         }
 
         mainScope.launch {
@@ -108,11 +107,11 @@ internal class IntegrationReportActivity : Activity() {
         mainScope.launch {
             presenter.networkInfo.collect { networkInfo ->
                 when {
-                    networkInfo == NetworkInfo.SdkNotInitialized -> {
+                    networkInfo == NetworkInfo.SdkNotInitialized.INSTANCE -> {
                         showError(R.string.com_weldedor_string_sdk_integrations_missing_init)
                     }
 
-                    networkInfo == NetworkInfo.Failed -> {
+                    networkInfo == NetworkInfo.Failed.INSTANCE -> {
                         showError(R.string.com_weldedor_string_sdk_integrations_init_failed)
                     }
 

@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.domain.core.AppDetails;
 import com.drabenex.xmediator.core.domain.core.Either;
 import com.drabenex.xmediator.core.domain.initialization.entities.InitResponse;
 
-import l7.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface DebuggingSuiteRepository {
 
@@ -16,7 +16,7 @@ public interface DebuggingSuiteRepository {
      */
     void setInitializationResult(Either<? extends InitResult.Error, InitResponse> either);
 
-    f_2<AppDetails> getAppDetails();
+    Flow<AppDetails> getAppDetails();
 
-    f_2<InitializationStatus> getInitializationStatus();
+    Flow<InitializationStatus> getInitializationStatus();
 }

@@ -2,11 +2,11 @@ package com.weldedor.android.xmediator.core.debuggingsuite.shared.domain;
 
 import android.graphics.Bitmap;
 
-import l7.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface ImageDownloader {
     /**
      * Each call takes the image URL; the bitmap arrives through the returned stream.
      */
-    f_2<Bitmap> getImage(String url);
+    Flow<Bitmap> getImage(String url);
 }

@@ -4,12 +4,12 @@ import com.drabenex.xmediator.core.domain.initialization.entities.Partner;
 
 import java.util.List;
 
-import p6.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface NetworkStatusMapperService {
 
     /**
      * Suspending mapping from partners to statuses; the result comes back through $completion.
      */
-    Object toNetworksStatus(List<Partner> list, d_2<? super List<? extends NetworkStatus>> $completion);
+    Object toNetworksStatus(List<Partner> list, Continuation<? super List<? extends NetworkStatus>> $completion);
 }

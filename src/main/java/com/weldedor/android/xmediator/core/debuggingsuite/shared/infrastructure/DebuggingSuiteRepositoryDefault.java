@@ -10,46 +10,46 @@ import com.weldedor.android.xmediator.core.debuggingsuite.report.domain.NetworkR
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.DebuggingSuiteRepository;
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.InitializationStatus;
 
-import l7.f_2;
-import l7.l0_2;
-import l7.w_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Keeps app details and initialization status as observable state. Each f_2 field is the same
- * object as its w_2 state, exposed under the f_2 type.
+ * Keeps app details and initialization status as observable state. Each Flow field is the same
+ * object as its MutableStateFlow state, exposed under the Flow type.
  */
 public final class DebuggingSuiteRepositoryDefault implements DebuggingSuiteRepository {
 
     private final NetworkRepository networkRepository;
 
-    private final w_2<AppDetails> appDetailsState;
-    private final f_2<AppDetails> appDetails;
-    private final w_2<InitializationStatus> initializationStatusState;
-    private final f_2<InitializationStatus> initializationStatus;
+    private final MutableStateFlow<AppDetails> appDetailsState;
+    private final Flow<AppDetails> appDetails;
+    private final MutableStateFlow<InitializationStatus> initializationStatusState;
+    private final Flow<InitializationStatus> initializationStatus;
 
     public DebuggingSuiteRepositoryDefault(NetworkRepository networkRepository) {
-        l_2.f(networkRepository, "networkRepository");
+        Intrinsics.checkNotNullParameter(networkRepository, "networkRepository");
         this.networkRepository = networkRepository;
         // App details are null until setAppDetails is called.
-        this.appDetailsState = l0_2.a(null);
+        this.appDetailsState = StateFlowKt.MutableStateFlow(null);
         this.appDetails = this.appDetailsState;
         // Status reads NotInitialized until setInitializationResult runs.
-        this.initializationStatusState = l0_2.a(InitializationStatus.NotInitialized.INSTANCE);
+        this.initializationStatusState = StateFlowKt.MutableStateFlow(InitializationStatus.NotInitialized.INSTANCE);
         this.initializationStatus = this.initializationStatusState;
     }
 
     @Override
     public void setAppDetails(AppDetails appDetails) {
-        l_2.f(appDetails, "appDetails");
+        Intrinsics.checkNotNullParameter(appDetails, "appDetails");
         XMediatorLogger.INSTANCE.debug_brL6HTI(DebuggingSuiteRepositoryDefaultKt.getDebuggingSuite(Category.Companion), SetAppDetailsLog.INSTANCE);
         this.appDetailsState.setValue(appDetails);
     }
 
     @Override
     public void setInitializationResult(Either<? extends InitResult.Error, InitResponse> either) {
-        l_2.f(either, "result");
+        Intrinsics.checkNotNullParameter(either, "result");
         // Any result that is not Success counts as Failed, and the stored partners are left as
         // they were.
         if (either instanceof Either.Success) {
@@ -65,12 +65,12 @@ public final class DebuggingSuiteRepositoryDefault implements DebuggingSuiteRepo
     }
 
     @Override
-    public f_2<AppDetails> getAppDetails() {
+    public Flow<AppDetails> getAppDetails() {
         return this.appDetails;
     }
 
     @Override
-    public f_2<InitializationStatus> getInitializationStatus() {
+    public Flow<InitializationStatus> getInitializationStatus() {
         return this.initializationStatus;
     }
 }

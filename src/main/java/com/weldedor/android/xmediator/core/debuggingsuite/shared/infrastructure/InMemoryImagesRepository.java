@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InMemoryImagesRepository {
     public static final InMemoryImagesRepository INSTANCE = new InMemoryImagesRepository();
@@ -22,13 +22,13 @@ public final class InMemoryImagesRepository {
      * Returns null when the URL has not been saved.
      */
     public final Bitmap get(String url) {
-        l_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         return cache.get(url);
     }
 
     public final void save(String url, Bitmap bitmap) {
-        l_2.f(url, "url");
-        l_2.f(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         cache.put(url, bitmap);
     }
 }

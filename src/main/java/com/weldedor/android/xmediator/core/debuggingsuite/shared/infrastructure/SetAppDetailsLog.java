@@ -1,13 +1,13 @@
 package com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Message supplier passed to the logger by setAppDetails; one shared instance.
  */
-final class SetAppDetailsLog extends m_2<String> implements a_2<String> {
+final class SetAppDetailsLog extends Lambda<String> implements Function0<String> {
     public static final SetAppDetailsLog INSTANCE = new SetAppDetailsLog();
 
     SetAppDetailsLog() {

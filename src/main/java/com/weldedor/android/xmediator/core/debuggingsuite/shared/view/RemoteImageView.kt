@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 @Suppress("MemberVisibilityCanBePrivate", "unused")
-internal class RemoteImageView @JvmOverloads constructor(
+class RemoteImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
 ) : ImageView(context, attrs, defStyleAttr, defStyleRes) {
-    private val imageDownloader: ImageDownloader = DIComponent.getImageDownloader()
+    private val imageDownloader: ImageDownloader = DIComponent.imageDownloader
     private val scope = CoroutineScope(CoroutineDispatchers().main)
     /**
      * Only the latest load is kept; cancelling the previous one stops a slower earlier download

@@ -4,7 +4,7 @@ import com.drabenex.xmediator.core.infrastructure.errortracking.common.ErrorRule
 import com.drabenex.xmediator.core.infrastructure.errortracking.crash.domain.repository.ErrorReportsRepository;
 import com.drabenex.xmediator.core.infrastructure.errortracking.domain.service.ErrorReportFactory;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns an attributed ANR into a report and stores it. It takes a raw stack trace rather than a
@@ -16,8 +16,8 @@ public final class SaveAnr {
     private final ErrorReportsRepository reportsRepository;
 
     public SaveAnr(ErrorReportFactory errorReportFactory, ErrorReportsRepository repository) {
-        l_2.f(errorReportFactory, "errorReportFactory");
-        l_2.f(repository, "repository");
+        Intrinsics.checkNotNullParameter(errorReportFactory, "errorReportFactory");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.reportFactory = errorReportFactory;
         this.reportsRepository = repository;
     }
@@ -25,10 +25,10 @@ public final class SaveAnr {
     /**
      * A report is saved for whatever rule is passed, including the shared "application" fallback.
      */
-    public final void execute$com_drabenex_android_xmediator_core(ErrorRule errorRule, String shortMsg, StackTraceElement[] stacktrace) {
-        l_2.f(errorRule, "errorRule");
-        l_2.f(shortMsg, "shortMsg");
-        l_2.f(stacktrace, "stacktrace");
+    public final void execute(ErrorRule errorRule, String shortMsg, StackTraceElement[] stacktrace) {
+        Intrinsics.checkNotNullParameter(errorRule, "errorRule");
+        Intrinsics.checkNotNullParameter(shortMsg, "shortMsg");
+        Intrinsics.checkNotNullParameter(stacktrace, "stacktrace");
         this.reportsRepository.save(this.reportFactory.buildAnrReport(errorRule, shortMsg, stacktrace));
     }
 }

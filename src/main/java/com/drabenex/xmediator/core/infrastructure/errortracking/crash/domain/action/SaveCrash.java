@@ -4,7 +4,7 @@ import com.drabenex.xmediator.core.infrastructure.errortracking.common.ErrorRule
 import com.drabenex.xmediator.core.infrastructure.errortracking.crash.domain.repository.ErrorReportsRepository;
 import com.drabenex.xmediator.core.infrastructure.errortracking.domain.service.ErrorReportFactory;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a crash and the rule it was attributed to into a report and stores it.
@@ -14,8 +14,8 @@ public final class SaveCrash {
     private final ErrorReportsRepository reportsRepository;
 
     public SaveCrash(ErrorReportFactory errorReportFactory, ErrorReportsRepository repository) {
-        l_2.f(errorReportFactory, "errorReportFactory");
-        l_2.f(repository, "repository");
+        Intrinsics.checkNotNullParameter(errorReportFactory, "errorReportFactory");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.reportFactory = errorReportFactory;
         this.reportsRepository = repository;
     }
@@ -25,8 +25,8 @@ public final class SaveCrash {
      * there, so the exception still reaches the previous handler.
      */
     public final void execute$com_drabenex_android_xmediator_core(Throwable throwable, ErrorRule errorRule) {
-        l_2.f(throwable, "throwable");
-        l_2.f(errorRule, "errorRule");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(errorRule, "errorRule");
         this.reportsRepository.save(this.reportFactory.buildCrashReport(throwable, errorRule));
     }
 }

@@ -17,12 +17,12 @@ internal class GetNetworksInfo(
         debuggingSuiteRepository.getInitializationStatus()
             .map { initializationStatus ->
                 when (initializationStatus) {
-                    InitializationStatus.NotInitialized -> NetworkInfo.SdkNotInitialized
+                    InitializationStatus.NotInitialized -> NetworkInfo.SdkNotInitialized.INSTANCE
                     // Initializing maps to Failed as well, so only Success ever produces network
                     // lists.
                     InitializationStatus.Initializing,
                     InitializationStatus.Failed,
-                    -> NetworkInfo.Failed
+                    -> NetworkInfo.Failed.INSTANCE
                     InitializationStatus.Success -> {
                         // Statuses that are neither Successful nor MissingAdapter are dropped.
                         // Each list is sorted by name, so its order does not depend on the order

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Reuses the last delegate result while the partner list holds the same elements, in any order.
  */
-class CacheNetworkStatusMapperService(
+internal class CacheNetworkStatusMapperService(
     private val delegate: NetworkStatusMapperService,
     private val coroutineDispatchers: CoroutineDispatchers,
 ) : NetworkStatusMapperService {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Reports Chartboost Mediation adapters present on the classpath, only when the toggle is on and
  * some partner uses that mediation.
  */
-class HeliumAdaptersService(
+internal class HeliumAdaptersService(
     private val coroutineDispatchers: CoroutineDispatchers,
 ) {
     @Suppress("TooGenericExceptionCaught")

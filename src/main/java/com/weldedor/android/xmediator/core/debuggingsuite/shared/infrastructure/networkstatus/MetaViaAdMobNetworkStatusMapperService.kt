@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * A decorator around [NetworkStatusMapperService] that injects the status of the `MetaViaAdMob` network adapter into the list of networks,
  * if the debug flag (`isMetaViaAdMobDebugEnabled`) is enabled.
  */
-public class MetaViaAdMobNetworkStatusMapperService(
+internal class MetaViaAdMobNetworkStatusMapperService(
     private val networkStatusMapperService: NetworkStatusMapperService,
     private val coroutineDispatchers: CoroutineDispatchers,
     private val isMetaViaAdMobDebugEnabled: () -> Boolean = { XMediatorToggles.isMetaViaAdMobDebugEnabled },
@@ -43,7 +43,7 @@ public class MetaViaAdMobNetworkStatusMapperService(
             NetworkStatus.Successful(
                 id = ADAPTER_ID,
                 name = ADAPTER_NAME,
-                networkVersion = sdkVersion(),
+                sdkVersion = sdkVersion(),
                 adapterVersion = adapterVersion(),
             )
         } catch (e: ClassNotFoundException) {
@@ -61,7 +61,7 @@ public class MetaViaAdMobNetworkStatusMapperService(
             NetworkStatus.MissingAdapter(
                 id = ADAPTER_ID,
                 name = ADAPTER_NAME,
-                errorMessage = "Failed to retrieve adapter info.",
+                error = "Failed to retrieve adapter info.",
             )
         }
     }

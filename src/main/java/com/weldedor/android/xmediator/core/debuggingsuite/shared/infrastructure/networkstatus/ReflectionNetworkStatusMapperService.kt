@@ -7,7 +7,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkS
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatusMapperService
 import kotlinx.coroutines.withContext
 
-public class ReflectionNetworkStatusMapperService(
+internal class ReflectionNetworkStatusMapperService(
     private val adapterVersionsProvider: AdapterVersionsProvider,
     private val coroutineDispatchers: CoroutineDispatchers,
 ) : NetworkStatusMapperService {
@@ -27,7 +27,7 @@ public class ReflectionNetworkStatusMapperService(
                 NetworkStatus.Successful(
                     id = partner.id,
                     name = partner.name,
-                    networkVersion = version.substringBeforeLast("."),
+                    sdkVersion = version.substringBeforeLast("."),
                     adapterVersion = version,
                 )
             } ?: statusFor(partner)
@@ -43,7 +43,7 @@ public class ReflectionNetworkStatusMapperService(
             NetworkStatus.Successful(
                 id = partner.id,
                 name = partner.name,
-                networkVersion = partnerFullVersion.substringBeforeLast("."),
+                sdkVersion = partnerFullVersion.substringBeforeLast("."),
                 adapterVersion = partnerFullVersion,
             )
         } catch (e: Throwable) {

@@ -1,0 +1,6 @@
+package com.drabenex.xmediator.core.domain.banner
+
+/**
+ * Adapter of a network's banner ad.
+ */
+interface BannerAdapter : Embeddable
