@@ -8,7 +8,7 @@ public final class MainMenuNotInitialized implements MainMenuContract {
     /**
      * Starts at null and is never changed here, so no network ever shows as selected.
      */
-    private final Flow<String> selectedNetwork = FlowKt.flowOf(null);
+    private final Flow<String> selectedNetwork = FlowKt.flowOf((String) null);
 
     @Override
     public Flow<String> getSelectedNetwork() {
