@@ -42,6 +42,11 @@ class ExampleRun {
 
             pump(3_000) { false }
             backend.received().forEach { ExampleActivity.print("backend received ${it.method} ${it.path}") }
+
+            // The Unity part: the engine's side of both unityproxy surfaces, against the same backend.
+            val unity = UnityHostExample(activity).apply { start() }
+            pump(60_000) { unity.pending.isEmpty() }
+            check(unity.pending.isEmpty()) { "unity steps never ended: ${unity.pending}" }
         }
     }
 

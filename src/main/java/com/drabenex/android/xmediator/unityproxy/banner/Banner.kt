@@ -16,6 +16,7 @@ import com.drabenex.android.xmediator.unityproxy.dto.toInstancesDtoArray
 import com.drabenex.android.xmediator.unityproxy.dto.toPrebidResultDto
 import com.drabenex.android.xmediator.unityproxy.executors.BackgroundThreadExecutor
 import com.drabenex.android.xmediator.unityproxy.executors.MainThreadExecutor
+import com.drabenex.android.xmediator.unityproxy.initialize.XMediatorSdkProxy
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
@@ -254,7 +255,10 @@ class Banner(
             hidden = false
 
             val sizeObj = toSize(size)
-            banner = com.drabenex.xmediator.core.api.Banner.create(activity, placementId, sizeObj, autoReload, autoLoad)
+            // The core create's last two flags are the waterfall's test and verbose flags (core
+            // Banner.create -> DIComponent.createBanner(test, verbose)), not auto reload / auto
+            // load: they come from the host's init settings, and autoReload / autoLoad are unused.
+            banner = com.drabenex.xmediator.core.api.Banner.create(activity, placementId, sizeObj, XMediatorSdkProxy.test, XMediatorSdkProxy.verbose)
             banner.listener = BackgroundBannerListener(bannerListener)
             // The view starts GONE, so nothing is visible until show() or a successful load makes
             // it VISIBLE.
@@ -295,7 +299,7 @@ class Banner(
             hidden = false
 
             val sizeObj = toSize(size)
-            banner = com.drabenex.xmediator.core.api.Banner.create(activity, placementId, sizeObj, autoReload, autoLoad)
+            banner = com.drabenex.xmediator.core.api.Banner.create(activity, placementId, sizeObj, XMediatorSdkProxy.test, XMediatorSdkProxy.verbose)
             banner.listener = BackgroundBannerListener(bannerListener)
             banner.view.visibility = View.GONE
             activityRef = WeakReference(activity)

@@ -34,6 +34,13 @@ public final class XMediatorSdkProxy {
     public static final XMediatorSdkProxy INSTANCE = new XMediatorSdkProxy();
     private static final Executor backgroundThreadExecutor = BackgroundThreadExecutor.INSTANCE;
     private static final Executor mainThreadExecutor = MainThreadExecutor.INSTANCE;
+    /**
+     * The host's test and verbose flags from the last initialize's settings, set on the main
+     * thread before the SDK call. Banner, Interstitial and Rewarded hand them to the core create,
+     * whose waterfall requests carry them, as the ad buffer's waterfalls carry the same settings.
+     */
+    public static boolean test;
+    public static boolean verbose;
 
     /**
      * Null checks run on the caller's thread, so a null argument fails at the call site. Settings
@@ -53,6 +60,8 @@ public final class XMediatorSdkProxy {
 
             public final void doInvoke() {
                 InitSettings initSettings = initSettingsDto.toInitSettings$com_drabenex_android_xmediator_unity_proxy();
+                test = initSettings.getTest();
+                verbose = initSettings.getVerbose();
                 XMediatorSdkProxy proxy = XMediatorSdkProxy.INSTANCE;
                 // Both SDK callbacks are wrapped so that results are converted and delivered to
                 // Unity on the background thread, whichever thread the SDK invokes them from.

@@ -9,6 +9,7 @@ import com.drabenex.android.xmediator.unityproxy.dto.toDto
 import com.drabenex.android.xmediator.unityproxy.dto.toPrebidResultDto
 import com.drabenex.android.xmediator.unityproxy.executors.BackgroundThreadExecutor
 import com.drabenex.android.xmediator.unityproxy.executors.MainThreadExecutor
+import com.drabenex.android.xmediator.unityproxy.initialize.XMediatorSdkProxy
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
@@ -38,11 +39,14 @@ internal class Interstitial(
         // show, load and destroy queue their work on this same executor, so they depend on this
         // block having run first.
         executeOnMainThread {
+            // As for Banner: the core create's last two flags reach the waterfall's test and verbose
+            // flags (through the ad buffer), so they come from the host's init settings; fullscreen
+            // and testMode are unused.
             interstitial = com.drabenex.xmediator.core.api.Interstitial.create(
                 activity,
                 placementId,
-                fullscreen,
-                testMode
+                XMediatorSdkProxy.test,
+                XMediatorSdkProxy.verbose
             )
             // Attached in the same block as creation, so the listener is in place before any later
             // queued load runs.

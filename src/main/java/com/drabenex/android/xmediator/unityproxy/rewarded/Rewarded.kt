@@ -9,6 +9,7 @@ import com.drabenex.android.xmediator.unityproxy.dto.toErrorDto
 import com.drabenex.android.xmediator.unityproxy.dto.toPrebidResultDto
 import com.drabenex.android.xmediator.unityproxy.executors.BackgroundThreadExecutor
 import com.drabenex.android.xmediator.unityproxy.executors.MainThreadExecutor
+import com.drabenex.android.xmediator.unityproxy.initialize.XMediatorSdkProxy
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
@@ -89,7 +90,9 @@ class Rewarded(
         executeOnMain {
             // The core create throws IllegalStateException when XMediator is not initialized. That
             // happens on the main executor, not in the caller of create.
-            rewarded = com.drabenex.xmediator.core.api.Rewarded.create(activity, placementId, cacheEnabled, debugMode)
+            // As for Banner: the last two flags reach the waterfall's test and verbose flags, so they
+            // come from the host's init settings; cacheEnabled and debugMode are unused.
+            rewarded = com.drabenex.xmediator.core.api.Rewarded.create(activity, placementId, XMediatorSdkProxy.test, XMediatorSdkProxy.verbose)
             rewarded.setListener(UnityListenerAdapter(rewardedListener))
         }
     }

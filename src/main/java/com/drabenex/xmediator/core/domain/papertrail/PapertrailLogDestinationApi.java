@@ -14,7 +14,8 @@ import okhttp3.RequestBody;
 
 public interface PapertrailLogDestinationApi {
     /**
-     * The caller must pass the complete Authorization header value; nothing is added to it here.
+     * The caller passes the complete Authorization header value, or null to send none (Retrofit
+     * omits a null @Header); nothing is added to it here.
      */
     @POST("v1/logs")
     Object postLogs(@Header("Authorization") String authorization, @Body RequestBody requestBody, Continuation<? super Response<Unit>> continuation);

@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * each, to `{HostSupplier.loggerHost}/v1/logs` through [PapertrailLogDestinationApi]. A batch is
  * sent flushIntervalMs after the first line queued since the last send.
  *
- * The collector needs an Authorization value, which is configuration: no token ships with the SDK.
- * Until [authorization] is set, batches are dropped instead of sent.
+ * No Authorization value ships with the SDK (none is in the tree), so lines are sent without the
+ * header: Retrofit omits a null @Header.
  */
 internal class PapertrailRemoteLogger(
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
@@ -69,10 +69,9 @@ internal class PapertrailRemoteLogger(
      */
     suspend fun flush() {
         val lines = buffer.getPendingLogsAndClear()
-        val token = authorization
-        if (lines.isEmpty() || token.isNullOrBlank()) return
+        if (lines.isEmpty()) return
         try {
-            destination.postLogs(token, lines.joinToString("\n").toRequestBody(TEXT_PLAIN))
+            destination.postLogs(null, lines.joinToString("\n").toRequestBody(TEXT_PLAIN))
         } catch (e: Exception) {
             // Dropped; see above.
         }
@@ -80,14 +79,6 @@ internal class PapertrailRemoteLogger(
 
     companion object {
         private val TEXT_PLAIN = "text/plain; charset=utf-8".toMediaType()
-
-        /**
-         * Full Authorization header value for the log collector (for example "Basic ..."), set by
-         * the host; null means remote lines are not sent.
-         */
-        @JvmStatic
-        @Volatile
-        var authorization: String? = null
 
         /**
          * loggerHost has no trailing slash and Retrofit needs one.

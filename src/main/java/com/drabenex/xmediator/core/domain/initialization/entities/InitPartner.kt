@@ -11,12 +11,14 @@ data class InitPartner(
     val params: Map<String, Any?>
 )
 
-// Partner params plus the bid slots, when the partner has a bid configuration
+// Partner params plus the bid slots, when the partner has a bid configuration, and the partner's
+// name under the key the client bidders read it from, as the waterfall's load params carry it
 private fun Partner.buildClientBidderParams(): Map<String, Any?> {
     val extraParams = LinkedHashMap<String, Any?>()
     // plus lets the right-hand map win, so this entry overrides any "bid_slots" key already
     // present in the partner's params.
     bidConfig?.let { extraParams.putAll(mapOf("bid_slots" to it)) }
+    extraParams["ad_instance_partner_name"] = name
     // Params are copied into a new map, so the partner's own params map is not modified.
     return params.toMutableMap() + extraParams
 }
