@@ -18,15 +18,14 @@ public final class UnityAds {
     public static final Set<String> refusedPlacements = ConcurrentHashMap.newKeySet();
 
     private static final Set<String> loadedPlacements = ConcurrentHashMap.newKeySet();
-    private static volatile boolean debugMode;
 
-    public enum UnityAdsInitializationError { INTERNAL_ERROR, INVALID_ARGUMENT, AD_BLOCKER_DETECTED }
+    public enum UnityAdsInitializationError { INVALID_ARGUMENT }
 
-    public enum UnityAdsLoadError { INITIALIZE_FAILED, INTERNAL_ERROR, INVALID_ARGUMENT, NO_FILL, TIMEOUT }
+    public enum UnityAdsLoadError { NO_FILL }
 
-    public enum UnityAdsShowError { NOT_INITIALIZED, NOT_READY, VIDEO_PLAYER_ERROR, INVALID_ARGUMENT, NO_CONNECTION, ALREADY_SHOWING, INTERNAL_ERROR, TIMEOUT }
+    public enum UnityAdsShowError { NOT_READY }
 
-    public enum UnityAdsShowCompletionState { SKIPPED, COMPLETED }
+    public enum UnityAdsShowCompletionState { COMPLETED }
 
     private UnityAds() {
     }
@@ -36,7 +35,6 @@ public final class UnityAds {
     }
 
     public static void setDebugMode(boolean debugMode) {
-        UnityAds.debugMode = debugMode;
     }
 
     public static void initialize(Context context, String gameId, boolean testMode, IUnityAdsInitializationListener listener) {

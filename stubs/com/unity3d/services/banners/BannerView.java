@@ -64,8 +64,6 @@ public class BannerView extends RelativeLayout {
         void onBannerClick(BannerView bannerAdView);
 
         void onBannerFailedToLoad(BannerView bannerAdView, BannerErrorInfo errorInfo);
-
-        void onBannerLeftApplication(BannerView bannerView);
     }
 
     public abstract static class Listener implements IListener {
@@ -79,10 +77,6 @@ public class BannerView extends RelativeLayout {
 
         @Override
         public void onBannerFailedToLoad(BannerView bannerAdView, BannerErrorInfo errorInfo) {
-        }
-
-        @Override
-        public void onBannerLeftApplication(BannerView bannerView) {
         }
     }
 }

@@ -33,9 +33,4 @@ public class AdError {
     public AdError getCause() {
         return cause;
     }
-
-    @Override
-    public String toString() {
-        return "{ \"Code\": " + code + ", \"Message\": \"" + message + "\", \"Domain\": \"" + domain + "\", \"Cause\": " + cause + " }";
-    }
 }

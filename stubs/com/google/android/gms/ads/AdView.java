@@ -7,13 +7,10 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class AdView extends BaseAdView {
-    private AdSize adSize;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 }

@@ -26,12 +26,6 @@ public final class StandIn {
     private StandIn() {
     }
 
-    public static void reset() {
-        refusedAdUnits.clear();
-        ecpmByAdUnit.clear();
-        adInspectorOpenings.set(0);
-    }
-
     /** Posts each event to the main looper, in order. */
     public static void post(Runnable... events) {
         Handler handler = new Handler(Looper.getMainLooper());

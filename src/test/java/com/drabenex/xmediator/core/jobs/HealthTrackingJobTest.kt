@@ -9,13 +9,18 @@ import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.drabenex.xmediator.core.utils.logging.Level
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.drabenex.xmediator.core.utils.logging.appenders.LoggingAppender
 import com.drabenex.xmediator.healthcheck.domain.EventType
 import com.drabenex.xmediator.healthcheck.infrastructure.database.Event
 import com.drabenex.xmediator.healthcheck.infrastructure.database.HealthCheckDatabase
 import com.drabenex.xmediator.testing.SdkHarness
 import com.weldedor.android.xmediator.core.api.XMediatorAds
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +29,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * J15: with health tracking toggled on, stored crashes and a main-thread hang (ANR) are counted
- * and reported as custom properties, which later requests carry in their app status.
+ * and reported as custom properties, which later requests carry in their app status; the ANR is
+ * logged through the logger Initializer gives HealthTracker.
  */
 @RunWith(RobolectricTestRunner::class)
 class HealthTrackingJobTest {
@@ -45,12 +51,20 @@ class HealthTrackingJobTest {
             XMediatorAds.startWith(activity, "app-key") { init = it }
             SdkHarness.waitUntil { init != null && DeviceProperties.getCustomProperty(Key.TOTAL_CRASH) == 1 }
 
+            val logged = CopyOnWriteArrayList<String>()
+            XMediatorLogger.addLoggingAppender(object : LoggingAppender {
+                override fun sendLog(category: String, level: Level, message: () -> String) {
+                    message().takeIf { "ANR detected" in it }?.let { logged += it }
+                }
+            })
             // The main thread hangs (its looper is not run) until the watchdog reports the ANR.
             val deadline = System.currentTimeMillis() + 30_000
-            while (DeviceProperties.getCustomProperty(Key.TOTAL_ANR) != 1) {
+            while (DeviceProperties.getCustomProperty(Key.TOTAL_ANR) != 1 || logged.isEmpty()) {
                 check(System.currentTimeMillis() < deadline) { "no ANR counted" }
                 Thread.sleep(50)
             }
+            // The logger Initializer sets once HealthTracker and its trackers exist reaches the ANR tracker.
+            assertTrue(logged.single(), logged.single().startsWith("(HealthTracker) ANR detected: Application Not Responding"))
 
             var failed = false
             Interstitial.create(activity, "itt-health").apply {

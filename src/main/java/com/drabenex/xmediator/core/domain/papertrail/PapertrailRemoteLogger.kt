@@ -24,7 +24,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class PapertrailRemoteLogger(
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
     private val flushIntervalMs: Long = 5_000,
-    private val api: () -> PapertrailLogDestinationApi = { createApi() },
 ) : RemoteLogger {
 
     @Volatile
@@ -35,7 +34,7 @@ internal class PapertrailRemoteLogger(
 
     private val buffer = LogsBuffer(scope)
     private val flushScheduled = AtomicBoolean(false)
-    private val destination by lazy { api() }
+    private val destination by lazy { createApi() }
 
     override fun getAppKey(): String = appKey
 
@@ -67,7 +66,7 @@ internal class PapertrailRemoteLogger(
      * Sends every pending line in one request. A failed send is dropped, not retried: logging
      * must never fail the app.
      */
-    suspend fun flush() {
+    private suspend fun flush() {
         val lines = buffer.getPendingLogsAndClear()
         if (lines.isEmpty()) return
         try {

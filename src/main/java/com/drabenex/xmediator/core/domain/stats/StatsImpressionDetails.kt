@@ -11,10 +11,9 @@ data class StatsImpressionDetails(
     val timeToShow: Long,
 )
 
-/**
- * The entity's id stays 0 so the table generates it.
- */
 internal fun StatsImpressionDetails.toImpressionDetailsEntity(timestamp: Long, sessionCounter: Long) =
+    // Argument order must match the ImpressionDetailsEntity constructor: leading 0L,
+    // placement, session counter, time to show, ad type, then timestamp.
     ImpressionDetailsEntity(
         0L,
         placementId,

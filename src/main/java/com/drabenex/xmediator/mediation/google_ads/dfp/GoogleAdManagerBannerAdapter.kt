@@ -99,6 +99,7 @@ class GoogleAdManagerBannerAdapter(
         adView = AdManagerAdView(context).apply {
             setAdSizes(toAdSize())
             adUnitId = loadParams.adunitId
+            adListener = this.adListener
             if (loadParams.blockDescendantsFocusability) {
                 descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
             }

@@ -18,8 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J2: the consent every request, payload and adapter gets: the host's consent, the IAB strings a
- * CMP keeps in the default shared preferences, and the economic area from init.
+ * J2: the consent every request, payload and adapter gets: IAB strings the CMP did not store or
+ * the toggle turns off, the child-directed flag kept across starts, and the keys adapters read.
+ * (The host's consent and the stored IAB strings in the init request: XMediatorSdkConsentTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalCMPEnrichedConsentRepositoryTest {
@@ -29,29 +30,6 @@ class LocalCMPEnrichedConsentRepositoryTest {
 
     @After
     fun clearToggles() = XMediatorToggles.setInternalToggles(emptySet())
-
-    @Test
-    fun `enrichment reads the IAB keys the CMP stored beside the host consent and economic area`() = runBlocking {
-        cmpPreferences.edit()
-            .putInt("IABTCF_gdprApplies", 0)
-            .putString("IABTCF_TCString", "tc-string")
-            .putString("IABUSPrivacy_String", "1YNN")
-            .commit()
-        val consentRepository = InMemoryConsentInformationRepository()
-        consentRepository.save(ConsentInformation(hasUserConsent = true, doNotSell = false))
-        consentRepository.updateEconomicArea(EconomicArea("eea"))
-
-        val enriched = LocalCMPEnrichedConsentRepository(app, consentRepository).get()
-
-        assertEquals(
-            CMPEnrichedConsent(
-                ConsentInformation(hasUserConsent = true, doNotSell = false),
-                CMPConsent(gdprApplies = 0, tcString = "tc-string", usPrivacyString = "1YNN"),
-                EconomicArea("eea"),
-            ),
-            enriched,
-        )
-    }
 
     @Test
     fun `absent IAB keys stay null and the consent strings toggle ignores stored ones`() = runBlocking {

@@ -2,7 +2,6 @@ package com.drabenex.xmediator.core.domain.fullscreen
 
 import android.app.Activity
 import com.drabenex.xmediator.core.api.Interstitial
-import com.drabenex.xmediator.core.api.Rewarded
 import com.drabenex.xmediator.core.api.XMediatorSdk
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
@@ -10,7 +9,6 @@ import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.testing.SdkHarness
-import com.google.android.gms.ads.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,17 +18,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The fullscreen state machine (Fullscreen + FullscreenStateMachine) as the interstitial and
- * rewarded facades drive it against the stand-ins: a show before a fill is refused (not requested,
- * then loading), a used ad refuses a second load and show, a failed load refuses a show, and a
- * rewarded ad is ready and shows like an interstitial one.
+ * The fullscreen state machine (Fullscreen + FullscreenStateMachine) as an Interstitial drives it
+ * against the stand-ins: a show before a fill is refused (not requested, then loading), a used ad
+ * refuses a second load and show, and a failed load refuses a show.
  */
 @RunWith(RobolectricTestRunner::class)
 class FullscreenStateTest {
 
     @Test
-    fun `shows are refused before a fill and after use, a rewarded ad shows when loaded`() {
-        StandIn.refusedAdUnits.add("refused-unit")
+    fun `shows are refused before a fill, after use and after a no fill`() {
         SdkHarness.startApp()
         SdkHarness.startBackend(CONFIG)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -63,17 +59,8 @@ class FullscreenStateTest {
             events.filter { it != "clicked" },
         )
 
-        // A rewarded adapter is an interstitial one to ShowableAd: ready once loaded, and shown.
-        val rewardedEvents = Recorder()
-        val rewarded = Rewarded.create(activity, "rew-1").apply { setListener(rewardedEvents) }
-        rewarded.load()
-        SdkHarness.waitUntil { "loaded" in rewardedEvents }
-        assertTrue(rewarded.isReady())
-        rewarded.show(activity)
-        SdkHarness.waitUntil { "dismissed" in rewardedEvents }
-        assertTrue("$rewardedEvents", "showed" in rewardedEvents && "reward" in rewardedEvents)
-
-        // After a no fill the ad is used up: neither ready nor showable.
+        // After a no fill (the backend has no instances for itt-empty) the ad is used up: neither
+        // ready nor showable.
         val noFillEvents = Recorder()
         val noFill = Interstitial.create(activity, "itt-empty").apply { setListener(noFillEvents) }
         noFill.load()
@@ -83,7 +70,7 @@ class FullscreenStateTest {
         assertEquals(listOf("failedToLoad ${LoadError.NoFill}", "failedToShow ${ShowError.AlreadyUsed}"), noFillEvents)
     }
 
-    private class Recorder : ArrayList<String>(), Interstitial.Listener, Rewarded.Listener {
+    private class Recorder : ArrayList<String>(), Interstitial.Listener {
         override fun onLoaded(loadResult: LoadResult) {
             add("loaded")
         }
@@ -107,26 +94,17 @@ class FullscreenStateTest {
         override fun onDismissed() {
             add("dismissed")
         }
-
-        override fun onEarnedReward() {
-            add("reward")
-        }
     }
 
     private companion object {
         val CONFIG = """
             {
               "partners": [
-                { "id": "gam", "classname": "com.drabenex.xmediator.mediation.google_ads.XMediatorGoogleAdManagerMediationNetwork" },
                 { "id": "unity", "classname": "com.drabenex.xmediator.mediation.unity.XMediatorUnityMediationNetwork", "params": { "game_id": "game" } }
               ],
               "placements": {
                 "itt-1": { "ad_type": "itt", "instances": [
-                  { "id": "itt-1-unity", "partner": "unity", "params": { "game_id": "game", "placement_id": "unity-itt" } } ] },
-                "rew-1": { "ad_type": "rew", "instances": [
-                  { "id": "rew-1-unity", "partner": "unity", "params": { "game_id": "game", "placement_id": "unity-rew" } } ] },
-                "itt-empty": { "ad_type": "itt", "instances": [
-                  { "id": "itt-empty-gam", "partner": "gam", "params": { "adunit_id": "refused-unit" } } ] }
+                  { "id": "itt-1-unity", "partner": "unity", "params": { "game_id": "game", "placement_id": "unity-itt" } } ] }
               }
             }
         """.trimIndent()

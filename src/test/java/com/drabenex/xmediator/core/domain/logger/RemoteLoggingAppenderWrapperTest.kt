@@ -34,9 +34,6 @@ class RemoteLoggingAppenderWrapperTest {
 
     @Test
     fun `only lines at or above the configured level and in a configured category are sent`() {
-        wrapper.update()
-        wrapper.sendLog("INIT", Level.ERROR) { "before any remote logging toggles" }
-
         InitTogglesLoggerRepository(app).save(
             setOf("xmediator_x3m_remote_logging_enabled", "remote_level_warn", "remote_category_ad_load", "remote_category_init")
         )

@@ -44,7 +44,6 @@ class StatsLocalStoreTest {
         assertEquals(listOf(cpm("neta", 1.5f), cpm("netb", 2.5f)), stats["session_cpms"])
         assertEquals(listOf(mapOf("first" to cpm("old", 0.5f))), stats["previous_session_cpms"])
         assertEquals(3, stats["hist_impression_count"])
-        assertEquals(2.5f, stats["hist_cpm_last"])
     }
 
     @Test

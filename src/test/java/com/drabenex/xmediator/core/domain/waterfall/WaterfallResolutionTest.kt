@@ -22,7 +22,6 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
 import com.drabenex.xmediator.testing.SdkHarness
-import com.google.android.gms.ads.StandIn
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertEquals
@@ -35,74 +34,44 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The waterfall (ResolveWaterfall -> WaterfallInstanceResolver -> AdapterLoader) as an interstitial
  * load runs it, against the backend stand-in and the network stand-ins: instances are tried in
- * the backend's order, a timeout moves on (and its adapter is destroyed once), the first fill
- * stops the walk, and a waterfall with no fill or a failed request ends in a load failure.
+ * the backend's order, a timeout moves on (and its adapter is destroyed once), and the first fill
+ * stops the walk. (A refused instance, no fill and a failed request: WaterfallJobTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class WaterfallResolutionTest {
 
     @Test
-    fun `instances run in order until the first fill, a timeout moves on, failures end the load`() {
-        StandIn.refusedAdUnits.add("refused-unit")
+    fun `instances run in order until the first fill, a timeout moves on`() {
         SdkHarness.startApp()
-        val backend = SdkHarness.startBackend(CONFIG)
+        SdkHarness.startBackend(CONFIG)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var init: InitResult? = null
         XMediatorSdk.initialize(activity, "app-key", InitSettings(null, null, setOf("itt-order"), "1.0", false, false), { init = it })
         SdkHarness.waitUntil { init != null }
         assertTrue("$init", init is InitResult.Success)
 
-        // Silent network (times out) -> refused Google unit -> Unity fills -> IronSource unused.
-        val order = load(activity, "itt-order")
-        val loaded = order.loaded!!
-        assertEquals(listOf("itt-order-silent", "itt-order-gam", "itt-order-unity", "itt-order-is"), loaded.instances.map { it.information.id })
-        assertEquals(InstanceError.Timeout, (loaded.instances[0] as InstanceResult.Failure).error)
-        assertTrue(loaded.instances[1] is InstanceResult.Failure)
-        assertTrue(loaded.instances[2] is InstanceResult.Success)
-        assertTrue(loaded.instances[3] is InstanceResult.Unused)
+        // Silent network (times out) -> Unity fills -> IronSource unused.
+        var loaded: LoadResult? = null
+        var failed: LoadError? = null
+        Interstitial.create(activity, "itt-order").apply {
+            setListener(object : Interstitial.Listener {
+                override fun onLoaded(loadResult: LoadResult) { loaded = loadResult }
+                override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { failed = loadError }
+                override fun onShowed() = Unit
+                override fun onFailedToShow(showError: ShowError) = Unit
+                override fun onDismissed() = Unit
+            })
+            load()
+        }
+        SdkHarness.waitUntil { loaded != null || failed != null }
+        val instances = checkNotNull(loaded) { "$failed" }.instances
+        assertEquals(listOf("itt-order-silent", "itt-order-unity", "itt-order-is"), instances.map { it.information.id })
+        assertEquals(InstanceError.Timeout, (instances[0] as InstanceResult.Failure).error)
+        assertTrue(instances[1] is InstanceResult.Success)
+        assertTrue(instances[2] is InstanceResult.Unused)
         // The timed-out adapter is destroyed by the load's error path only, not again by the
         // cancellation handler (both would have run on main before the later instances loaded).
         assertEquals(1, SilentNetwork.destroys.get())
-
-        // Every instance refuses: the waterfall ends in NoFill, carrying the attempts.
-        val empty = load(activity, "itt-empty")
-        assertEquals(LoadError.NoFill, empty.failed)
-        assertEquals(listOf("itt-empty-gam"), empty.failedResult!!.instances.map { it.information.id })
-        assertTrue(empty.failedResult!!.instances.single() is InstanceResult.Failure)
-
-        // The waterfall request itself fails: RequestError, without a load result.
-        backend.setConfig(CONFIG.replaceFirst("{", "{ \"waterfall_status\": 500,"))
-        val failed = load(activity, "itt-order")
-        assertTrue("${failed.failed}", failed.failed is LoadError.RequestFailed)
-        assertEquals(null, failed.failedResult)
-    }
-
-    private fun load(activity: Activity, placementId: String): Recorder =
-        Recorder().also {
-            Interstitial.create(activity, placementId).apply {
-                setListener(it)
-                load()
-            }
-            SdkHarness.waitUntil { it.loaded != null || it.failed != null }
-        }
-
-    private class Recorder : Interstitial.Listener {
-        var loaded: LoadResult? = null
-        var failed: LoadError? = null
-        var failedResult: LoadResult? = null
-
-        override fun onLoaded(loadResult: LoadResult) {
-            loaded = loadResult
-        }
-
-        override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) {
-            failed = loadError
-            failedResult = loadResult
-        }
-
-        override fun onShowed() = Unit
-        override fun onFailedToShow(showError: ShowError) = Unit
-        override fun onDismissed() = Unit
     }
 
     /**
@@ -140,18 +109,14 @@ class WaterfallResolutionTest {
             {
               "partners": [
                 { "id": "silent", "classname": "${SilentNetwork::class.java.name}" },
-                { "id": "gam", "classname": "com.drabenex.xmediator.mediation.google_ads.XMediatorGoogleAdManagerMediationNetwork" },
                 { "id": "unity", "classname": "com.drabenex.xmediator.mediation.unity.XMediatorUnityMediationNetwork", "params": { "game_id": "game" } },
                 { "id": "is", "classname": "com.drabenex.xmediator.mediation.ironsource.XMediatorIronSourceMediationNetwork", "params": { "app_key": "app" } }
               ],
               "placements": {
                 "itt-order": { "ad_type": "itt", "instances": [
                   { "id": "itt-order-silent", "partner": "silent", "timeout": 300, "ecpm": 4.0 },
-                  { "id": "itt-order-gam", "partner": "gam", "params": { "adunit_id": "refused-unit" }, "ecpm": 3.0 },
                   { "id": "itt-order-unity", "partner": "unity", "params": { "game_id": "game", "placement_id": "unity-itt" }, "ecpm": 2.0 },
-                  { "id": "itt-order-is", "partner": "is", "params": { "app_key": "app", "instance_id": "is-itt" }, "ecpm": 1.0 } ] },
-                "itt-empty": { "ad_type": "itt", "instances": [
-                  { "id": "itt-empty-gam", "partner": "gam", "params": { "adunit_id": "refused-unit" }, "ecpm": 3.0 } ] }
+                  { "id": "itt-order-is", "partner": "is", "params": { "app_key": "app", "instance_id": "is-itt" }, "ecpm": 1.0 } ] }
               }
             }
         """.trimIndent()

@@ -9,60 +9,46 @@ import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.testing.SdkHarness
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The circuit breaker the init response's remote_config turns on: counted waterfall errors above
- * the threshold open it, and while open a placement's waterfall comes from the cache of its last
- * good response, without asking the backend.
+ * The circuit breaker the init response's remote_config turns on opens only once the counted
+ * waterfall errors are above the threshold; while open, a placement with no cached waterfall fails
+ * without asking the backend. (The cached waterfall served while open: WaterfallJobTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class WaterfallApiCircuitBreakerTest {
 
     @Test
-    fun `errors above the threshold open the circuit and the cached waterfall is served`() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+    fun `errors up to the threshold still ask the backend, an open circuit with no cache fails`() {
         SdkHarness.startApp()
         SdkHarness.startBackend(CONFIG).use { backend ->
             val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
             var init: InitResult? = null
             XMediatorSdk.initialize(activity, "org5-app5", initCallback = { init = it })
             SdkHarness.waitUntil { init != null }
-            assertEquals(InitResult.Success("session-5"), init)
 
-            // A good answer is kept in the cache.
-            assertTrue(load(activity) is Loaded)
-
-            backend.setConfig(CONFIG.replaceFirst("{", """{ "waterfall_status": 500,"""))
             // The first counted error is not above the threshold (1); the second opens the circuit.
-            assertTrue(load(activity) is Failed)
-            assertTrue(load(activity) is Failed)
-            assertEquals(3, backend.received("xmediator/waterfall").size)
-
-            val cached = load(activity)
-            assertEquals(listOf("itt-1-gam"), (cached as Loaded).result.instances.map { it.information.id })
-            assertEquals(3, backend.received("xmediator/waterfall").size)
+            load(activity)
+            load(activity)
+            assertEquals(2, backend.received("xmediator/waterfall").size)
+            // Nothing was cached for the placement: the load fails, and the backend is not asked.
+            load(activity)
+            assertEquals(2, backend.received("xmediator/waterfall").size)
         }
     }
 
-    private sealed class Outcome
-    private class Loaded(val result: LoadResult) : Outcome()
-    private class Failed(val error: LoadError) : Outcome()
-
-    private fun load(activity: Activity): Outcome {
-        var outcome: Outcome? = null
+    /** Loads a new Interstitial, which fails: the backend answers every waterfall with a 500. */
+    private fun load(activity: Activity) {
+        var failed = false
         Interstitial.create(activity, "itt-1").apply {
             setListener(object : Interstitial.Listener {
-                override fun onLoaded(loadResult: LoadResult) {
-                    outcome = Loaded(loadResult)
-                }
-
+                override fun onLoaded(loadResult: LoadResult) = Unit
                 override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) {
-                    outcome = Failed(loadError)
+                    failed = true
                 }
 
                 override fun onShowed() = Unit
@@ -71,23 +57,15 @@ class WaterfallApiCircuitBreakerTest {
             })
             load()
         }
-        SdkHarness.waitUntil { outcome != null }
-        return outcome!!
+        SdkHarness.waitUntil { failed }
     }
 
     private companion object {
         val CONFIG = """
             {
-              "session_id": "session-5",
+              "waterfall_status": 500,
               "init": { "remote_config": { "circuit_breaker":
-                { "open_circuit_time": 600000, "error_codes": [500], "error_count_threshold": 1 } } },
-              "partners": [
-                { "id": "gam", "classname": "com.drabenex.xmediator.mediation.google_ads.XMediatorGoogleAdManagerMediationNetwork" }
-              ],
-              "placements": {
-                "itt-1": { "ad_type": "itt", "instances": [
-                  { "id": "itt-1-gam", "partner": "gam", "params": { "adunit_id": "gam-itt" } } ] }
-              }
+                { "open_circuit_time": 600000, "error_codes": [500], "error_count_threshold": 1 } } }
             }
         """.trimIndent()
     }

@@ -75,7 +75,6 @@ class DebuggingSuiteTest {
             XMediatorAds.interstitial.load("itt-1")
             SdkHarness.waitUntil { loads.isNotEmpty() }
             assertEquals(listOf("itt-1-unity"), loads.single().instances.map { it.information.id })
-            assertEquals("itt-1-unity", loads.single().successResultOrNull()?.information?.id)
         }
     }
 

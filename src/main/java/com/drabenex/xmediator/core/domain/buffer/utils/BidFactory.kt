@@ -17,5 +17,8 @@ object BidFactory {
         uuid: String,
         application: Application,
         weakReference: WeakReference<Activity>
-    ): GetBids = DIComponent.createFullscreenBids(placement.placementId, placement.adType, application, weakReference, uuid)
+    ): GetBids =
+        // Only the placement's id and ad type are forwarded, and uuid goes last. The Activity
+        // travels only inside the WeakReference, so this call adds no strong reference to it.
+        DIComponent.createFullscreenBids(placement.placementId, placement.adType, application, weakReference, uuid)
 }

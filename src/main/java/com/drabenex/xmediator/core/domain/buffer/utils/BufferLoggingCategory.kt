@@ -4,4 +4,9 @@ package com.drabenex.xmediator.core.domain.buffer.utils
 
 import com.drabenex.xmediator.core.utils.logging.Category
 
-val Category.Companion.buffer: Category get() = Category("BUFFER")
+/**
+ * Built once at class load; buffer always returns this same value.
+ */
+private val bufferCategory = Category("BUFFER")
+
+val Category.Companion.buffer: Category get() = bufferCategory
