@@ -67,6 +67,7 @@ internal inline fun <T> safeCall(fallback: T, func: () -> T): T = try {
  * Keeps only the first hyphen-separated group, e.g. "123e4567-e89b-12d3-a456-426614174000" becomes
  * "123e4567".
  */
+@JvmName("short_")
 internal fun UUID.short() = this.toString().split("-").first()
 
 fun InternalLoadResult.getImpressionTimeout(): Long =

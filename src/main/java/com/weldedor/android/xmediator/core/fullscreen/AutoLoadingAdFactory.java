@@ -5,6 +5,7 @@ import com.drabenex.xmediator.core.domain.banner.AppVisibilityState;
 import com.drabenex.xmediator.core.domain.core.RetryLoad;
 import com.drabenex.xmediator.core.domain.core.RetryLoadConfiguration;
 import com.drabenex.xmediator.core.infrastructure.repositories.SessionParamsRepositoryDefault;
+import com.drabenex.xmediator.core.utils.HelperMethodsKt;
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService;
 
 import kotlinx.coroutines.Dispatchers;
@@ -42,7 +43,7 @@ public final class AutoLoadingAdFactory<T> {
             scope,
             200L,
             "autoload-retry",
-            UUID.randomUUID().toString().split("-")[0],
+            HelperMethodsKt.short_(UUID.randomUUID()),
             new AppVisibilityState()
         );
 

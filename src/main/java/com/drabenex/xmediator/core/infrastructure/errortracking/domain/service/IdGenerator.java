@@ -1,5 +1,7 @@
 package com.drabenex.xmediator.core.infrastructure.errortracking.domain.service;
 
+import com.drabenex.xmediator.core.utils.HelperMethodsKt;
+
 import java.util.UUID;
 
 import kotlin.jvm.functions.Function0;
@@ -21,7 +23,6 @@ final class IdGenerator extends Lambda<String> implements Function0<String> {
     public final String invoke() {
         UUID uuid = UUID.randomUUID();
         Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID()");
-        // Keeps the first hyphen-separated group, as UUID.short() does.
-        return uuid.toString().split("-")[0];
+        return HelperMethodsKt.short_(uuid);
     }
 }
