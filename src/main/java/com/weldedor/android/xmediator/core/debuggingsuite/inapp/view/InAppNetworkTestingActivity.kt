@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ListView
+import androidx.core.content.ContextCompat
 import com.drabenex.xmediator.core.R
 import com.drabenex.xmediator.core.di.DIComponent
 import com.drabenex.xmediator.core.utils.logging.Category
@@ -44,7 +45,7 @@ class InAppNetworkTestingActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        window.statusBarColor = resources.getColor(R.color.com_weldedor_color_x3m_red)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.com_weldedor_color_x3m_red)
         setContentView(R.layout.com_weldedor_layout_activity_in_app_network_testing)
         actionBar?.hide()
         // Setup and observation both read lateinit fields, so initialize must run first.

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.drabenex.xmediator.core.R
 import com.drabenex.xmediator.core.di.DIComponent
 import com.drabenex.xmediator.core.utils.XMediatorToggles
@@ -77,7 +78,7 @@ class DebuggingSuiteActivity : Activity() {
         super.onCreate(savedInstanceState)
 
         // Match the status bar to the background color
-        window.statusBarColor = resources.getColor(R.color.com_weldedor_color_background)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.com_weldedor_color_background)
 
         // The layout must be set before bindListeners and observeViewModel, since both look views
         // up with findViewById.

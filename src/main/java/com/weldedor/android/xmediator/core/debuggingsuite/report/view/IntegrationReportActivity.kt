@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import com.drabenex.xmediator.core.R
 import com.drabenex.xmediator.core.di.DIComponent
 import com.drabenex.xmediator.core.utils.CoroutineDispatchers
@@ -50,7 +51,7 @@ internal class IntegrationReportActivity : Activity() {
         mainScope = CoroutineScope(CoroutineDispatchers().main)
 
         // Update Activity Color Status Bar
-        window.statusBarColor = resources.getColor(R.color.com_weldedor_color_x3m_red)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.com_weldedor_color_x3m_red)
         // The layout must be set before any findViewById call in the section builders.
         setContentView(R.layout.com_weldedor_layout_activity_integration_report)
         actionBar?.hide()

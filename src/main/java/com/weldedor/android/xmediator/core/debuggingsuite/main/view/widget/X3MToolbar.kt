@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.drabenex.xmediator.core.R
 
 internal class X3MToolbar
@@ -80,7 +81,8 @@ constructor(
         if (typedArray.getBoolean(R.styleable.X3MToolbar_showNavigationAsArrow, false)) {
             findViewById<ImageView>(R.id.navigationButton).also { navigationButton ->
                 navigationButton.setImageDrawable(
-                    context.getDrawable(
+                    ContextCompat.getDrawable(
+                        context,
                         R.drawable.com_weldedor_drawable_baseline_arrow_back,
                     ),
                 )
