@@ -3,9 +3,13 @@ package c8;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
-import d8.i_2;
-import d8.j_2;
-import d8.k_2;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,57 +20,58 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import m6.o_2;
-
-import t7.b0_2;
+import okhttp3.Protocol;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 /**
  * Socket work goes to the first adapter in d that accepts the socket; d is fixed once construction
  * finishes.
  */
-public final class a_2 extends h_2 {
+public final class a_2 extends Platform {
    public static final a_3 e = new a_3((DefaultConstructorMarker)null);
    // requires API level 29 or newer
-   private static final boolean f = h_2.a.h() && Build.VERSION.SDK_INT >= 29;
-   private final List<k_2> d;
+   private static final boolean f = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
+   private final List<SocketAdapter> d;
 
    public a_2() {
-      // Order matters here: e and g stop at the first adapter whose a(socket) is true, so earlier
-      // entries win.
-      Iterable candidates = (Iterable)o_2.k(new k_2[]{d8.a_2.a.a(), new j_2(d8.f_2.f.d()), new j_2(i_2.a.a()), new j_2(d8.g_2.a.a())});
+      // Order matters here: configureTlsExtensions and getSelectedProtocol stop at the first adapter
+      // whose matchesSocket(socket) is true, so earlier entries win.
+      Iterable candidates = (Iterable)CollectionsKt.listOfNotNull(new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(), new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()), new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
       Collection supported = (Collection)(new ArrayList());
       Iterator iterator = candidates.iterator();
 
       // keep only the adapters that report themselves as supported
       while(iterator.hasNext()) {
          Object element = iterator.next();
-         k_2 adapter = (k_2)element;
+         SocketAdapter adapter = (SocketAdapter)element;
          if (adapter.isSupported()) {
             supported.add(element);
          }
       }
 
-      // Unsupported adapters are dropped, so d may be empty; then e leaves every socket untouched
-      // and g returns null.
+      // Unsupported adapters are dropped, so d may be empty; then configureTlsExtensions leaves every
+      // socket untouched and getSelectedProtocol returns null.
       this.d = (List)supported;
    }
 
    @Override
-   public f8.c_2 c(X509TrustManager trustManager) {
+   public CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
       Intrinsics.checkNotNullParameter(trustManager, "trustManager");
-      f8.c_2 cleaner = d8.b_2.d.a(trustManager);
-      // Falls back to the parent's result when d8.b_2.d.a returns null for this trust manager.
+      CertificateChainCleaner cleaner = AndroidCertificateChainCleaner.Companion.buildIfSupported(trustManager);
+      // Falls back to the parent's result when buildIfSupported returns null for this trust manager.
       if (cleaner == null) {
-         cleaner = super.c(trustManager);
+         cleaner = super.buildCertificateChainCleaner(trustManager);
       }
 
       return cleaner;
    }
 
    @Override
-   public void e(SSLSocket sslSocket, String hostname, List<? extends b0_2> protocols) {
+   public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List<Protocol> protocols) {
       Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
       Intrinsics.checkNotNullParameter(protocols, "protocols");
       Iterator iterator = ((Iterable)this.d).iterator();
@@ -76,8 +81,8 @@ public final class a_2 extends h_2 {
       while(true) {
          if (iterator.hasNext()) {
             Object element = iterator.next();
-            k_2 adapter = (k_2)element;
-            if (!adapter.a(sslSocket)) {
+            SocketAdapter adapter = (SocketAdapter)element;
+            if (!adapter.matchesSocket(sslSocket)) {
                continue;
             }
 
@@ -89,16 +94,16 @@ public final class a_2 extends h_2 {
          break;
       }
 
-      k_2 match = (k_2)found;
+      SocketAdapter match = (SocketAdapter)found;
       if (match != null) {
          // With no matching adapter the socket is left as it was.
-         match.c(sslSocket, hostname, protocols);
+         match.configureTlsExtensions(sslSocket, hostname, protocols);
       }
 
    }
 
    @Override
-   public String g(SSLSocket sslSocket) {
+   public String getSelectedProtocol(SSLSocket sslSocket) {
       Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
       Iterator iterator = ((Iterable)this.d).iterator();
 
@@ -107,8 +112,8 @@ public final class a_2 extends h_2 {
       while(true) {
          if (iterator.hasNext()) {
             Object element = iterator.next();
-            k_2 adapter = (k_2)element;
-            if (!adapter.a(sslSocket)) {
+            SocketAdapter adapter = (SocketAdapter)element;
+            if (!adapter.matchesSocket(sslSocket)) {
                continue;
             }
 
@@ -120,13 +125,13 @@ public final class a_2 extends h_2 {
          break;
       }
 
-      k_2 match = (k_2)found;
+      SocketAdapter match = (SocketAdapter)found;
       // Null when no adapter accepts the socket.
-      return match != null ? match.b(sslSocket) : null;
+      return match != null ? match.getSelectedProtocol(sslSocket) : null;
    }
 
    @Override
-   public boolean i(String hostname) {
+   public boolean isCleartextTrafficPermitted(String hostname) {
       Intrinsics.checkNotNullParameter(hostname, "hostname");
       // Defers to the platform network security policy for this hostname.
       return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname);
@@ -148,10 +153,10 @@ public final class a_2 extends h_2 {
          return a_2.p();
       }
 
-      public final h_2 a() {
-         // Returns null when f is false, that is below API 29 or when h_2.a.h() is false, so
+      public final Platform a() {
+         // Returns null when f is false, that is below API 29 or when Platform.Companion.isAndroid() is false, so
          // callers must handle null.
-         return this.b() ? (h_2)(new a_2()) : null;
+         return this.b() ? (Platform)(new a_2()) : null;
       }
    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DIComponentKt")
+
 package com.drabenex.xmediator.core.di
 
 import android.content.Context
@@ -5,7 +7,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 
-// Replaces DIComponentKt.java (a decompiled facade calling the synthetic preferencesDataStore$default).
+// DIComponentKt, built here: DIComponentKt.java calls the synthetic preferencesDataStore$default.
 // The delegate hands back the same DataStore for every call, so all callers share one preferences
 // file.
 //

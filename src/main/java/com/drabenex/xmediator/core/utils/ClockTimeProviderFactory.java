@@ -2,11 +2,10 @@ package com.drabenex.xmediator.core.utils;
 
 import com.drabenex.xmediator.core.domain.core.StandardClockTimeProvider;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import x6.m_2;
-
-final class ClockTimeProviderFactory extends m_2<StandardClockTimeProvider> implements a_2<StandardClockTimeProvider> {
+final class ClockTimeProviderFactory extends Lambda<StandardClockTimeProvider> implements Function0<StandardClockTimeProvider> {
 
     public static final ClockTimeProviderFactory INSTANCE = new ClockTimeProviderFactory();
 
@@ -17,7 +16,7 @@ final class ClockTimeProviderFactory extends m_2<StandardClockTimeProvider> impl
     @Override
     public final StandardClockTimeProvider invoke() {
         // Builds a new StandardClockTimeProvider on each invoke. TimeUtilsKt passes INSTANCE to
-        // i_2.b for its clockTimeProvider field.
+        // lazy for its clockTimeProvider field.
         return new StandardClockTimeProvider();
     }
 }

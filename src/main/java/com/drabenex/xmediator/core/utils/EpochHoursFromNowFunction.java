@@ -1,10 +1,9 @@
 package com.drabenex.xmediator.core.utils;
 
-import w6.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import x6.m_2;
-
-final class EpochHoursFromNowFunction extends m_2 implements l_2 {
+final class EpochHoursFromNowFunction extends Lambda implements Function1 {
 
     public static final EpochHoursFromNowFunction INSTANCE = new EpochHoursFromNowFunction();
 

@@ -1,9 +1,8 @@
 package com.drabenex.xmediator.core.utils
 
-import com.drabenex.xmediator.core.domain.core.StandardClockTimeProvider
 import java.util.Calendar
 
-private val clockTimeProvider by lazy { StandardClockTimeProvider() }
+internal val clockTimeProvider by lazy(ClockTimeProviderFactory.INSTANCE)
 
 /**
  * Mutates the given calendar. For example, days=7 moves it back one week, and a negative value
@@ -14,8 +13,5 @@ fun Calendar.getEpochDaysFromNow(days: Int): Long {
     return timeInMillis
 }
 
-/**
- * The long literal keeps the multiplication out of int overflow. For example, hours=2
- * subtracts 7,200,000.
- */
-fun getEpochHoursFromNow(): (Int) -> Long = { hours -> clockTimeProvider.nowInMilliseconds() - hours * 3_600_000L }
+@Suppress("UNCHECKED_CAST")
+fun getEpochHoursFromNow(): (Int) -> Long = EpochHoursFromNowFunction.INSTANCE as (Int) -> Long

@@ -1,12 +1,11 @@
 package com.drabenex.xmediator.core.infrastructure.api.networking;
 
-import t7.a0_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import w6.a_2;
+import okhttp3.OkHttpClient;
 
-import x6.m_2;
-
-final class DefaultOkHttpClientFactory extends m_2<a0_2> implements a_2<a0_2> {
+final class DefaultOkHttpClientFactory extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
     public static final DefaultOkHttpClientFactory INSTANCE = new DefaultOkHttpClientFactory();
 
     DefaultOkHttpClientFactory() {
@@ -14,11 +13,11 @@ final class DefaultOkHttpClientFactory extends m_2<a0_2> implements a_2<a0_2> {
     }
 
     /**
-     * Every call returns a new a0_2, so callers that want one shared instance must keep it
+     * Every call returns a new OkHttpClient, so callers that want one shared instance must keep it
      * themselves.
      */
     @Override
-    public final a0_2 invoke() {
-        return new a0_2();
+    public final OkHttpClient invoke() {
+        return new OkHttpClient();
     }
 }
