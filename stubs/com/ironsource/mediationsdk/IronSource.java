@@ -27,15 +27,15 @@ public final class IronSource {
     public static volatile Boolean consent;
     public static final Map<String, String> metaData = new ConcurrentHashMap<>();
 
-    private static final int ERROR_NO_FILL = 509;
-    private static final int ERROR_NOT_READY = 1022;
+    private static final int ERROR_NO_FILL = 1;
+    private static final int ERROR_NOT_READY = 2;
 
     private static final Set<String> readyInterstitials = ConcurrentHashMap.newKeySet();
     private static final Set<String> readyRewardedVideos = ConcurrentHashMap.newKeySet();
     private static volatile ISDemandOnlyInterstitialListener interstitialListener;
     private static volatile ISDemandOnlyRewardedVideoListener rewardedVideoListener;
 
-    public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL, OFFERWALL, BANNER }
+    public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL, BANNER }
 
     private IronSource() {
     }

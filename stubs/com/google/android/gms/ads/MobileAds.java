@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.Map;
 
 public final class MobileAds {
-    static final String ERROR_DOMAIN = "com.google.android.gms.ads";
+    static final String ERROR_DOMAIN = "stand-in";
 
     private static volatile InitializationStatus initializationStatus;
     private static volatile RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();

@@ -18,10 +18,9 @@ public final class ResponseInfo {
         this.zza = new Zza(new Zzb(new Zzc(new Zzd(new Zze(ecpmTimesThousand)))));
     }
 
-    /** Multi-line, like the real SDK's. */
     @Override
     public String toString() {
-        return "{\n  \"Response ID\": \"" + responseId + "\",\n  \"Mediation Adapter Class Name\": \"\",\n  \"Ad Unit\": \"" + adUnitId + "\"\n}";
+        return "response " + responseId + " for " + adUnitId;
     }
 
     private static final class Zza {

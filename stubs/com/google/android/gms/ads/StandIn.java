@@ -43,13 +43,13 @@ public final class StandIn {
         return new ResponseInfo(adUnitId, Math.round((ecpm == null ? 0.0 : ecpm) * 1000));
     }
 
-    /** The real SDK's no-fill error: code 3, "No fill.". */
+    /** The stand-in's no-fill error: code 1. */
     public static LoadAdError noFill(String adUnitId) {
-        return new LoadAdError(3, "No fill.", MobileAds.ERROR_DOMAIN, null, responseInfo(adUnitId));
+        return new LoadAdError(1, "No ad for " + adUnitId, MobileAds.ERROR_DOMAIN, null, responseInfo(adUnitId));
     }
 
-    /** The real SDK's answer to a second show of the same ad. */
+    /** The stand-in's answer to a second show of the same ad: code 2. */
     public static AdError alreadyShown() {
-        return new AdError(1, "The ad has already been shown.", MobileAds.ERROR_DOMAIN, null);
+        return new AdError(2, "Shown before", MobileAds.ERROR_DOMAIN, null);
     }
 }

@@ -47,7 +47,10 @@ class WaterfallJobTest {
 
             // The backend now fails: the first failure opens the circuit (threshold 0) ...
             backend.setConfig(CONFIG.replaceFirst("{", "{ \"waterfall_status\": 500,"))
-            assertTrue((load(activity, "itt-wf") as Failed).error is LoadError.RequestFailed)
+            val requestError = (load(activity, "itt-wf") as Failed).error
+            assertTrue(requestError is LoadError.RequestFailed)
+            // Interpolated, the error reads as its message, not as the data class form.
+            assertEquals(requestError.message, "$requestError")
             val requests = backend.received("xmediator/waterfall").size
             // ... and the next load runs the waterfall saved from the first answer, without a request.
             val cached = load(activity, "itt-wf") as Loaded

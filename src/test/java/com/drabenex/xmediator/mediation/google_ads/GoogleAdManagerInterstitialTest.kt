@@ -62,7 +62,7 @@ class GoogleAdManagerInterstitialTest {
             SdkHarness.waitUntil { loads.isNotEmpty() }
             val (refused, served) = loads.first().instances
             assertEquals("gam-refused", refused.information.id)
-            assertEquals(InstanceError.LoadFailed(3, null, "No fill."), (refused as InstanceResult.Failure).error)
+            assertEquals(InstanceError.LoadFailed(1, null, "No ad for refused-unit"), (refused as InstanceResult.Failure).error)
             assertEquals("gam-ok", (served as InstanceResult.Success).information.id)
             assertTrue(XMediatorAds.interstitial.isReady("itt-1"))
 

@@ -8,7 +8,7 @@ sealed class InstanceError {
 
     abstract val message: String
 
-    override fun toString(): String = message
+    final override fun toString(): String = message
 
     // Initialization errors
 

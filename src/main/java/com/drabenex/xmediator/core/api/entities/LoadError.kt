@@ -7,7 +7,7 @@ sealed class LoadError {
 
     abstract val message: String
 
-    override fun toString(): String = message
+    final override fun toString(): String = message
 
     data class RequestFailed(val httpError: HttpError) : LoadError() {
         /**

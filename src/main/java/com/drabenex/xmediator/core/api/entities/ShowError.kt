@@ -48,5 +48,5 @@ sealed class ShowError {
     /**
      * Interpolating a ShowError yields only its message, without the class name or fields.
      */
-    override fun toString(): String = message
+    final override fun toString(): String = message
 }

@@ -15,18 +15,8 @@ fun <T> T.success(): Either<Nothing, T> = Either.Success(this)
 @JvmName("toError")
 fun <E> E.error(): Either<E, Nothing> = Either.Error(this)
 
-fun <L, R> Either<L, R>.alsoOnSuccess(f: (R) -> Either<L, Unit>): Either<L, R> = EitherKt.alsoOnSuccess(this, f)
-
-fun <L, R> Either<L, R>.doOnError(f: () -> Either<L, Unit>): Either<L, R> = EitherKt.doOnError(this, f)
-
 fun <L, R, B> Either<L, R>.flatMap(f: (R) -> Either<L, B>): Either<L, B> = EitherKt.flatMap(this, f)
 
 fun <L, R> Either<L, R>.getValue(): R? = EitherKt.getValue(this)
 
-fun <L, R> Either<L, R>.isSuccess(): Boolean = EitherKt.isSuccess(this)
-
 fun <L, R, B> Either<L, R>.map(f: (R) -> B): Either<L, B> = EitherKt.map(this, f)
-
-fun <L, R, T> Either<L, R>.mapOnError(f: (L) -> Either<T, R>): Either<T, R> = EitherKt.mapOnError(this, f)
-
-fun <L, R, B> Either<L, R>.mapOrNull(f: (R?) -> B): B = EitherKt.mapOrNull(this, f)

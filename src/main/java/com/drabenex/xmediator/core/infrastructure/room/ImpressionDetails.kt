@@ -1,7 +1,7 @@
 package com.drabenex.xmediator.core.infrastructure.room
 
 /**
- * Row shape read by getLastTwoImpression, filled by position from its selected columns.
+ * Row shape read by getLastTwoImpression. Property names match the selected and aliased columns.
  */
 data class ImpressionDetails(
     val placementId: String,

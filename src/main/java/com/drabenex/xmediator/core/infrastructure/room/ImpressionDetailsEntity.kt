@@ -5,16 +5,16 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * With id left at 0, the table assigns the key on insert. The columns are the ones
- * XMediatorDatabase_Impl creates; getLastTwoImpression filters on ad_type.
+ * With id left at 0, Room assigns the key on insert. The DAO queries filter on type, such as
+ * 'interstitial/rewarded'.
  */
-@Entity(tableName = "impression_details")
+@Entity(tableName = "impression_details_table")
 data class ImpressionDetailsEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
-    @ColumnInfo(name = "ad_unit") val placementId: String,
+    @ColumnInfo(name = "placementId") val placementId: String,
     @ColumnInfo(name = "session_counter") val sessionCounter: Long,
-    @ColumnInfo(name = "time_to_show") val timeToShow: Long,
-    @ColumnInfo(name = "ad_type") val type: String,
+    @ColumnInfo(name = "timeToShow") val timeToShow: Long,
+    @ColumnInfo(name = "type") val type: String,
     @ColumnInfo(name = "timestamp") val timestamp: Long
 )

@@ -1,8 +1,8 @@
 package com.drabenex.xmediator.core.infrastructure.room
 
 /**
- * Projection for the result queries, filled by position from their selected columns (ecpm,
- * network, session_counter, timestamp).
+ * Projection for the banner result queries. session_counter is aliased to sessionCounter so the
+ * row maps onto this class.
  */
 data class WaterfallNetwork(
     val ecpm: Float,

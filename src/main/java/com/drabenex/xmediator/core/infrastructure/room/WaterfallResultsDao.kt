@@ -4,12 +4,6 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 
-/**
- * No annotation processor runs in this build: WaterfallResultsDao_Impl is written by hand, and its
- * SQL is the one that runs. The queries below are copied from it, on the schema that
- * XMediatorDatabase_Impl creates (tables waterfall_results and impression_details, columns ad_unit,
- * ad_type, time_to_show), and the signatures are the ones it implements.
- */
 @Dao
 interface WaterfallResultsDao {
     @Insert
@@ -20,209 +14,242 @@ interface WaterfallResultsDao {
 
     @Query(
         """
-        select ecpm, network, session_counter, timestamp
-        from waterfall_results
-        where ad_unit = :adUnit
-        order by timestamp desc
-        limit :sessionFrameCount
+        SELECT ecpm,
+               network,
+               session_counter as sessionCounter,
+               timestamp 
+        FROM waterfall_results_table 
+        WHERE type = 'banner'
+          AND placementId = :placementId 
+        ORDER BY timestamp DESC
+        LIMIT :count
         """,
     )
     /**
-     * Returns the newest results of this ad unit first, across all sessions and ad types, at most
-     * sessionFrameCount of them. The list is empty when there are none.
+     * Returns the newest banner results for this placement, at most count of them. The list is
+     * empty when there are none.
      */
-    suspend fun getLastResults(adUnit: String, sessionFrameCount: Int = 3): List<WaterfallNetwork>
+    suspend fun getLastResults(placementId: String, count: Int = 3): List<WaterfallNetwork>
 
     @Query(
         """
-        select session_counter from waterfall_results
-        order by timestamp desc
-        limit 1
+        SELECT session_counter FROM impression_details_table
+        ORDER BY timestamp DESC
+        LIMIT 1
         """,
     )
     /**
-     * Reads the session counter of the most recent result, across all ad units and types. Returns
-     * null when the table is empty.
+     * Reads the session counter of the most recent impression, across all placements and types.
      */
     suspend fun getLastSessionCount(): Long?
 
     @Query(
         """
-        select ecpm, network, session_counter, timestamp
-        from waterfall_results
-        where ad_unit = :adUnit
-        and session_counter = :currentSession
-        order by timestamp asc
-        limit :sessionFrameCount
+        SELECT ecpm,
+               network,
+               session_counter as sessionCounter,
+               timestamp 
+        FROM waterfall_results_table 
+        WHERE type = 'banner'
+        AND placementId = :placementId 
+        AND session_counter = :sessionCounter
+        ORDER BY timestamp DESC
+        LIMIT :count
         """,
     )
     /**
-     * Matches only the given session, oldest first; sessionFrameCount caps the rows.
-     * getResultsPreviousSessions takes the sessions before it.
+     * Matches only the given session; getResultsPreviousSessions takes strictly earlier ones.
      */
-    suspend fun getResultsCurrentSessions(adUnit: String, currentSession: Long, sessionFrameCount: Int = 3): List<WaterfallNetwork>
+    suspend fun getResultsCurrentSessions(placementId: String, sessionCounter: Long, count: Int = 3): List<WaterfallNetwork>
 
     @Query(
         """
-        select ecpm, network, session_counter, timestamp
-        from waterfall_results
-        where ad_unit = :adUnit
-        and session_counter >= (:currentSession - :sessionFrameCount)
-        and session_counter < :currentSession
-        order by timestamp asc
+        SELECT ecpm,
+               network,
+               session_counter as sessionCounter,
+               timestamp 
+        FROM waterfall_results_table 
+        WHERE type = 'banner'
+          AND placementId = :placementId 
+          AND session_counter < :sessionCounter
+        ORDER BY timestamp DESC
+        LIMIT :count
+        """,
+    )
+    suspend fun getResultsPreviousSessions(placementId: String, sessionCounter: Long, count: Int = 3): List<WaterfallNetwork>
+
+    @Query(
+        """
+        SELECT timestamp FROM impression_details_table 
+        WHERE timeToShow > 0 
+        AND type = 'interstitial/rewarded'
+        AND placementId != :placementId
+        AND timestamp < :timestamp
+        ORDER BY timestamp DESC 
+        LIMIT 1
         """,
     )
     /**
-     * Matches the sessionFrameCount sessions just before currentSession, oldest first: session 10
-     * with a count of 3 matches sessions 7, 8 and 9.
+     * Finds the latest shown (timeToShow > 0) interstitial/rewarded impression of another
+     * placement before timestamp. Returns null when none exists.
      */
-    suspend fun getResultsPreviousSessions(adUnit: String, currentSession: Long, sessionFrameCount: Int = 3): List<WaterfallNetwork>
+    suspend fun getLastAdTimestampCurrent(timestamp: Long, placementId: String): Long?
 
     @Query(
         """
-        select timestamp from waterfall_results
-        where ad_unit = :placementId
-        and session_counter <> :currentSessionCount
-        order by timestamp desc
-        limit 1
+        SELECT timestamp FROM impression_details_table 
+        WHERE timeToShow > 0 
+        AND type = 'interstitial/rewarded'
+        AND timestamp < :timestamp
+        ORDER BY timestamp DESC LIMIT 1
         """,
     )
     /**
-     * Finds the latest result of this ad unit from any session but the given one. Returns null
-     * when none exists.
+     * Same as getLastAdTimestampCurrent, but with any placement included.
      */
-    suspend fun getLastAdTimestampCurrent(currentSessionCount: Long, placementId: String): Long?
+    suspend fun getLastAdTimestampPrevious(timestamp: Long): Long?
 
     @Query(
         """
-        select timestamp from waterfall_results
-        where session_counter <> :currentSessionCount
-        order by timestamp desc
-        limit 1
-        """,
-    )
-    /**
-     * Same as getLastAdTimestampCurrent, but with any ad unit included.
-     */
-    suspend fun getLastAdTimestampPrevious(currentSessionCount: Long): Long?
-
-    @Query(
-        """
-        select distinct ad_unit from waterfall_results
+        SELECT DISTINCT placementId 
+        FROM waterfall_results_table 
+        WHERE type = 'banner'
         """,
     )
     suspend fun getPlacementIds(): List<String>
 
     @Query(
         """
-        select distinct ad_unit from impression_details
+        SELECT DISTINCT placementId 
+        FROM impression_details_table 
+        WHERE type = 'interstitial/rewarded'
+        ORDER BY timestamp DESC 
+        LIMIT 2 
         """,
     )
     suspend fun getImpressionPlacementIds(): List<String>
 
     @Query(
         """
-        select ad_unit, session_counter, time_to_show, ad_type, timestamp
-        from impression_details
-        where ad_type = :adType
-        order by timestamp desc
-        limit 2
+        SELECT placementId,
+               session_counter as sessionCounter,
+               timeToShow,
+               type,
+               timestamp
+        FROM impression_details_table 
+        WHERE placementId = :placementId 
+        ORDER BY timestamp DESC 
+        LIMIT 2
         """,
     )
     /**
-     * Returns the last two impressions of this ad type, of any ad unit, newest first.
+     * Returns the last two impressions of this placement, of any type, newest first.
      */
-    suspend fun getLastTwoImpression(adType: String): List<ImpressionDetails>
+    suspend fun getLastTwoImpression(placementId: String): List<ImpressionDetails>
 
     @Query(
         """
-        select ecpm from waterfall_results
-        where ad_unit = :adUnit
-        and timestamp >= :timestamp
-        order by timestamp asc
+        SELECT ecpm FROM waterfall_results_table 
+        WHERE placementId = :placementId 
+        AND timestamp > :timestamp 
+        AND type = 'interstitial/rewarded'
+        ORDER BY timestamp DESC LIMIT 3
         """,
     )
     /**
-     * Returns the ecpms of this ad unit from timestamp on, oldest first.
+     * Returns up to three ecpms newer than timestamp, newest first.
      */
-    suspend fun getEcpmsById(adUnit: String, timestamp: Long): List<Float>
+    suspend fun getEcpmsById(placementId: String, timestamp: Long): List<Float>
 
     @Query(
         """
-        select latency from waterfall_results
-        where ad_type = :adType
-        and timestamp > :startTimestamp
-        and timestamp < :endTimestamp
-        order by latency desc
-        limit 1
+        SELECT SUM(latency) FROM 
+        (SELECT latency, timestamp FROM waterfall_results_table 
+            WHERE type = 'interstitial/rewarded'
+            AND placementId = :placementId 
+            AND latency IS NOT NULL
+            AND timestamp > 
+            (SELECT timestamp FROM impression_details_table 
+            WHERE placementId != :placementId
+            AND type = 'interstitial/rewarded'
+            AND timestamp < :timestamp 
+            ORDER BY timestamp DESC LIMIT 1))
+        WHERE timestamp > 
+            (SELECT timestamp FROM impression_details_table 
+            WHERE type = 'interstitial/rewarded'
+            AND timestamp < :lastAdTimestamp 
+            ORDER BY timestamp DESC LIMIT 1) 
         """,
     )
     /**
-     * Returns the largest latency of this ad type strictly between the two timestamps, or null
-     * when no row matches.
+     * Sums this placement's latencies newer than two cut-offs: the last other-placement impression
+     * before timestamp, and the last impression before lastAdTimestamp. If a cut-off finds no row,
+     * no latency passes.
      */
-    suspend fun getLatencies(startTimestamp: Long, endTimestamp: Long, adType: String): Long?
+    suspend fun getLatencies(timestamp: Long, lastAdTimestamp: Long, placementId: String): Long?
 
     @Query(
         """
-        select count(*) from waterfall_results
-        where session_counter = :currentSessionCount
-        and ad_unit = :placementId
+        SELECT COUNT(id) FROM 
+        (SELECT id,timestamp FROM impression_details_table 
+        WHERE placementId != :placementId 
+        AND type = 'interstitial/rewarded'
+        AND timestamp > 
+            (SELECT timestamp FROM impression_details_table 
+            WHERE placementId != :placementId 
+            AND type = 'interstitial/rewarded'
+            AND timestamp < :timestamp 
+            ORDER BY timestamp DESC LIMIT 1)) 
+        WHERE timestamp < :timestamp
         """,
     )
-    suspend fun getLifecycleCount(currentSessionCount: Long, placementId: String): Long
+    suspend fun getLifecycleCount(timestamp: Long, placementId: String): Long
 
     @Query(
         """
-        select timestamp from waterfall_results
-        where session_counter = (:currentSessionCount - 1)
-        and ad_unit = :placementId
-        order by timestamp asc
-        limit 1
+        SELECT MIN(timestamp) FROM 
+        (SELECT timestamp FROM impression_details_table 
+        WHERE placementId != :placementId 
+        AND type = 'interstitial/rewarded'
+        AND timestamp < :timestamp 
+        ORDER BY timestamp DESC LIMIT 3)
         """,
     )
     /**
-     * Returns the earliest result of this ad unit in the session before currentSessionCount.
-     * Returns null when there is none.
+     * Returns the oldest of the three latest other-placement impressions before timestamp. Returns
+     * null when there are none.
      */
-    suspend fun getTimestampFirstCallFromPreviousSession(currentSessionCount: Long, placementId: String): Long?
+    suspend fun getTimestampFirstCallFromPreviousSession(timestamp: Long, placementId: String): Long?
 
     @Query(
         """
-        select timestamp from waterfall_results
-        where ad_unit = :placementId
-        order by timestamp desc
-        limit 1
+        SELECT MAX(timestamp) FROM waterfall_results_table 
+        WHERE placementId = :placementId
+        AND type = 'interstitial/rewarded'
         """,
     )
     suspend fun getTimestampLastCall(placementId: String): Long?
 
     @Query(
         """
-        delete from impression_details
-        where id NOT IN (
-            select id from impression_details
-            where timestamp >= :epochHours
-            order by timestamp desc limit :maxToKeep)
+        DELETE FROM impression_details_table
+        WHERE timestamp < (:timestamp - :timeout) AND type = 'interstitial/rewarded'
         """,
     )
     /**
-     * Deletes every row older than epochHours (a timestamp in the same units as the rows), and
-     * beyond the newest maxToKeep of the rest.
+     * Uses the same units as timestamp. For example, timeout 3000 at timestamp 10000 deletes rows
+     * before 7000. Banner rows are kept.
      */
-    suspend fun deleteOutdatedImpression(maxToKeep: Int = 3000, epochHours: Long)
+    suspend fun deleteOutdatedImpression(timeout: Int = 3000, epochHours: Long)
 
     @Query(
         """
-        delete from waterfall_results
-        where id NOT IN (
-            select id from waterfall_results
-            where timestamp >= :epochHours
-            order by timestamp desc limit :maxToKeep)
+        DELETE FROM waterfall_results_table
+        WHERE timestamp < (:timestamp - :timeout) AND type = 'interstitial/rewarded'
         """,
     )
     /**
-     * Same rule as deleteOutdatedImpression, for the results.
+     * Only interstitial/rewarded results are deleted; banner results are never removed here.
      */
-    suspend fun deleteOutdatedResults(maxToKeep: Int = 3000, epochHours: Long)
+    suspend fun deleteOutdatedResults(timeout: Int = 3000, epochHours: Long)
 }
