@@ -194,11 +194,13 @@ class Banner(
         override fun onLoaded(loadResult: LoadResult) {
             postToBackground {
                 // A load result shows the banner at the last stored position unless hide() was
-                // called. show() posts to the main executor, so calling it from this background
-                // block is fine. For POSITION_CUSTOM the stored margins are kept, because
-                // show(Int) only replaces position.
-                if (!hidden) {
-                    show(position)
+                // called. The hidden check runs on the main executor, after any earlier hide().
+                // For POSITION_CUSTOM the stored margins are kept.
+                postToMain {
+                    if (!hidden && !destroyed.get()) {
+                        banner.view.visibility = View.VISIBLE
+                        updateLayoutParams()
+                    }
                 }
                 listener.onLoaded(LoadResultDto.from(loadResult), loadResult.extras)
             }
@@ -258,6 +260,10 @@ class Banner(
             // The core create's last two flags are the waterfall's test and verbose flags (core
             // Banner.create -> DIComponent.createBanner(test, verbose)), not auto reload / auto
             // load: they come from the host's init settings, and autoReload / autoLoad are unused.
+            if (::banner.isInitialized && !destroyed.get()) {
+                (banner.view.parent as? ViewGroup)?.removeView(banner.view)
+                banner.destroy()
+            }
             banner = com.drabenex.xmediator.core.api.Banner.create(activity, placementId, sizeObj, XMediatorSdkProxy.test, XMediatorSdkProxy.verbose)
             banner.listener = BackgroundBannerListener(bannerListener)
             // The view starts GONE, so nothing is visible until show() or a successful load makes
@@ -299,6 +305,10 @@ class Banner(
             hidden = false
 
             val sizeObj = toSize(size)
+            if (::banner.isInitialized && !destroyed.get()) {
+                (banner.view.parent as? ViewGroup)?.removeView(banner.view)
+                banner.destroy()
+            }
             banner = com.drabenex.xmediator.core.api.Banner.create(activity, placementId, sizeObj, XMediatorSdkProxy.test, XMediatorSdkProxy.verbose)
             banner.listener = BackgroundBannerListener(bannerListener)
             banner.view.visibility = View.GONE
