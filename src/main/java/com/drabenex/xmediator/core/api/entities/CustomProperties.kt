@@ -91,6 +91,6 @@ data class CustomProperties(
             entries[key] = value
         }
 
-        fun build(): CustomProperties = CustomProperties(entries)
+        fun build(): CustomProperties = CustomProperties(entries.toMap())
     }
 }
