@@ -27,6 +27,7 @@ internal class ImpressionTracker(
     private var config: ViewabilityConfiguration? = null
     private var callback: ((ImpressionResult) -> Unit)? = null
     private val paused: AtomicBoolean = AtomicBoolean(false)
+    private val resultDelivered: AtomicBoolean = AtomicBoolean(false)
 
     private var visibility: BannerVisibility = BannerVisibility.Hidden
     private var firstVisibilityPending = true
@@ -36,7 +37,7 @@ internal class ImpressionTracker(
      * second result.
      */
     private fun triggerCallbackIfComplete() {
-        if (elapsedTime?.completed() == true) {
+        if (elapsedTime?.completed() == true && resultDelivered.compareAndSet(false, true)) {
             log { "Triggering impression callback()" }
             callback?.invoke(buildResult())
             cancelJobs()
@@ -109,7 +110,7 @@ internal class ImpressionTracker(
     fun finishTracking() {
         // This reports only when the banner was seen at least once and no result has been
         // delivered yet.
-        if (!firstVisibilityPending && computationJob != null) {
+        if (!firstVisibilityPending && computationJob != null && resultDelivered.compareAndSet(false, true)) {
             callback?.invoke(ImpressionResult.Error.NotEnoughViewingTime)
         }
         cancelJobs()
@@ -137,6 +138,7 @@ internal class ImpressionTracker(
         this.viewable = viewable
         this.config = config
         this.callback = callback
+        resultDelivered.set(false)
 
         // Moving to the background pauses counting, and returning to the foreground resumes it.
         visibilityJob = coroutineScope.launch(coroutineDispatchers.main) {
