@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Records every show event from the wrapped adapter so a listener set later still receives them;
+ * Records show events that arrive while no listener is set so a listener set later still receives them;
  * all other calls are passed straight through.
  */
 public final class BannerAdapterWrapper implements BannerAdapter {
@@ -39,15 +39,16 @@ public final class BannerAdapterWrapper implements BannerAdapter {
     }
 
     /**
-     * The action is always recorded, even after it has been delivered, so the next listener set
-     * will receive it again.
+     * The action is delivered to the current listener, or recorded when no listener is set so the
+     * next listener set will receive it.
      */
     private final void dispatchShowAction(ShowAction showAction) {
         AdapterShowListener showListener = getShowListener();
         if (showListener != null) {
             BannerAdapterWrapperKt.notifyListener(showListener, showAction);
+        } else {
+            this.showActions.add(showAction);
         }
-        this.showActions.add(showAction);
     }
 
     /**
