@@ -24,25 +24,29 @@ internal class RetryService(appVisibility: AppVisibilityState, dispatchers: Coro
     }
 
     private fun pauseTimers() {
-        timers.forEach {
-            it.pause()
+        synchronized(timers) {
+            timers.forEach {
+                it.pause()
+            }
         }
     }
 
     private fun resumeTimers() {
-        timers.forEach {
-            it.resume()
+        synchronized(timers) {
+            timers.forEach {
+                it.resume()
+            }
         }
     }
 
     suspend fun doOnRetry(delay: Long, block: suspend () -> Unit) {
         // The timer receives this scope's context: main dispatcher under a SupervisorJob.
         val timer = Timer(scope.coroutineContext)
+        synchronized(timers) { timers.add(timer) }
         timer.schedule(delay) {
             // A fired timer removes itself, so later pause and resume calls skip it.
-            timers.remove(timer)
+            synchronized(timers) { timers.remove(timer) }
             block()
         }
-        timers.add(timer)
     }
 }
