@@ -82,9 +82,10 @@ internal class AppVisibilityAwareTimer(
                     remainingTime.addAndGet(-intervalMs)
                 }
                 log { "Triggering $taskName..." }
-                callback()
                 // Clears pendingCallback so a later resume does not fire the callback again.
-                cancel()
+                pendingCallback = null
+                remainingTime.set(0L)
+                callback()
             }
         }
     }
