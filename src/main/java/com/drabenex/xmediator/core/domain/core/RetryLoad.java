@@ -22,7 +22,7 @@ public final class RetryLoad {
         if (this.currentDelay == 0) {
             nextDelay = this.configuration.getInitialDelay();
         } else {
-            nextDelay = this.currentDelay * ((long) this.configuration.getMultiplier());
+            nextDelay = (long) (this.currentDelay * this.configuration.getMultiplier());
         }
         this.currentDelay = nextDelay;
         this.currentDelay = Math.min(nextDelay, this.configuration.getMaxDelay());
