@@ -69,6 +69,7 @@ internal class ResolveWaterfall(
      */
     private var loadedWaterfall: WaterfallLoaded? = null
     private var loadJob: Job? = null
+    private val lock = Any()
     private var customProperties: CustomProperties = CustomProperties()
 
     /**
@@ -192,7 +193,7 @@ internal class ResolveWaterfall(
         waterfall: Waterfall,
         fastInstancesResult: WaterfallInstancesResult,
         loadable: Loadable
-    ) {
+    ) = synchronized(lock) {
         loadJob = scope.launch {
             resolveBasicInstances(waterfall, fastInstancesResult).run {
                 val loadResult = chooseLoadResult(this, waterfall, fastInstancesResult)
@@ -202,7 +203,7 @@ internal class ResolveWaterfall(
                 // consumed() cancels this job and reports the partial result itself. Once
                 // cancelled, this check skips the update and notification so the result is not
                 // reported twice.
-                if (isActive) {
+                if (synchronized(lock) { isActive.also { if (it) loadJob = null } }) {
                     if (isSuccess) {
                         // Relies on isSuccess implying instanceSuccess is non-null. The ecpm of
                         // the replacing instance is passed on for this placement.
@@ -334,9 +335,12 @@ internal class ResolveWaterfall(
     override fun consumed() {
         // This does nothing once the background job has finished, because that job has already
         // updated and notified.
-        loadJob?.takeIf { it.isActive }?.let {
-            loadJob?.cancel()
-            loadJob = null
+        synchronized(lock) {
+            loadJob?.takeIf { it.isActive }?.also {
+                loadJob?.cancel()
+                loadJob = null
+            }
+        }?.let {
             // stop() returns whatever the basic instances had resolved so far. That result is
             // attached as extras to the fast result that is still showing.
             instanceResolver.stop().also { extraInstanceResult ->
