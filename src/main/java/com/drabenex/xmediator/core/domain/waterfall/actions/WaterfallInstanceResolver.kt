@@ -154,6 +154,7 @@ internal class WaterfallInstanceResolver(
         attemptCount = 0
         loadable = null
         instanceSuccess = null
+        instanceSuccessConfiguration = null
         lifecycleId = waterfall.lifecycleId
         // For example, a time of 10000 ms plus a confidenceTimeout of 2000 gives a deadline of
         // 12000 ms. The timeout must therefore be in milliseconds.
