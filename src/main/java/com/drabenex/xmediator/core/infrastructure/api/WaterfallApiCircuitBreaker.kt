@@ -17,6 +17,7 @@ import retrofit2.Response
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
 internal class WaterfallApiCircuitBreaker(
@@ -26,7 +27,7 @@ internal class WaterfallApiCircuitBreaker(
     private val circuitBreakerConfig: CircuitBreakerConfigurationDTO,
 ) : WaterfallApi {
 
-    private var errorCount = 0
+    private val errorCount = AtomicInteger(0)
     private val circuitState: AtomicReference<CircuitState> = AtomicReference(CircuitState.Closed)
 
     enum class CircuitState {
@@ -110,7 +111,7 @@ internal class WaterfallApiCircuitBreaker(
         // Opens only when the count is strictly above the threshold: with a threshold of 3, the
         // fourth counted error opens it. In HalfOpen, any unsuccessful response reopens it, even a
         // code not listed in errorCodes.
-        if (errorCount > circuitBreakerConfig.errorCountThreshold ||
+        if (errorCount.get() > circuitBreakerConfig.errorCountThreshold ||
             circuitState.get() == CircuitState.HalfOpen
         ) {
             openCircuit()
@@ -123,20 +124,20 @@ internal class WaterfallApiCircuitBreaker(
      */
     private fun recordErrorCode(responseCode: Int) {
         if (circuitBreakerConfig.errorCodes.contains(responseCode)) {
-            errorCount++
-            XMediatorLogger.info(Category.circuitBreaker) { "currentErrorCount: $errorCount - error code received: $responseCode" }
+            val currentErrorCount = errorCount.incrementAndGet()
+            XMediatorLogger.info(Category.circuitBreaker) { "currentErrorCount: $currentErrorCount - error code received: $responseCode" }
         }
     }
 
     private fun resetCircuit() {
         XMediatorLogger.debug(Category.circuitBreaker) { "Circuit Breaker state: Closed" }
-        errorCount = 0
+        errorCount.set(0)
         circuitState.set(CircuitState.Closed)
     }
 
     private fun openCircuit() {
         XMediatorLogger.debug(Category.circuitBreaker) { "Circuit Breaker state: Open" }
-        circuitState.set(CircuitState.Open)
+        if (circuitState.getAndSet(CircuitState.Open) == CircuitState.Open) return
         // After openCircuitTime the state becomes HalfOpen, so the next find goes to the API again
         // as a probe. Its result either closes or reopens the circuit.
         timer.schedule(circuitBreakerConfig.openCircuitTime) {
