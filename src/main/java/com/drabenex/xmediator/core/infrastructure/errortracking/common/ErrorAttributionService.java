@@ -21,22 +21,26 @@ public final class ErrorAttributionService {
     /**
      * Checks the outermost throwable first, then each cause in turn, and returns the first rule
      * found. When the application toggle is on, the stack-trace overload never returns null. The
-     * first throwable then always settles the result, and its causes are not consulted.
+     * shared application rule is then returned only if no throwable in the chain matches another rule.
      */
     public final ErrorRule findRelatedError(Throwable throwable) {
         Intrinsics.checkNotNullParameter(throwable, "throwable");
         Throwable previous = null;
+        ErrorRule fallback = null;
         // Walk the cause chain, stopping on a self-referencing cause
         while (true) {
             if (throwable == null || Intrinsics.areEqual((Object) throwable, (Object) previous)) {
-                // Null is reached only when the chain ends with no match.
-                return null;
+                // The chain ended with no specific match; return the fallback, if any.
+                return fallback;
             }
             StackTraceElement[] stackTrace = throwable.getStackTrace();
             Intrinsics.checkNotNullExpressionValue(stackTrace, "currentCause.stackTrace");
             ErrorRule errorRule = findRelatedError(stackTrace);
             if (errorRule != null) {
-                return errorRule;
+                if (!Intrinsics.areEqual((Object) errorRule, (Object) ErrorRule.Companion.getApplication$com_drabenex_android_xmediator_core())) {
+                    return errorRule;
+                }
+                fallback = errorRule;
             }
             previous = throwable;
             throwable = throwable.getCause();
