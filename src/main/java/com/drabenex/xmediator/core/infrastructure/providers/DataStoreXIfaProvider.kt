@@ -20,9 +20,9 @@ internal class DataStoreXIfaProvider(
     override suspend fun provide(): String {
         val xifa = dataStore.data
             .map { it[XIFA_KEY] }
-        return xifa.first() ?: uuidGenerator.generate().also { newValue ->
-            dataStore.edit { it[XIFA_KEY] = newValue }
-        }
+        return xifa.first() ?: dataStore.edit {
+            if (it[XIFA_KEY] == null) it[XIFA_KEY] = uuidGenerator.generate()
+        }[XIFA_KEY]!!
     }
 
     interface UUIDGenerator {
