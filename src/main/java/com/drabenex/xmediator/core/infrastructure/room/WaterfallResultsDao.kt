@@ -233,7 +233,7 @@ interface WaterfallResultsDao {
     @Query(
         """
         DELETE FROM impression_details_table
-        WHERE timestamp < (:timestamp - :timeout) AND type = 'interstitial/rewarded'
+        WHERE timestamp < (:epochHours - :timeout) AND type = 'interstitial/rewarded'
         """,
     )
     /**
@@ -245,7 +245,7 @@ interface WaterfallResultsDao {
     @Query(
         """
         DELETE FROM waterfall_results_table
-        WHERE timestamp < (:timestamp - :timeout) AND type = 'interstitial/rewarded'
+        WHERE timestamp < (:epochHours - :timeout) AND type = 'interstitial/rewarded'
         """,
     )
     /**
