@@ -21,7 +21,7 @@ public abstract class XMediatorDatabase extends RoomDatabase {
     }
 
     private static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
-    private static XMediatorDatabase instance = null;
+    private static volatile XMediatorDatabase instance = null;
 
     public abstract WaterfallResultsDao waterfallResultDao();
 
@@ -48,6 +48,9 @@ public abstract class XMediatorDatabase extends RoomDatabase {
             }
 
             synchronized (this) {
+                if (instance != null) {
+                    return instance;
+                }
                 // The application context is used so the database does not keep the caller's
                 // Activity or Service alive.
                 Context applicationContext = context.getApplicationContext();
