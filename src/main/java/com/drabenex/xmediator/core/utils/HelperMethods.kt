@@ -12,6 +12,7 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import java.net.SocketTimeoutException
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 
 private val apiRequestCategory = Category("API-REQUEST")
 
@@ -90,6 +91,8 @@ fun InternalLoadResult.getNetworkName(): String? = instances
 internal suspend fun <T> handleRequest(block: suspend () -> T): Either<HttpError, T> {
     return try {
         block().success()
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         XMediatorLogger.error(Category.apiRequest) { "Error: ${throwable.message}" }
         XMediatorLogger.debug(Category.apiRequest) {
