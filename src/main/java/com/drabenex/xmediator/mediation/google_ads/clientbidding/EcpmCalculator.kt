@@ -8,6 +8,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * All flags default to false, so by default only the two fixed field paths are tried.
@@ -80,7 +82,7 @@ class EcpmCalculator(
     @Suppress("LoopWithTooManyJumpStatements")
     private fun searchExhaustive(o: Any?, visited: MutableSet<Any>): CalculatedEcpm? {
         if (o == null) return null
-        // Objects are tracked by equals/hashCode, so cycles in the object graph end the recursion
+        // Objects are tracked by identity, so cycles in the object graph end the recursion
         // instead of looping forever.
         if (o in visited) return null
         visited.add(o)
@@ -167,7 +169,12 @@ class EcpmCalculator(
     private fun calculateExhaustive(o: ResponseInfo): CalculatedEcpm? {
         if (!useExhaustiveCalculation) return null
         logger.debug { "Using exhaustive calculation..." }
-        return searchExhaustive(o, mutableSetOf())
+        return try {
+            searchExhaustive(o, Collections.newSetFromMap(IdentityHashMap<Any, Boolean>()))
+        } catch (e: StackOverflowError) {
+            logger.error { "Could not estimate ecpm. Error: object graph too deep" }
+            null
+        }
     }
 
     /**
