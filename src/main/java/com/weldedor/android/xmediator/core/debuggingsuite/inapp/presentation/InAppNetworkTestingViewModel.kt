@@ -48,8 +48,10 @@ internal class InAppNetworkTestingViewModel(
     override fun getNetworks() = networks
     override fun getNavigation() = navigation
 
-    // Failures in launched coroutines are silently ignored.
-    private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
+    // Failures in launched coroutines are logged.
+    private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+        XMediatorLogger.info(Category.debuggingSuite) { "In-App Network Test: Operation failed: $throwable" }
+    }
 
     init {
         coroutineScope.launch(exceptionHandler) {
@@ -71,7 +73,7 @@ internal class InAppNetworkTestingViewModel(
 
     override fun onNetworkSelected(index: Int) {
         coroutineScope.launch(exceptionHandler) {
-            // An out-of-range index throws here. The empty handler swallows it, so nothing is
+            // An out-of-range index throws here. The handler logs it, so nothing is
             // saved and there is no exit.
             val selectedNetwork = networkStatuses.value[index]
             saveSelectedNetwork.execute(selectedNetwork)
