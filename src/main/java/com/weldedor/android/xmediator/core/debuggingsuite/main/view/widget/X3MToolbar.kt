@@ -29,11 +29,12 @@ constructor(
         // Inflating with this view as parent must come before applyAttributes, which looks up the
         // title and navigation views from this layout.
         inflate(context, R.layout.com_weldedor_layout_toolbar, this)
-        applyAttributes(attributeSet, defStyleRes)
+        applyAttributes(attributeSet, defStyleAttr)
     }
 
     fun buttons(buttons: Buttons.() -> Unit) {
         val buttonsContainer = findViewById<LinearLayout>(R.id.buttonsContainer)
+        buttonList.clear()
         Buttons().apply(buttons)
         for (button in buttonList) {
             // Inflated without attaching so the container supplies layout params, while addView
