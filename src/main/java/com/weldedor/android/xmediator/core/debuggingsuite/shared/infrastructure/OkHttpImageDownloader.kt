@@ -54,11 +54,13 @@ class OkHttpImageDownloader(
                 val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                 emit(bitmap)
             } else {
+                httpResponse.close()
                 emit(null) // TODO: Handle this case. Notify the error ?
             }
         }.flowOn(ioDispatcher)
             .catch {
                 // TODO: Handle errors
+                emit(null)
             }.shareIn(scope = scope, started = SharingStarted.Eagerly, replay = 1)
 
     override fun getImage(url: String): Flow<Bitmap?> =
