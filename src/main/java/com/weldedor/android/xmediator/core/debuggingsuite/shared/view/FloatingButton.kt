@@ -69,13 +69,14 @@ internal class FloatingButton {
     internal fun scheduleAutoClose(root: ViewGroup, button: View) {
         scope.launch {
             delay(5000)
+            if (button.parent !== root) return@launch
             // Moving right by its own width takes a right-aligned button fully off screen.
             ObjectAnimator.ofFloat(button, "translationX", 0f, button.width.toFloat()).apply {
                 duration = 300
                 interpolator = AccelerateInterpolator()
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        removeButton(root, button)
+                        if (button.parent === root) removeButton(root, button)
                     }
                 })
             }.start()
