@@ -21,6 +21,8 @@ class MediationActivity : Activity() {
         super.onStart()
         // Resumes the waiting caller with this activity, then clears the slot so it is resumed at
         // most once. finish() then closes the activity straight away.
+        queuedContinuations.forEach { it.resume(this) }
+        queuedContinuations.clear()
         pendingContinuation?.resume(this)
         pendingContinuation = null
         finish()
@@ -29,6 +31,7 @@ class MediationActivity : Activity() {
     companion object {
         private var currentActivity: MediationActivity? = null
         private var pendingContinuation: CancellableContinuation<in Context>? = null
+        private val queuedContinuations = mutableListOf<CancellableContinuation<in Context>>()
 
         val instance: Activity? get() = currentActivity
 
@@ -37,6 +40,7 @@ class MediationActivity : Activity() {
             suspendCancellableCoroutine<Context> {
                 // Stored before the launch so that onStart, which runs later, finds a continuation
                 // to resume.
+                pendingContinuation?.let { earlier -> queuedContinuations.add(earlier) }
                 pendingContinuation = it
                 launchActivity(context)
             }
