@@ -64,7 +64,7 @@ public final class FullscreenAds<T> {
         return autoLoadingFullscreen == null ? false : autoLoadingFullscreen.isReady();
     }
 
-    public final void load(String placementId) {
+    public final synchronized void load(String placementId) {
         // A placement is requested once; after that it reloads itself, so repeat calls do nothing.
         if (this.autoLoadingFullscreens.containsKey(placementId)) return;
 
