@@ -39,7 +39,7 @@ public final class BannerAds {
         wrappers = new ConcurrentHashMap<>();
     }
 
-    public void create(String placementId, Banner.Size size) {
+    public synchronized void create(String placementId, Banner.Size size) {
         Intrinsics.checkNotNullParameter(placementId, "placementId");
         Intrinsics.checkNotNullParameter(size, "size");
 
