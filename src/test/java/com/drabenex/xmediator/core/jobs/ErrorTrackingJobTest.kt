@@ -3,6 +3,7 @@ package com.drabenex.xmediator.core.jobs
 import android.app.Activity
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.di.ErrorAttributionServiceFactory
 import com.drabenex.xmediator.core.domain.initialization.Initializer
 import com.drabenex.xmediator.testing.SdkHarness
 import com.weldedor.android.xmediator.core.api.XMediatorAds
@@ -52,5 +53,16 @@ class ErrorTrackingJobTest {
             assertEquals("unity", details["component"].asString)
             assertEquals("unity blew up", details["message"].asString)
         }
+    }
+
+    @Test
+    fun `a crash that the app wraps is attributed to the network its cause comes from`() {
+        val cause = IllegalStateException("unity blew up").apply {
+            stackTrace = arrayOf(StackTraceElement("com.unity3d.ads.UnityAds", "show", "UnityAds.java", 42))
+        }
+        val crash = RuntimeException("level failed", cause).apply {
+            stackTrace = arrayOf(StackTraceElement("com.example.game.Level", "start", "Level.java", 7))
+        }
+        assertEquals("unity", ErrorAttributionServiceFactory().findRelatedError(crash)?.component)
     }
 }

@@ -1,19 +1,28 @@
 package com.weldedor.android.xmediator.core.jobs
 
 import android.app.Activity
+import android.os.Looper
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
+import com.drabenex.xmediator.core.domain.core.AppVisibilityAwareTimer
+import com.drabenex.xmediator.core.domain.core.RetryLoad
+import com.drabenex.xmediator.core.domain.core.RetryLoadConfiguration
 import com.drabenex.xmediator.testing.SdkHarness
 import com.weldedor.android.xmediator.core.api.InterstitialAds
 import com.weldedor.android.xmediator.core.api.XMediatorAds
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * J3: an interstitial by placement through the facade: load, isReady, show (showed, impression,
@@ -66,6 +75,25 @@ class InterstitialAdsJobTest {
             assertEquals(2, backend.received("xmediator/waterfall").size)
             assertTrue(XMediatorAds.interstitial.isReady("itt-job"))
         }
+    }
+
+    @Test
+    fun `failed reloads are retried after delays that grow by a fractional multiplier`() {
+        SdkHarness.startApp()
+        Robolectric.buildActivity(Activity::class.java).setup()
+        // Built as the facade's AutoLoadingAdFactory builds it.
+        val timer = AppVisibilityAwareTimer(CoroutineScope(SupervisorJob() + Dispatchers.Main), 200L, "autoload-retry", "test")
+        val retry = RetryLoad(RetryLoadConfiguration.Enabled(1000, 1.5f, 10_000), timer)
+        val delays = mutableListOf<Long>()
+        // Each reload fails at once, so the next retry is asked for from inside the timer's callback.
+        lateinit var failedLoad: () -> Unit
+        failedLoad = {
+            retry.invoke { failedLoad() }
+            delays += timer.remainingTime.get()
+        }
+        failedLoad()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(listOf(1000L, 1500L, 2250L), delays)
     }
 
     private companion object {
