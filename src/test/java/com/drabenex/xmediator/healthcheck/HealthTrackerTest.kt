@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J15: the health tracker publishes the ANR events of the last 7 days as the custom property
+ * The health tracker publishes the ANR events of the last 7 days as the custom property
  * total_anr; older ones are dropped. (A hung main thread counted as an ANR: HealthTrackingJobTest.)
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J14: a provider reports at its own info level unless the query names one, and the app status
+ * A provider reports at its own info level unless the query names one, and the app status
  * reads the stored memory values by their keys in the types it takes, an absent key as null.
  * (The values in the requests: DevicePropertiesJobTest.)
  */

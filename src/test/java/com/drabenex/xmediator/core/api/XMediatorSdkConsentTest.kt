@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J2: consent and user properties the host sets before initialize, and the IAB strings a CMP keeps
+ * Consent and user properties the host sets before initialize, and the IAB strings a CMP keeps
  * in the default shared preferences, ride in the init request's body.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J1: XMediatorSdk.initialize posts xmediator/init to the backend, reports the session the backend
+ * XMediatorSdk.initialize posts xmediator/init to the backend, reports the session the backend
  * gave, then initializes the early networks it named and reports each in the MediationResult.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J9: the init answer's buffered placement is loaded before the host asks for it, and the host's
+ * The init answer's buffered placement is loaded before the host asks for it, and the host's
  * later load is served from the buffer.
  */
 @RunWith(RobolectricTestRunner::class)

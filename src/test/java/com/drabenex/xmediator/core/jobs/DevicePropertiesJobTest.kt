@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
- * J14: the init and waterfall requests carry the device and app-status values the device
+ * The init and waterfall requests carry the device and app-status values the device
  * property providers read from the system.
  */
 @RunWith(RobolectricTestRunner::class)

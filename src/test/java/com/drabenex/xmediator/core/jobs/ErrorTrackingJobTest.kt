@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J12: an uncaught crash in a network's code, caught by the handler the SDK installs at its start,
+ * An uncaught crash in a network's code, caught by the handler the SDK installs at its start,
  * is saved as a report and posted to xmediator/error by the next start.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J10: a rewarded ad's life (load, show with click and reward, dismissal) is posted to the
+ * A rewarded ad's life (load, show with click and reward, dismissal) is posted to the
  * backend as events, each carrying the session and the placement's waterfall ids.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J15: with health tracking toggled on, stored crashes and a main-thread hang (ANR) are counted
+ * With health tracking toggled on, stored crashes and a main-thread hang (ANR) are counted
  * and reported as custom properties, which later requests carry in their app status; the ANR is
  * logged through the logger Initializer gives HealthTracker.
  */

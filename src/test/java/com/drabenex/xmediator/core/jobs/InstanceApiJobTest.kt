@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J6: the instance API after XMediatorSdk.initialize: an Interstitial, a Rewarded and a Banner
+ * The instance API after XMediatorSdk.initialize: an Interstitial, a Rewarded and a Banner
  * created, loaded with custom properties that reach their waterfall requests, shown (the
  * interstitial, the banner on screen) and destroyed (the rewarded while loaded, the banner).
  */

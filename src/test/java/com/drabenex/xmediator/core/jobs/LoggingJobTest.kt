@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J13: log lines reach the remote log collector only once an init answer has carried the
+ * Log lines reach the remote log collector only once an init answer has carried the
  * remote-logging toggles, and only at the level and in the categories they name.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J11: a waterfall request carries the stats of the placement's earlier waterfalls.
+ * A waterfall request carries the stats of the placement's earlier waterfalls.
  */
 @RunWith(RobolectricTestRunner::class)
 class StatsJobTest {

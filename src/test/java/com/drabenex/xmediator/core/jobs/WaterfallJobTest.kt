@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J7: the waterfall of a load: instances tried in the backend's order (a refused one moves on to
+ * The waterfall of a load: instances tried in the backend's order (a refused one moves on to
  * the next), an unknown placement ends in no fill through onFailedToLoad, and once the backend
  * fails (the remote config's circuit breaker opens) the placement's cached waterfall is used.
  */

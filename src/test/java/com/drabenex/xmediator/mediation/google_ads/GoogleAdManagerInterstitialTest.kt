@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J17 through the SDK: the init answer and the waterfall name the Ad Manager network. Google
+ * Through the SDK: the init answer and the waterfall name the Ad Manager network. Google
  * refuses the first ad unit, so that instance ends in the adapter's load error and the waterfall
  * moves on to the second, which loads and shows with its callbacks.
  */

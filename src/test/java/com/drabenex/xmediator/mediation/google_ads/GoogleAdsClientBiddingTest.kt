@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J18 and J8 through the SDK: the init answer names the client-bidding network (mode
+ * Through the SDK: the init answer names the client-bidding network (mode
  * client_bidding, a bid slot for the placement); its bid is priced with the eCPM Google's
  * response holds, goes into the waterfall request, and the won bid is the ad shown.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J19 through the SDK: the init answer and the waterfall name the AdMob waterfall network, whose
+ * Through the SDK: the init answer and the waterfall name the AdMob waterfall network, whose
  * rewarded adapter loads, shows and grants the reward.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J21: the ironSource network, which the SDK creates from the backend's class name, registers its
+ * The ironSource network, which the SDK creates from the backend's class name, registers its
  * managers as the SDK's demand-only listeners and passes the host's consent on; an interstitial
  * loads and shows through the ironSource stand-in.
  */

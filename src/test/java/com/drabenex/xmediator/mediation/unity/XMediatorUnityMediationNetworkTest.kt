@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J20: the Unity Ads network as the SDK finds it by the backend's class name, against the Unity
+ * The Unity Ads network as the SDK finds it by the backend's class name, against the Unity
  * stand-in: a rewarded ad loads, shows and earns its reward; a banner loads; a placement Unity
  * refuses ends in the adapter's load error.
  */

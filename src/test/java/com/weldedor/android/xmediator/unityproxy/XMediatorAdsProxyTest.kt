@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J22, start: the engine calls XMediatorAdsProxy.startWith with its settings DTO; the SDK starts
+ * Start: the engine calls XMediatorAdsProxy.startWith with its settings DTO; the SDK starts
  * against the backend and the result comes back through UnityInitCallback.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J23, banner: the engine creates a banner at a position, loads it with custom properties, shows
+ * Banner: the engine creates a banner at a position, loads it with custom properties, shows
  * it elsewhere, hides and destroys it. The banner's waterfall carries the init settings' test and
  * verbose flags, whatever the two flags the engine passes to create.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J23, start: the engine calls XMediatorSdkProxy.initialize with its settings DTO; the init
+ * Start: the engine calls XMediatorSdkProxy.initialize with its settings DTO; the init
  * request carries what the DTO held, and the results come back through the Unity callbacks.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J23, interstitial: the engine creates an interstitial by instance id, loads it with custom
+ * Interstitial: the engine creates an interstitial by instance id, loads it with custom
  * properties and shows it; every callback reaches its UnityInterstitialListener, and the waterfall
  * carries the init settings' test and verbose flags. An id the proxy never handed out is ignored.
  */

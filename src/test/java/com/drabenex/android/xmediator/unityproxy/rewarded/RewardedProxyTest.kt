@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J23, rewarded: the engine creates a rewarded ad by instance id, loads and shows it; the
+ * Rewarded: the engine creates a rewarded ad by instance id, loads and shows it; the
  * UnityRewardedListener gets the load and show callbacks and the reward, in the order they came.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J2: the consent every request, payload and adapter gets: IAB strings the CMP did not store or
+ * The consent every request, payload and adapter gets: IAB strings the CMP did not store or
  * the toggle turns off, the child-directed flag kept across starts, and the keys adapters read.
  * (The host's consent and the stored IAB strings in the init request: XMediatorSdkConsentTest.)
  */

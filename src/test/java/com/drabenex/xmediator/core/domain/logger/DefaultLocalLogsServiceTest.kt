@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 /**
- * J13: local (logcat) logging is switched on from three places at init (verbose, the saved test
+ * Local (logcat) logging is switched on from three places at init (verbose, the saved test
  * device settings, the init response); each line must still be printed once.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import com.drabenex.xmediator.core.infrastructure.repositories.SharedPreferencesLoggerRepository as InitTogglesLoggerRepository
 
 /**
- * J13: the init response's remote_level_* / remote_category_* toggles (saved by the
+ * The init response's remote_level_* / remote_category_* toggles (saved by the
  * infrastructure repository) decide which lines the remote appender passes on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J13: remote log lines leave in one batch, a flush interval after the first line, for the log
+ * Remote log lines leave in one batch, a flush interval after the first line, for the log
  * collector at HostSupplier's logger host; no Authorization value is configured, so none is sent.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J11: stats rows kept in Room (through the hand-written XMediatorDatabase_Impl) come back for
+ * Stats rows kept in Room (through the hand-written XMediatorDatabase_Impl) come back for
  * their own placement and ad type, split by session, in the map the waterfall request carries.
  */
 @RunWith(RobolectricTestRunner::class)

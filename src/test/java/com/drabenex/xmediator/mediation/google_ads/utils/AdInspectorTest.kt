@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J16: with the AdMob debug toggle on, the debugging suite's integration report has an Ad
+ * With the AdMob debug toggle on, the debugging suite's integration report has an Ad
  * Inspector button; clicking it opens Google's Ad Inspector through
  * AdInspectorUtilsKt.openAdInspector (found by reflection), not through the suite's fallback.
  */

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * J16 through the facade: openDebuggingSuite opens the main menu; its buttons open the integration
+ * Through the facade: openDebuggingSuite opens the main menu; its buttons open the integration
  * report (the app key, and each init partner as found or missing by the manifest's adapter
  * meta-data) and in-app network testing, where a chosen network is saved, shown on the menu, and
  * then the only network whose instances the next waterfall tries.

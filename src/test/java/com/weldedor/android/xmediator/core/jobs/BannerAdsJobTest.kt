@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J5: a banner by placement through the facade: create loads it, getView gives the view, the
+ * A banner by placement through the facade: create loads it, getView gives the view, the
  * impression comes once the view is on screen, and a manual load requests and loads it again.
  */
 @RunWith(RobolectricTestRunner::class)

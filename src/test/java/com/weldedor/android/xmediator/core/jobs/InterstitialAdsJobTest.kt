@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J3: an interstitial by placement through the facade: load, isReady, show (showed, impression,
+ * An interstitial by placement through the facade: load, isReady, show (showed, impression,
  * dismissed), then the facade loads the placement again by itself.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J4: a rewarded ad by placement through the facade: load, isReady, show (showed, impression,
+ * A rewarded ad by placement through the facade: load, isReady, show (showed, impression,
  * earned reward, dismissed), then the facade loads the placement again by itself.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J22, banner: the engine creates a banner by placement (which loads it), the view waits hidden in
+ * Banner: the engine creates a banner by placement (which loads it), the view waits hidden in
  * the Activity's content; show at a position makes it visible there, hide hides it again.
  */
 @RunWith(RobolectricTestRunner::class)

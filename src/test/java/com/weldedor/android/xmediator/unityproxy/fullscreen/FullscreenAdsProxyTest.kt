@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J22, fullscreen: the engine adds its listeners, loads an interstitial and a rewarded placement
+ * Fullscreen: the engine adds its listeners, loads an interstitial and a rewarded placement
  * and shows them; the Unity listeners get every callback by placement, the reward after onShowed
  * and before onDismissed (every callback is queued on the one background thread).
  */
