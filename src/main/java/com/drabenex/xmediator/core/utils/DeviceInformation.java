@@ -22,13 +22,13 @@ public final class DeviceInformation {
     }
 
     /**
-     * Returns the MD5 of str as 32 lowercase hex characters, or "" when MD5 is unavailable.
+     * Returns the MD5 of text as 32 lowercase hex characters, or "" when MD5 is unavailable.
      */
-    private final String md5Hex(String str) {
+    private final String md5Hex(String text) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             Charset charset = Charsets.UTF_8;
-            byte[] bytes = str.getBytes(charset);
+            byte[] bytes = text.getBytes(charset);
             Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             messageDigest.update(bytes);
             byte[] digest = messageDigest.digest();
@@ -62,13 +62,13 @@ public final class DeviceInformation {
      */
     public final String getDeviceId() {
         String string = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
-        String str = "";
+        String deviceId = "";
         if (!TextUtils.isEmpty(string)) {
             Intrinsics.checkNotNullExpressionValue(string, "androidId");
             String upperCase = md5Hex(string).toUpperCase();
             Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase()");
-            str = upperCase;
+            deviceId = upperCase;
         }
-        return str;
+        return deviceId;
     }
 }

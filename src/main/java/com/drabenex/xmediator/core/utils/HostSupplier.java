@@ -26,13 +26,13 @@ public final class HostSupplier {
         return loggerHost;
     }
 
-    public static final void setHost(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        host = str;
+    public static final void setHost(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        host = value;
     }
 
-    public static final void setLoggerHost(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        loggerHost = str;
+    public static final void setLoggerHost(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        loggerHost = value;
     }
 }

@@ -223,20 +223,20 @@ public final class XMediatorToggles {
     }
 
     // Enabled for all networks or for this network, unless explicitly disabled for this network.
-    private final boolean isNetworkSdkImpressionEnabled(String string, String str) {
+    private final boolean isNetworkSdkImpressionEnabled(String networkName, String adKind) {
         // With no network name the answer is false, whatever flags are set.
-        if (string == null) {
+        if (networkName == null) {
             return false;
         }
         // Lowercasing under a fixed locale keeps flag names the same on devices whose default
         // locale changes letters, such as Turkish dotted and dotless i.
-        String lowerCase = string.toLowerCase(Locale.ENGLISH);
+        String lowerCase = networkName.toLowerCase(Locale.ENGLISH);
         Intrinsics.e(lowerCase, "this as java.lang.String).toLowerCase(locale)");
         // For network "AdMob" and kind "banner":
         // "xmediator_all_networks_sdk_banner_impression_enabled" or
         // "xmediator_admob_sdk_banner_impression_enabled" turns it on.
         // "xmediator_admob_sdk_banner_impression_disabled" wins over both.
-        return (hasToggle("xmediator_all_networks_sdk_" + str + "_impression_enabled") || hasToggle("xmediator_" + lowerCase + "_sdk_" + str + "_impression_enabled")) && !hasToggle("xmediator_" + lowerCase + "_sdk_" + str + "_impression_disabled");
+        return (hasToggle("xmediator_all_networks_sdk_" + adKind + "_impression_enabled") || hasToggle("xmediator_" + lowerCase + "_sdk_" + adKind + "_impression_enabled")) && !hasToggle("xmediator_" + lowerCase + "_sdk_" + adKind + "_impression_disabled");
     }
 
     private final boolean hasToggle(String toggle) {
@@ -260,15 +260,15 @@ public final class XMediatorToggles {
     /**
      * "banner" becomes part of the flag names built in isNetworkSdkImpressionEnabled.
      */
-    public final boolean trackNetworkSdkBannerImpressionEnabled$com_drabenex_android_xmediator_core(String str) {
-        return isNetworkSdkImpressionEnabled(str, "banner");
+    public final boolean trackNetworkSdkBannerImpressionEnabled$com_drabenex_android_xmediator_core(String networkName) {
+        return isNetworkSdkImpressionEnabled(networkName, "banner");
     }
 
     /**
      * "fullscreen" becomes part of the flag names built in isNetworkSdkImpressionEnabled.
      */
-    public final boolean trackNetworkSdkFullscreenImpressionEnabled$com_drabenex_android_xmediator_core(String str) {
-        return isNetworkSdkImpressionEnabled(str, "fullscreen");
+    public final boolean trackNetworkSdkFullscreenImpressionEnabled$com_drabenex_android_xmediator_core(String networkName) {
+        return isNetworkSdkImpressionEnabled(networkName, "fullscreen");
     }
 
     public static final void setToggles(Set<String> toggles) {

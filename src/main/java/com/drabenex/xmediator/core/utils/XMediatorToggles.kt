@@ -124,19 +124,19 @@ object XMediatorToggles {
     internal val isWaterfallPacingEnabled: Boolean get() = !hasToggle("waterfall_pacing_disabled")
 
     // Enabled for all networks or for this network, unless explicitly disabled for this network.
-    private fun isNetworkSdkImpressionEnabled(string: String?, str: String): Boolean {
+    private fun isNetworkSdkImpressionEnabled(networkName: String?, adKind: String): Boolean {
         // With no network name the answer is false, whatever flags are set.
-        if (string == null) {
+        if (networkName == null) {
             return false
         }
         // Lowercasing under a fixed locale keeps flag names the same on devices whose default
         // locale changes letters, such as Turkish dotted and dotless i.
-        val lowerCase = string.lowercase(Locale.ENGLISH)
+        val lowerCase = networkName.lowercase(Locale.ENGLISH)
         // For network "AdMob" and kind "banner":
         // "xmediator_all_networks_sdk_banner_impression_enabled" or
         // "xmediator_admob_sdk_banner_impression_enabled" turns it on.
         // "xmediator_admob_sdk_banner_impression_disabled" wins over both.
-        return (hasToggle("xmediator_all_networks_sdk_" + str + "_impression_enabled") || hasToggle("xmediator_" + lowerCase + "_sdk_" + str + "_impression_enabled")) && !hasToggle("xmediator_" + lowerCase + "_sdk_" + str + "_impression_disabled")
+        return (hasToggle("xmediator_all_networks_sdk_" + adKind + "_impression_enabled") || hasToggle("xmediator_" + lowerCase + "_sdk_" + adKind + "_impression_enabled")) && !hasToggle("xmediator_" + lowerCase + "_sdk_" + adKind + "_impression_disabled")
     }
 
     private fun hasToggle(toggle: String): Boolean {
@@ -157,12 +157,12 @@ object XMediatorToggles {
     /**
      * "banner" becomes part of the flag names built in isNetworkSdkImpressionEnabled.
      */
-    internal fun trackNetworkSdkBannerImpressionEnabled(str: String?): Boolean = isNetworkSdkImpressionEnabled(str, "banner")
+    internal fun trackNetworkSdkBannerImpressionEnabled(networkName: String?): Boolean = isNetworkSdkImpressionEnabled(networkName, "banner")
 
     /**
      * "fullscreen" becomes part of the flag names built in isNetworkSdkImpressionEnabled.
      */
-    internal fun trackNetworkSdkFullscreenImpressionEnabled(str: String?): Boolean = isNetworkSdkImpressionEnabled(str, "fullscreen")
+    internal fun trackNetworkSdkFullscreenImpressionEnabled(networkName: String?): Boolean = isNetworkSdkImpressionEnabled(networkName, "fullscreen")
 
     @JvmStatic
     fun setToggles(toggles: Set<String>) {

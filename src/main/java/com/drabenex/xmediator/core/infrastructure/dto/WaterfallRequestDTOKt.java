@@ -26,12 +26,12 @@ public final class WaterfallRequestDTOKt {
             collection.add(PrebidDTO.Companion.from((ServerBidResult) it.next()));
         }
         Iterable clientBidResults = (Iterable) bidResult.getClientBidResults$com_drabenex_android_xmediator_core();
-        Collection collection2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(clientBidResults, 10));
-        Iterator it2 = clientBidResults.iterator();
-        while (it2.hasNext()) {
-            collection2.add(PrebidDTO.Companion.from((ClientBidResult) it2.next()));
+        Collection clientPrebids = new ArrayList(CollectionsKt.collectionSizeOrDefault(clientBidResults, 10));
+        Iterator clientIterator = clientBidResults.iterator();
+        while (clientIterator.hasNext()) {
+            clientPrebids.add(PrebidDTO.Companion.from((ClientBidResult) clientIterator.next()));
         }
-        List<PrebidDTO> prebids = CollectionsKt.plus(collection, collection2);
+        List<PrebidDTO> prebids = CollectionsKt.plus(collection, clientPrebids);
         return prebids;
     }
 }

@@ -22,9 +22,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BannerBidderAdapterFactory implements BidderAdapterFactory {
     private final Banner.Size size;
 
-    public BannerBidderAdapterFactory(Banner.Size size2) {
-        Intrinsics.checkNotNullParameter(size2, "size");
-        this.size = size2;
+    public BannerBidderAdapterFactory(Banner.Size size) {
+        Intrinsics.checkNotNullParameter(size, "size");
+        this.size = size;
     }
 
     public BannerBidderAdapterFactory() {
@@ -35,8 +35,8 @@ public final class BannerBidderAdapterFactory implements BidderAdapterFactory {
      * Default-argument constructor. If bit 0 of the mask is set, the given size is ignored and
      * Phone is used. The no-argument constructor passes 1, giving Phone.
      */
-    public BannerBidderAdapterFactory(Banner.Size size2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? Banner.Size.Phone.INSTANCE : size2);
+    public BannerBidderAdapterFactory(Banner.Size size, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? Banner.Size.Phone.INSTANCE : size);
     }
 
     @Override

@@ -68,10 +68,10 @@ public final class SessionParamsRepositoryDefault implements SessionParamsReposi
     }
 
     @Override // com.drabenex.xmediator.core.domain.initialization.SessionParamsRepository
-    public void setSessionId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
+    public void setSessionId(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         // The id is held only in memory, and nothing here persists it.
-        sessionId = str;
+        sessionId = value;
     }
 
     @Override // com.drabenex.xmediator.core.domain.initialization.SessionParamsRepository

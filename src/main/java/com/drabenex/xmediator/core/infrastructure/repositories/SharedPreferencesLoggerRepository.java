@@ -24,17 +24,17 @@ public final class SharedPreferencesLoggerRepository implements LoggerRepository
     }
 
     // Returns the entries starting with the prefix, with the prefix removed
-    private final Set<String> filterByPrefix(Set<String> set, String str) {
+    private final Set<String> filterByPrefix(Set<String> set, String prefix) {
         ArrayList<String> matching = new ArrayList<>();
         for (String toggle : set) {
-            if (StringsKt.startsWith(toggle, str, false)) {
+            if (StringsKt.startsWith(toggle, prefix, false)) {
                 matching.add(toggle);
             }
         }
         Collection<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
         Iterator<String> it = matching.iterator();
         while (it.hasNext()) {
-            arrayList.add(StringsKt.removePrefix(it.next(), str));
+            arrayList.add(StringsKt.removePrefix(it.next(), prefix));
         }
         // Entries that become equal once the prefix is stripped collapse into one.
         return CollectionsKt.toSet(arrayList);

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
 final class IsReadyLog extends Lambda<String> implements Function0<String> {
     final String $placementId;
 
-    IsReadyLog(String str) {
+    IsReadyLog(String placementId) {
         super(0);
-        this.$placementId = str;
+        this.$placementId = placementId;
     }
 
     @Override

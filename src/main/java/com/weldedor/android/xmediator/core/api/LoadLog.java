@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
 final class LoadLog extends Lambda<String> implements Function0<String> {
     final String $placementId;
 
-    LoadLog(String str) {
+    LoadLog(String placementId) {
         super(0);
-        this.$placementId = str;
+        this.$placementId = placementId;
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class RewardedAds {
      * Adds onEarnedReward to the fullscreen callbacks.
      */
     public interface Listener extends FullscreenListener {
-        void onEarnedReward(String str);
+        void onEarnedReward(String placementId);
 
         // Default callback implementations, delegating to FullscreenListener.
         final class DefaultImpls {

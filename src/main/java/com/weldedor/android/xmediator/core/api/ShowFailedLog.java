@@ -13,9 +13,9 @@ final class ShowFailedLog extends Lambda<String> implements Function0<String> {
     final ShowError $error;
     final String $placementId;
 
-    ShowFailedLog(String str, ShowError showError) {
+    ShowFailedLog(String placementId, ShowError showError) {
         super(0);
-        this.$placementId = str;
+        this.$placementId = placementId;
         this.$error = showError;
     }
 

@@ -13,9 +13,9 @@ final class ShowLoadingLog extends Lambda<String> implements Function0<String> {
     final ShowError $error;
     final String $placementId;
 
-    ShowLoadingLog(String str, ShowError showError) {
+    ShowLoadingLog(String placementId, ShowError showError) {
         super(0);
-        this.$placementId = str;
+        this.$placementId = placementId;
         this.$error = showError;
     }
 

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
 final class ShowLog extends Lambda<String> implements Function0<String> {
     final String $placementId;
 
-    ShowLog(String str) {
+    ShowLog(String placementId) {
         super(0);
-        this.$placementId = str;
+        this.$placementId = placementId;
     }
 
     @Override

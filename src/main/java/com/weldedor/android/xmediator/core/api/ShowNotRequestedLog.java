@@ -14,9 +14,9 @@ final class ShowNotRequestedLog extends Lambda<String> implements Function0<Stri
     final ShowError $error;
     final String $placementId;
 
-    ShowNotRequestedLog(String str, ShowError showError) {
+    ShowNotRequestedLog(String placementId, ShowError showError) {
         super(0);
-        this.$placementId = str;
+        this.$placementId = placementId;
         this.$error = showError;
     }
 

@@ -36,22 +36,22 @@ public final class ResponseErrorLoggerInterceptor implements Interceptor {
             int code = response.code();
             ResponseBody originalBody = response.body();
             ResponseBody bodyToRead = response.body();
-            String str;
+            String bodyText;
             if (bodyToRead != null) {
                 // string() consumes the body, so it cannot be read from this response again.
-                str = bodyToRead.string();
+                bodyText = bodyToRead.string();
             } else {
-                str = null;
+                bodyText = null;
             }
 
             // The body can be read only once, so the response gets a copy of it
             Response.Builder builder = response.newBuilder();
             // With no body, the rebuilt response keeps no readable content from the original.
-            if (originalBody != null && str != null) {
+            if (originalBody != null && bodyText != null) {
                 MediaType contentType = originalBody.contentType();
                 ResponseBody.Companion companion = ResponseBody.Companion;
                 Charset charset = Charsets.UTF_8;
-                byte[] bytes = str.getBytes(charset);
+                byte[] bytes = bodyText.getBytes(charset);
                 Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                 builder.body(companion.create(contentType, bytes));
             }
@@ -60,7 +60,7 @@ public final class ResponseErrorLoggerInterceptor implements Interceptor {
 
             // A failure while logging must not replace the response that is returned.
             try {
-                this.logErrorResponse(code, str);
+                this.logErrorResponse(code, bodyText);
             } catch (Exception e) {
                 // Logging errors are ignored
             }

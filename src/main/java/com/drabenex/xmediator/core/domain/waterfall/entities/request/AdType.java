@@ -65,8 +65,7 @@ public enum AdType {
                 adType = AdType.REWARDED;
             } else {
                 String message = "Unknown AdType: " + value;
-                String str = message.toString();
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(message);
             }
 
             return adType;
