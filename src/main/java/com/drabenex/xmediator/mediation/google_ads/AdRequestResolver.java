@@ -46,9 +46,9 @@ public final class AdRequestResolver {
         this(adStringService, loadParams, activityReference, new AdRequest.Builder());
     }
 
-    public AdRequestResolver(AdStringService adStringService, GoogleLoadParams googleLoadParams, WeakReference weakReference, AdRequest.Builder builder, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public AdRequestResolver(AdStringService adStringService, GoogleLoadParams googleLoadParams, WeakReference weakReference, AdRequest.Builder builder, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 8 marks the fourth argument as omitted, which gives a fresh AdRequest.Builder.
-        this(adStringService, googleLoadParams, weakReference, (i & 8) != 0 ? new AdRequest.Builder() : builder);
+        this(adStringService, googleLoadParams, weakReference, (mask & 8) != 0 ? new AdRequest.Builder() : builder);
     }
 
     private final void configureRequest() {

@@ -28,11 +28,11 @@ public final class ViewVisibilityFrameLayout extends FrameLayout implements View
     private final StateFlow<ViewVisibility> beingShownFlow;
 
     /**
-     * Bit 2 of i replaces attrs with null and bit 4 replaces defStyle with 0, e.g. i = 6 sets
+     * Bit 2 of mask replaces attrs with null and bit 4 replaces defStyle with 0, e.g. mask = 6 sets
      * both, so the one-argument constructor ends up with (context, null, 0).
      */
-    public ViewVisibilityFrameLayout(Context context, AttributeSet attrs, int defStyle, int i, DefaultConstructorMarker marker) {
-        this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyle);
+    public ViewVisibilityFrameLayout(Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     /**
@@ -62,9 +62,9 @@ public final class ViewVisibilityFrameLayout extends FrameLayout implements View
     }
 
     @Override
-    protected void onVisibilityChanged(View changedView, int i) {
+    protected void onVisibilityChanged(View changedView, int visibility) {
         Intrinsics.checkNotNullParameter(changedView, "changedView");
-        super.onVisibilityChanged(changedView, i);
+        super.onVisibilityChanged(changedView, visibility);
         // Runs for visibility changes of this view or any ancestor, keeping the state in line with
         // isShown().
         updateVisibility();

@@ -38,10 +38,10 @@ public final class FullscreenEventNotifier<T extends FullscreenListener> {
         this.listeners = new LinkedHashSet<>();
     }
 
-    public FullscreenEventNotifier(Executor executor, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        // If bit 1 of i is set, the main-thread executor replaces the given one. The no-arg
+    public FullscreenEventNotifier(Executor executor, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        // If bit 1 of mask is set, the main-thread executor replaces the given one. The no-arg
         // constructor sets it.
-        this((i & 1) != 0 ? new MainThreadExecutor() : executor);
+        this((mask & 1) != 0 ? new MainThreadExecutor() : executor);
     }
 
     public final void addListener(T listener) {

@@ -85,10 +85,10 @@ public final class BannerAdapterWrapper implements BannerAdapter {
     }
 
     /**
-     * Bit 2 of i replaces the given detector with LeakDetectorDefault.INSTANCE.
+     * Bit 2 of mask replaces the given detector with LeakDetectorDefault.INSTANCE.
      */
-    public BannerAdapterWrapper(BannerAdapter bannerAdapter, LeakDetector leakDetector, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(bannerAdapter, (i & 2) != 0 ? LeakDetectorDefault.INSTANCE : leakDetector);
+    public BannerAdapterWrapper(BannerAdapter bannerAdapter, LeakDetector leakDetector, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(bannerAdapter, (mask & 2) != 0 ? LeakDetectorDefault.INSTANCE : leakDetector);
     }
 
     private final AdapterShowListener createShowListener() {
@@ -147,8 +147,8 @@ public final class BannerAdapterWrapper implements BannerAdapter {
     }
 
     @Override
-    public void setNetworkImpressionAware(boolean z) {
-        this.adapter.setNetworkImpressionAware(z);
+    public void setNetworkImpressionAware(boolean networkImpressionAware) {
+        this.adapter.setNetworkImpressionAware(networkImpressionAware);
     }
 
     @Override
