@@ -4,22 +4,22 @@ import com.drabenex.xmediator.core.domain.core.StandardClockTimeProvider;
 
 import java.util.Calendar;
 
-import l6.h_2;
-import l6.i_2;
-
-import w6.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeUtilsKt {
 
-    private static final h_2 clockTimeProvider = i_2.b(ClockTimeProviderFactory.INSTANCE);
-    private static final l_2<Integer, Long> epochHoursFromNow = EpochHoursFromNowFunction.INSTANCE;
+    private static final Lazy clockTimeProvider = LazyKt.lazy(ClockTimeProviderFactory.INSTANCE);
+    private static final Function1<Integer, Long> epochHoursFromNow = EpochHoursFromNowFunction.INSTANCE;
 
     /**
      * Mutates the given calendar. For example, days=7 moves it back one week, and a negative value
      * moves it forward.
      */
     public static final long getEpochDaysFromNow(Calendar calendar, int days) {
-        x6.l_2.f(calendar, "<this>");
+        Intrinsics.checkNotNullParameter(calendar, "<this>");
         // 6 is Calendar.DAY_OF_YEAR
         calendar.add(6, -days);
         return calendar.getTimeInMillis();
@@ -29,7 +29,7 @@ public final class TimeUtilsKt {
         return (StandardClockTimeProvider) clockTimeProvider.getValue();
     }
 
-    public static final l_2<Integer, Long> getEpochHoursFromNow() {
+    public static final Function1<Integer, Long> getEpochHoursFromNow() {
         return epochHoursFromNow;
     }
 }

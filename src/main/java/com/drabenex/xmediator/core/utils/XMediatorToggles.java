@@ -4,9 +4,9 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import m6.SetsKt;
+import kotlin.collections.SetsKt;
 
-import x6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide feature flags kept as two string sets. A flag counts as set when its name is in
@@ -231,7 +231,7 @@ public final class XMediatorToggles {
         // Lowercasing under a fixed locale keeps flag names the same on devices whose default
         // locale changes letters, such as Turkish dotted and dotless i.
         String lowerCase = networkName.toLowerCase(Locale.ENGLISH);
-        Intrinsics.e(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
         // For network "AdMob" and kind "banner":
         // "xmediator_all_networks_sdk_banner_impression_enabled" or
         // "xmediator_admob_sdk_banner_impression_enabled" turns it on.
@@ -245,11 +245,11 @@ public final class XMediatorToggles {
     }
 
     public final Set<String> getAll$com_drabenex_android_xmediator_core() {
-        return SetsKt.g(toggles, (Iterable) internalToggles);
+        return SetsKt.plus(toggles, (Iterable) internalToggles);
     }
 
     public final void setInternalToggles$com_drabenex_android_xmediator_core(Set<String> toggles) {
-        Intrinsics.f(toggles, "toggles");
+        Intrinsics.checkNotNullParameter(toggles, "toggles");
         // Clearing first means any flag missing from the new set turns off. Passing an empty set
         // removes all internal flags.
         XMediatorToggles.internalToggles.clear();
@@ -272,7 +272,7 @@ public final class XMediatorToggles {
     }
 
     public static final void setToggles(Set<String> toggles) {
-        Intrinsics.f(toggles, "toggles");
+        Intrinsics.checkNotNullParameter(toggles, "toggles");
         // Replaces the whole public set; flags from an earlier call are dropped, and
         // internalToggles stays as it is.
         XMediatorToggles.toggles.clear();

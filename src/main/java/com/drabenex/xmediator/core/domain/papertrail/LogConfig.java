@@ -3,14 +3,14 @@ package com.drabenex.xmediator.core.domain.papertrail;
 import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.Level;
 
-import g7.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-import x6.DefaultConstructorMarker;
-import x6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filters remote logging by level and category, and holds the user, app key and country values

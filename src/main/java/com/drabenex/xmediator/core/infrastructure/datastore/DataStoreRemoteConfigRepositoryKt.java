@@ -2,7 +2,7 @@ package com.drabenex.xmediator.core.infrastructure.datastore;
 
 import com.drabenex.xmediator.core.utils.logging.Category;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DataStoreRemoteConfigRepositoryKt {
     private static final String REMOTE_CONFIG_CATEGORY = Category.constructor_impl("REMOTE-CONFIG");
@@ -12,7 +12,7 @@ public final class DataStoreRemoteConfigRepositoryKt {
      * when the class loads.
      */
     public static final String getRemoteConfig(Category.Companion companion) {
-        l_2.f(companion, "<this>");
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return REMOTE_CONFIG_CATEGORY;
     }
 }

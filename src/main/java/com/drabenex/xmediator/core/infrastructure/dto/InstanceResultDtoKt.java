@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l6.m_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import m6.o_2;
+import kotlin.collections.CollectionsKt;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InstanceResultDtoKt {
 
@@ -47,7 +47,7 @@ public final class InstanceResultDtoKt {
     * while the rest keep their order. An empty input gives an empty list.
     */
    public static final List<InstanceResultDto> toDto(List<? extends InternalInstanceResult> results) {
-      l_2.f(results, "<this>");
+      Intrinsics.checkNotNullParameter(results, "<this>");
       ArrayList<InternalInstanceResult.Attempted> attemptedResults = new ArrayList<>();
       Iterator<? extends InternalInstanceResult> resultIterator = results.iterator();
 
@@ -58,7 +58,7 @@ public final class InstanceResultDtoKt {
          }
       }
 
-      ArrayList<InstanceResultDto> dtos = new ArrayList<>(o_2.q(attemptedResults, 10));
+      ArrayList<InstanceResultDto> dtos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(attemptedResults, 10));
       Iterator<InternalInstanceResult.Attempted> attemptedIterator = attemptedResults.iterator();
 
       while(attemptedIterator.hasNext()) {
@@ -73,34 +73,34 @@ public final class InstanceResultDtoKt {
     * neither adapter code nor error name.
     */
    public static final String trackableError(InstanceError error) {
-      l_2.f(error, "<this>");
+      Intrinsics.checkNotNullParameter(error, "<this>");
       String code;
       if (error instanceof InstanceError.LoadFailed) {
          code = loadFailedCode((InstanceError.LoadFailed)error);
          if (code == null) {
             code = "network";
          }
-      } else if (l_2.a(error, InstanceError.InitTimeout.INSTANCE)) {
+      } else if (Intrinsics.areEqual(error, InstanceError.InitTimeout.INSTANCE)) {
          code = "init_timeout";
-      } else if (l_2.a(error, InstanceError.Timeout.INSTANCE)) {
+      } else if (Intrinsics.areEqual(error, InstanceError.Timeout.INSTANCE)) {
          code = "timeout";
-      } else if (l_2.a(error, InstanceError.InitializationFailed.INSTANCE)) {
+      } else if (Intrinsics.areEqual(error, InstanceError.InitializationFailed.INSTANCE)) {
          code = "init";
       } else if (error instanceof InstanceError.InvalidConfiguration) {
          code = "config";
-      } else if (l_2.a(error, InstanceError.InvalidClassname.INSTANCE)) {
+      } else if (Intrinsics.areEqual(error, InstanceError.InvalidClassname.INSTANCE)) {
          code = "classname";
-      } else if (l_2.a(error, InstanceError.UnsupportedType.INSTANCE)) {
+      } else if (Intrinsics.areEqual(error, InstanceError.UnsupportedType.INSTANCE)) {
          code = "unsupported";
       } else if (error instanceof InstanceError.Skipped) {
          code = "skipped";
-      } else if (l_2.a(error, InstanceError.ReinitializationUnsupported.INSTANCE)) {
+      } else if (Intrinsics.areEqual(error, InstanceError.ReinitializationUnsupported.INSTANCE)) {
          code = "reinit";
       } else {
          // Any error not matched above throws, so a new InstanceError kind needs its own branch
          // before this point.
-         if (!l_2.a(error, InstanceError.Unexpected.INSTANCE)) {
-            throw new m_2();
+         if (!Intrinsics.areEqual(error, InstanceError.Unexpected.INSTANCE)) {
+            throw new NoWhenBranchMatchedException();
          }
 
          code = "unexpected";

@@ -2,9 +2,9 @@ package com.drabenex.xmediator.core.infrastructure.dto;
 
 import com.drabenex.xmediator.core.domain.tracking.Event;
 
-import l6.m_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationPayloadDtoKt {
 
@@ -13,7 +13,7 @@ public final class NotificationPayloadDtoKt {
      * "matched-request".
      */
     public static final String eventName(Event event) {
-        l_2.f(event, "<this>");
+        Intrinsics.checkNotNullParameter(event, "<this>");
         switch (event) {
             case MatchedRequest:
                 return "matched-request";
@@ -32,7 +32,7 @@ public final class NotificationPayloadDtoKt {
             // Reached by any constant without a case, so a new Event needs a name added above or
             // this throws.
             default:
-                throw new m_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

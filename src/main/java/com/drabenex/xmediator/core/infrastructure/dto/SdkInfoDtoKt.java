@@ -2,7 +2,7 @@ package com.drabenex.xmediator.core.infrastructure.dto;
 
 import com.drabenex.xmediator.core.domain.core.AppDetails;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SdkInfoDtoKt {
 
@@ -10,7 +10,7 @@ public final class SdkInfoDtoKt {
      * Copies the three version fields of appDetails into a SdkInfoDto without transforming them.
      */
     public static final SdkInfoDto toSdkInfoDto(AppDetails appDetails) {
-        l_2.f(appDetails, "<this>");
+        Intrinsics.checkNotNullParameter(appDetails, "<this>");
         return new SdkInfoDto(appDetails.getSdkVersion(), appDetails.getClientVersion(), appDetails.getAdapterVersions());
     }
 }

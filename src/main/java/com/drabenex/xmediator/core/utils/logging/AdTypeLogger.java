@@ -2,10 +2,10 @@ package com.drabenex.xmediator.core.utils.logging;
 
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 
-import w6.Function0;
+import kotlin.jvm.functions.Function0;
 
-import x6.Intrinsics;
-import x6.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Logger for one ad instance. Each message goes under a category chosen from the ad type and is
@@ -17,24 +17,24 @@ public final class AdTypeLogger {
     private final String uuid;
 
     public AdTypeLogger(String adType, String uuid) {
-        Intrinsics.f(adType, "adType");
-        Intrinsics.f(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(adType, "adType");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
         this.adType = adType;
         this.uuid = uuid;
     }
 
     public final void log(Level verbosity, final Function0<String> message) {
         String marker;
-        Intrinsics.f(verbosity, "verbosity");
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(verbosity, "verbosity");
+        Intrinsics.checkNotNullParameter(message, "message");
         String str = adType;
         // The banner, interstitial and rewarded long names select the shared markers. Any other
         // adType string falls to the last branch and becomes a marker of its own.
-        if (Intrinsics.a(str, AdType.BANNER.getLongName())) {
+        if (Intrinsics.areEqual(str, AdType.BANNER.getLongName())) {
             marker = Category.Companion.getBanner_07kVy60$com_drabenex_android_xmediator_core();
-        } else if (Intrinsics.a(str, AdType.INTERSTITIAL.getLongName())) {
+        } else if (Intrinsics.areEqual(str, AdType.INTERSTITIAL.getLongName())) {
             marker = Category.Companion.getInterstitial_07kVy60$com_drabenex_android_xmediator_core();
-        } else if (Intrinsics.a(str, AdType.REWARDED.getLongName())) {
+        } else if (Intrinsics.areEqual(str, AdType.REWARDED.getLongName())) {
             marker = Category.Companion.getRewarded_07kVy60$com_drabenex_android_xmediator_core();
         } else {
             marker = Category.constructor_impl(adType);

@@ -1,7 +1,7 @@
 package com.drabenex.xmediator.core.utils.logging;
 
-import x6.DefaultConstructorMarker;
-import x6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a marker string. The static *_impl methods work on the raw string, so callers such as
@@ -33,18 +33,18 @@ public final class Category {
      * exactly as given.
      */
     public static String constructor_impl(String str) {
-        Intrinsics.f(str, "marker");
+        Intrinsics.checkNotNullParameter(str, "marker");
         return str;
     }
 
     public static boolean equals_impl(String str, Object obj) {
         // Only another Category can be equal; a plain String argument never is, even with the same
         // text.
-        return (obj instanceof Category) && Intrinsics.a(str, ((Category) obj).unbox_impl());
+        return (obj instanceof Category) && Intrinsics.areEqual(str, ((Category) obj).unbox_impl());
     }
 
     public static final boolean equals_impl0(String str, String str2) {
-        return Intrinsics.a(str, str2);
+        return Intrinsics.areEqual(str, str2);
     }
 
     public static int hashCode_impl(String str) {

@@ -2,9 +2,9 @@ package com.drabenex.xmediator.core.domain.mediation.errors;
 
 import com.drabenex.xmediator.core.api.entities.InstanceError;
 
-import l6.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import x6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps an internal adapter load error onto the public InstanceError. Only RequestFailed and

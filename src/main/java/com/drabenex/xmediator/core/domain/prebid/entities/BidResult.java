@@ -2,7 +2,7 @@ package com.drabenex.xmediator.core.domain.prebid.entities;
 
 import java.util.List;
 
-import x6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BidResult {
     private final List<ClientBidResult> clientBidResults;

@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l6.NoWhenBranchMatchedException;
-import l6.TuplesKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.TuplesKt;
 
-import m6.MapsKt;
+import kotlin.collections.MapsKt;
 
-import x6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BidResultKt {
 

@@ -4,10 +4,10 @@ import com.drabenex.xmediator.core.domain.initialization.entities.BidType;
 
 import java.util.Map;
 
-import m6.MapsKt;
+import kotlin.collections.MapsKt;
 
-import x6.DefaultConstructorMarker;
-import x6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ecpm, type and trackName may be null. localParams and serverParams must be non-null maps.

@@ -1,16 +1,16 @@
 package com.drabenex.xmediator.core.infrastructure.api.networking;
 
-import t7.a0_2;
+import okhttp3.OkHttpClient;
 
-import w6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OkHttpClientSupplier {
 
     public static final OkHttpClientSupplier INSTANCE = new OkHttpClientSupplier();
 
-    private static a_2<? extends a0_2> clientFactory = DefaultOkHttpClientFactory.INSTANCE;
+    private static Function0<? extends OkHttpClient> clientFactory = DefaultOkHttpClientFactory.INSTANCE;
 
     private OkHttpClientSupplier() {
     }
@@ -19,15 +19,15 @@ public final class OkHttpClientSupplier {
      * Replaces the factory for every later getOkHttpClient call; factories already handed to
      * callers are not affected.
      */
-    public static final void setOkHttpClient(a_2<? extends a0_2> okHttpClient) {
-        l_2.f(okHttpClient, "<set-?>");
+    public static final void setOkHttpClient(Function0<? extends OkHttpClient> okHttpClient) {
+        Intrinsics.checkNotNullParameter(okHttpClient, "<set-?>");
         clientFactory = okHttpClient;
     }
 
     public static void getOkHttpClient$annotations() {
     }
 
-    public static final a_2<a0_2> getOkHttpClient() {
-        return (a_2<a0_2>) clientFactory;
+    public static final Function0<OkHttpClient> getOkHttpClient() {
+        return (Function0<OkHttpClient>) clientFactory;
     }
 }

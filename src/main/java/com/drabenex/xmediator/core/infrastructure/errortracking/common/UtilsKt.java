@@ -1,12 +1,12 @@
 package com.drabenex.xmediator.core.infrastructure.errortracking.common;
 
-import m6.i_2;
+import kotlin.collections.ArraysKt;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UtilsKt {
     public static final String toSingleLineString(StackTraceElement[] elements) {
-        l_2.f(elements, "<this>");
-        return i_2.M(elements, "|", null, null, 0, null, null, 62, null);
+        Intrinsics.checkNotNullParameter(elements, "<this>");
+        return ArraysKt.joinToString(elements, "|", "", "", -1, "...", null);
     }
 }

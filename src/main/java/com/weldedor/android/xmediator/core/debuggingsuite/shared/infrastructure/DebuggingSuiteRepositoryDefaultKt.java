@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure
 
 import com.drabenex.xmediator.core.utils.logging.Category;
 
-import x6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DebuggingSuiteRepositoryDefaultKt {
     /**
@@ -11,7 +11,7 @@ public final class DebuggingSuiteRepositoryDefaultKt {
     private static final String debuggingSuiteTag = Category.constructor_impl("DEBUGGING-SUITE");
 
     public static final String getDebuggingSuite(Category.Companion $this$debuggingSuite) {
-        l_2.f($this$debuggingSuite, "<this>");
+        Intrinsics.checkNotNullParameter($this$debuggingSuite, "<this>");
         return debuggingSuiteTag;
     }
 }
