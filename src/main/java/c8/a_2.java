@@ -28,14 +28,14 @@ import okhttp3.internal.platform.Platform;
 import okhttp3.internal.tls.CertificateChainCleaner;
 
 /**
- * Socket work goes to the first adapter in d that accepts the socket; d is fixed once construction
+ * Socket work goes to the first adapter in socketAdapters that accepts the socket; socketAdapters is fixed once construction
  * finishes.
  */
 public final class a_2 extends Platform {
-   public static final a_3 e = new a_3((DefaultConstructorMarker)null);
+   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    // requires API level 29 or newer
-   private static final boolean f = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
-   private final List<SocketAdapter> d;
+   private static final boolean isSupported = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
+   private final List<SocketAdapter> socketAdapters;
 
    public a_2() {
       // Order matters here: configureTlsExtensions and getSelectedProtocol stop at the first adapter
@@ -53,9 +53,9 @@ public final class a_2 extends Platform {
          }
       }
 
-      // Unsupported adapters are dropped, so d may be empty; then configureTlsExtensions leaves every
+      // Unsupported adapters are dropped, so socketAdapters may be empty; then configureTlsExtensions leaves every
       // socket untouched and getSelectedProtocol returns null.
-      this.d = (List)supported;
+      this.socketAdapters = (List)supported;
    }
 
    @Override
@@ -74,7 +74,7 @@ public final class a_2 extends Platform {
    public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List<Protocol> protocols) {
       Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
       Intrinsics.checkNotNullParameter(protocols, "protocols");
-      Iterator iterator = ((Iterable)this.d).iterator();
+      Iterator iterator = ((Iterable)this.socketAdapters).iterator();
 
       // first adapter that accepts this socket
       Object found;
@@ -105,7 +105,7 @@ public final class a_2 extends Platform {
    @Override
    public String getSelectedProtocol(SSLSocket sslSocket) {
       Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
-      Iterator iterator = ((Iterable)this.d).iterator();
+      Iterator iterator = ((Iterable)this.socketAdapters).iterator();
 
       // first adapter that accepts this socket
       Object found;
@@ -137,26 +137,26 @@ public final class a_2 extends Platform {
       return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname);
    }
 
-   public static final boolean p() {
-      return f;
+   public static final boolean isSupported() {
+      return isSupported;
    }
 
-   public static final class a_3 {
-      private a_3() {
+   public static final class Companion {
+      private Companion() {
       }
 
-      public a_3(DefaultConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
-      public final boolean b() {
-         return a_2.p();
+      public final boolean isSupported() {
+         return a_2.isSupported();
       }
 
-      public final Platform a() {
-         // Returns null when f is false, that is below API 29 or when Platform.Companion.isAndroid() is false, so
+      public final Platform buildIfSupported() {
+         // Returns null when isSupported is false, that is below API 29 or when Platform.Companion.isAndroid() is false, so
          // callers must handle null.
-         return this.b() ? (Platform)(new a_2()) : null;
+         return this.isSupported() ? (Platform)(new a_2()) : null;
       }
    }
 }
