@@ -20,8 +20,7 @@ public final class TimeUtilsKt {
      */
     public static final long getEpochDaysFromNow(Calendar calendar, int days) {
         Intrinsics.checkNotNullParameter(calendar, "<this>");
-        // 6 is Calendar.DAY_OF_YEAR
-        calendar.add(6, -days);
+        calendar.add(Calendar.DAY_OF_YEAR, -days);
         return calendar.getTimeInMillis();
     }
 

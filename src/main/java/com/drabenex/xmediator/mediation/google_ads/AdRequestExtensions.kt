@@ -3,6 +3,7 @@
 package com.drabenex.xmediator.mediation.google_ads
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import com.drabenex.xmediator.mediation.google_ads.domain.entities.Consent
 import com.google.ads.mediation.admob.AdMobAdapter
@@ -48,12 +49,12 @@ fun addConsent(bundle: Bundle, consent: Consent, activityReference: WeakReferenc
 private fun Bundle.applyRdpConsent(doNotSell: Boolean?, activityReference: WeakReference<Activity>, reset: Boolean?): Bundle {
     if (doNotSell == true) {
         putInt("rdp", 1)
-        // Mode 0 is private. These are the Activity's own preferences, not the app default
+        // These are the Activity's own preferences, not the app default
         // file.
         // apply() writes asynchronously, so the bundle is returned before the change is on disk.
-        activityReference.get()?.getPreferences(0)?.edit()?.putInt("gad_rdp", 1)?.apply()
+        activityReference.get()?.getPreferences(Context.MODE_PRIVATE)?.edit()?.putInt("gad_rdp", 1)?.apply()
     } else if (reset == true) {
-        activityReference.get()?.getPreferences(0)?.edit()?.remove("gad_rdp")?.apply()
+        activityReference.get()?.getPreferences(Context.MODE_PRIVATE)?.edit()?.remove("gad_rdp")?.apply()
     }
     return this
 }

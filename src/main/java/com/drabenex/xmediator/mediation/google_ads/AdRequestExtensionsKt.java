@@ -1,6 +1,7 @@
 package com.drabenex.xmediator.mediation.google_ads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -57,9 +58,9 @@ public final class AdRequestExtensionsKt {
             if (activity == null) {
                 return bundle;
             }
-            // Mode 0 is private. These are the Activity's own preferences, not the app default
+            // These are the Activity's own preferences, not the app default
             // file.
-            SharedPreferences preferences = activity.getPreferences(0);
+            SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
             if (preferences == null) {
                 return bundle;
             }
@@ -74,7 +75,7 @@ public final class AdRequestExtensionsKt {
             if (activity2 == null) {
                 return bundle;
             }
-            SharedPreferences preferences2 = activity2.getPreferences(0);
+            SharedPreferences preferences2 = activity2.getPreferences(Context.MODE_PRIVATE);
             if (preferences2 == null) {
                 return bundle;
             }

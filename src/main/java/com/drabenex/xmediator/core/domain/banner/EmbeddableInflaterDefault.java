@@ -1,13 +1,12 @@
 package com.drabenex.xmediator.core.domain.banner;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.drabenex.xmediator.core.api.Banner;
 import com.drabenex.xmediator.core.utils.XMediatorToggles;
-
-import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,9 +50,7 @@ public final class EmbeddableInflaterDefault implements EmbeddableInflater {
             // The width and height are converted from dp to px and rounded. For example, 50 dp at
             // density 3 gives 150 px.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.dpToPx(bannerSize.getWidth()), this.dpToPx(bannerSize.getHeight()));
-            // Gravity 1 is Gravity.CENTER_HORIZONTAL.
-            layoutParams.gravity = 1;
-            Unit unit = Unit.INSTANCE;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             view.addView(containerView, layoutParams);
         }
     }

@@ -34,8 +34,7 @@ public final class SharedPreferencesLoggerRepository implements LoggerRepository
         this.context = context;
         this.instanceId = instanceId;
         this.appKey = appKey;
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.preferences = context.getApplicationContext().getSharedPreferences("com.drabenex.xmediator.unity.logging", 0);
+        this.preferences = context.getApplicationContext().getSharedPreferences("com.drabenex.xmediator.unity.logging", Context.MODE_PRIVATE);
     }
 
     // Country of the device's primary locale, or "" when unavailable.

@@ -19,8 +19,8 @@ public final class SharedPreferencesLoggerRepository implements LoggerRepository
 
     public SharedPreferencesLoggerRepository(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // Mode 0 is Context.MODE_PRIVATE. clear wipes this whole file.
-        this.preferences = context.getSharedPreferences("com.drabenex.xmediator.unity.logging", 0);
+        // clear wipes this whole file.
+        this.preferences = context.getSharedPreferences("com.drabenex.xmediator.unity.logging", Context.MODE_PRIVATE);
     }
 
     // Returns the entries starting with the prefix, with the prefix removed

@@ -156,7 +156,7 @@ public final class BannerAds {
         // Default bodies for the optional callbacks
         final class DefaultImpls {
             /**
-             * Default bodies do nothing beyond calling l_2.f on the non-listener arguments.
+             * Default bodies do nothing beyond calling Intrinsics.checkNotNullParameter on the non-listener arguments.
              */
             public static void onClicked(Listener listener, String placementId) {
                 Intrinsics.checkNotNullParameter(placementId, "placementId");
