@@ -161,9 +161,9 @@ public final class RewardedAds {
      * and every other error are logged at warning.
      */
     private final void logShowError(String placementId, ShowError error) {
-        if (Intrinsics.areEqual((Object) error, (Object) ShowError.NotRequested.INSTANCE)) {
+        if (Intrinsics.areEqual(error, ShowError.NotRequested.INSTANCE)) {
             XMediatorLogger.INSTANCE.warning_brL6HTI(RewardedAdsKt.logCategory(Category.Companion), new ShowNotRequestedLog(placementId, error));
-        } else if (Intrinsics.areEqual((Object) error, (Object) ShowError.Loading.INSTANCE)) {
+        } else if (Intrinsics.areEqual(error, ShowError.Loading.INSTANCE)) {
             XMediatorLogger.INSTANCE.info_brL6HTI(RewardedAdsKt.logCategory(Category.Companion), new ShowLoadingLog(placementId, error));
         } else {
             XMediatorLogger.INSTANCE.warning_brL6HTI(RewardedAdsKt.logCategory(Category.Companion), new ShowFailedLog(placementId, error));

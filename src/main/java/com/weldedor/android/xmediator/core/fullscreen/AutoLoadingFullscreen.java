@@ -13,8 +13,6 @@ import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService;
 
 import kotlin.Unit;
 
-import kotlin.jvm.functions.Function0;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -56,11 +54,11 @@ public final class AutoLoadingFullscreen<T> implements AutoLoadingFullscreenList
     }
 
     private final void logInfo(String message) {
-        XMediatorLogger.INSTANCE.info_brL6HTI(AutoLoadingFullscreenKt.getAutoloadingAd(Category.Companion), (Function0<String>) (() -> placementId + " " + message));
+        XMediatorLogger.INSTANCE.info_brL6HTI(AutoLoadingFullscreenKt.getAutoloadingAd(Category.Companion), () -> placementId + " " + message);
     }
 
     private final void logDebug(String message) {
-        XMediatorLogger.INSTANCE.debug_brL6HTI(AutoLoadingFullscreenKt.getAutoloadingAd(Category.Companion), (Function0<String>) (() -> placementId + " " + message));
+        XMediatorLogger.INSTANCE.debug_brL6HTI(AutoLoadingFullscreenKt.getAutoloadingAd(Category.Companion), () -> placementId + " " + message);
     }
 
     //region AutoLoadingFullscreenListener

@@ -29,7 +29,7 @@ public final class ErrorAttributionService {
         ErrorRule fallback = null;
         // Walk the cause chain, stopping on a self-referencing cause
         while (true) {
-            if (throwable == null || Intrinsics.areEqual((Object) throwable, (Object) previous)) {
+            if (throwable == null || Intrinsics.areEqual(throwable, previous)) {
                 // The chain ended with no specific match; return the fallback, if any.
                 return fallback;
             }
@@ -37,7 +37,7 @@ public final class ErrorAttributionService {
             Intrinsics.checkNotNullExpressionValue(stackTrace, "currentCause.stackTrace");
             ErrorRule errorRule = findRelatedError(stackTrace);
             if (errorRule != null) {
-                if (!Intrinsics.areEqual((Object) errorRule, (Object) ErrorRule.Companion.getApplication$com_drabenex_android_xmediator_core())) {
+                if (!Intrinsics.areEqual(errorRule, ErrorRule.Companion.getApplication$com_drabenex_android_xmediator_core())) {
                     return errorRule;
                 }
                 fallback = errorRule;
