@@ -61,11 +61,11 @@ public final class DeviceInformation {
      * characters.
      */
     public final String getDeviceId() {
-        String string = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
         String deviceId = "";
-        if (!TextUtils.isEmpty(string)) {
-            Intrinsics.checkNotNullExpressionValue(string, "androidId");
-            String upperCase = md5Hex(string).toUpperCase();
+        if (!TextUtils.isEmpty(androidId)) {
+            Intrinsics.checkNotNullExpressionValue(androidId, "androidId");
+            String upperCase = md5Hex(androidId).toUpperCase();
             Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase()");
             deviceId = upperCase;
         }

@@ -20,10 +20,10 @@ public final class WaterfallRequestDTOKt {
     public static final List<PrebidDTO> toPrebidDtos(BidResult bidResult) {
         Iterable serverBidResults = (Iterable) bidResult.getServerBidResults$com_drabenex_android_xmediator_core();
         // The value passed to ArrayList only sets the initial capacity, not a size limit.
-        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(serverBidResults, 10));
-        Iterator it = serverBidResults.iterator();
-        while (it.hasNext()) {
-            collection.add(PrebidDTO.Companion.from((ServerBidResult) it.next()));
+        Collection serverPrebids = new ArrayList(CollectionsKt.collectionSizeOrDefault(serverBidResults, 10));
+        Iterator serverIterator = serverBidResults.iterator();
+        while (serverIterator.hasNext()) {
+            serverPrebids.add(PrebidDTO.Companion.from((ServerBidResult) serverIterator.next()));
         }
         Iterable clientBidResults = (Iterable) bidResult.getClientBidResults$com_drabenex_android_xmediator_core();
         Collection clientPrebids = new ArrayList(CollectionsKt.collectionSizeOrDefault(clientBidResults, 10));
@@ -31,7 +31,6 @@ public final class WaterfallRequestDTOKt {
         while (clientIterator.hasNext()) {
             clientPrebids.add(PrebidDTO.Companion.from((ClientBidResult) clientIterator.next()));
         }
-        List<PrebidDTO> prebids = CollectionsKt.plus(collection, clientPrebids);
-        return prebids;
+        return CollectionsKt.plus(serverPrebids, clientPrebids);
     }
 }
