@@ -34,12 +34,10 @@ public final class AdapterVersionsProvider {
      * Logs on every call and returns the same map that init fills, not a copy.
      */
     public final Map<String, String> getAdapterVersions() {
-        Map<String, String> map = this.adapterVersions;
-
         XMediatorLogger.INSTANCE.info_brL6HTI(LoggingCategoryKt.getInit(Category.Companion),
-                new AdapterVersionsLogMessage(map));
+                new AdapterVersionsLogMessage(this.adapterVersions));
 
-        return map;
+        return this.adapterVersions;
     }
 
     public final void init() {
@@ -72,14 +70,13 @@ public final class AdapterVersionsProvider {
                 }
             }
 
-            for (String str : adapterKeys) {
-                Map<String, String> map = this.adapterVersions;
-                Intrinsics.checkNotNullExpressionValue(str, "it");
+            for (String adapterKey : adapterKeys) {
+                Intrinsics.checkNotNullExpressionValue(adapterKey, "it");
                 // A value that is not a string, such as a numeric meta-data entry, becomes "".
-                String string = applicationInfo.metaData.getString(str, "");
-                Intrinsics.checkNotNullExpressionValue(string, "applicationInfo.metaData.getString(it, \"\")");
+                String version = applicationInfo.metaData.getString(adapterKey, "");
+                Intrinsics.checkNotNullExpressionValue(version, "applicationInfo.metaData.getString(it, \"\")");
                 // Keys are stored whole. A second init overwrites values but never removes keys.
-                map.put(str, string);
+                this.adapterVersions.put(adapterKey, version);
             }
         } catch (PackageManager.NameNotFoundException e) {
             // Only a missing package is caught, and the map keeps its earlier contents.

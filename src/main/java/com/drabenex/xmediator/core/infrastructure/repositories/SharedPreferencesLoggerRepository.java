@@ -31,13 +31,13 @@ public final class SharedPreferencesLoggerRepository implements LoggerRepository
                 matching.add(toggle);
             }
         }
-        Collection<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
+        Collection<String> stripped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
         Iterator<String> it = matching.iterator();
         while (it.hasNext()) {
-            arrayList.add(StringsKt.removePrefix(it.next(), prefix));
+            stripped.add(StringsKt.removePrefix(it.next(), prefix));
         }
         // Entries that become equal once the prefix is stripped collapse into one.
-        return CollectionsKt.toSet(arrayList);
+        return CollectionsKt.toSet(stripped);
     }
 
     @Override // com.drabenex.xmediator.core.infrastructure.repositories.LoggerRepository
