@@ -9,15 +9,15 @@ import kotlin.jvm.internal.Lambda;
  * then.
  */
 final class AddListenerLog extends Lambda<String> implements Function0<String> {
-    final RewardedAds.Listener $listener;
+    final RewardedAds.Listener listener;
 
     AddListenerLog(RewardedAds.Listener listener) {
         super(0);
-        this.$listener = listener;
+        this.listener = listener;
     }
 
     @Override
     public final String invoke() {
-        return "Called #addListener: " + this.$listener;
+        return "Called #addListener: " + this.listener;
     }
 }

@@ -11,17 +11,17 @@ import kotlin.jvm.internal.Lambda;
  * logShowError uses.
  */
 final class ShowNotRequestedLog extends Lambda<String> implements Function0<String> {
-    final ShowError $error;
-    final String $placementId;
+    final ShowError error;
+    final String placementId;
 
     ShowNotRequestedLog(String placementId, ShowError showError) {
         super(0);
-        this.$placementId = placementId;
-        this.$error = showError;
+        this.placementId = placementId;
+        this.error = showError;
     }
 
     @Override
     public final String invoke() {
-        return "Show error for placementId " + this.$placementId + ": " + this.$error;
+        return "Show error for placementId " + this.placementId + ": " + this.error;
     }
 }

@@ -15,21 +15,21 @@ import kotlin.jvm.internal.Lambda;
  * plus an action bound to the toolbar given at construction.
  */
 final class AdInspectorButtonConfig extends Lambda<Unit> implements Function1<X3MToolbar.Button, Unit> {
-    final X3MToolbar $this_addLaunchInspectorAction;
+    final X3MToolbar toolbar;
 
-    public final void configure(final X3MToolbar.Button $this$button) {
-        Intrinsics.checkNotNullParameter($this$button, "$this$button");
-        $this$button.setId(R.id.button_ad_inspector);
-        $this$button.setIcon(R.drawable.com_weldedor_drawable_ad_inspector);
-        $this$button.setContentDescription(R.string.com_weldedor_string_cd_ad_inspector);
+    public final void configure(final X3MToolbar.Button button) {
+        Intrinsics.checkNotNullParameter(button, "button");
+        button.setId(R.id.button_ad_inspector);
+        button.setIcon(R.drawable.com_weldedor_drawable_ad_inspector);
+        button.setContentDescription(R.string.com_weldedor_string_cd_ad_inspector);
         // A new action object is created each time the button is configured, all bound to the same
         // toolbar.
-        $this$button.setAction(new OpenAdInspectorAction($this_addLaunchInspectorAction));
+        button.setAction(new OpenAdInspectorAction(toolbar));
     }
 
     AdInspectorButtonConfig(final X3MToolbar toolbar) {
         super(1);
-        this.$this_addLaunchInspectorAction = toolbar;
+        this.toolbar = toolbar;
     }
 
     @Override

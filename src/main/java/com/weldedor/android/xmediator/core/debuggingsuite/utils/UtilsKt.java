@@ -30,8 +30,8 @@ public final class UtilsKt {
      * The AdInspector button is added only when the Meta-via-AdMob debug toggle is on; otherwise
      * the toolbar is left unchanged.
      */
-    public static final void addLaunchInspectorAction(final X3MToolbar $this$addLaunchInspectorAction) {
-        Intrinsics.checkNotNullParameter($this$addLaunchInspectorAction, "<this>");
+    public static final void addLaunchInspectorAction(final X3MToolbar toolbar) {
+        Intrinsics.checkNotNullParameter(toolbar, "<this>");
         if (!XMediatorToggles.INSTANCE.isMetaViaAdMobDebugEnabled$com_drabenex_android_xmediator_core()) {
             return;
         }
@@ -43,19 +43,19 @@ public final class UtilsKt {
             }
 
             @Override
-            public Unit invoke(final X3MToolbar.Buttons $this$buttons) {
-                Intrinsics.checkNotNullParameter($this$buttons, "$this$buttons");
-                $this$buttons.button(new AdInspectorButtonConfig($this$addLaunchInspectorAction));
+            public Unit invoke(final X3MToolbar.Buttons buttons) {
+                Intrinsics.checkNotNullParameter(buttons, "buttons");
+                buttons.button(new AdInspectorButtonConfig(toolbar));
                 return Unit.INSTANCE;
             }
         }
-        $this$addLaunchInspectorAction.buttons(new LaunchInspectorButtons());
+        toolbar.buttons(new LaunchInspectorButtons());
     }
 
     /**
      * Attempt to open Google's AdInspector using reflection, as a fallback in case the adapter fails.
      * */
-    private static final void openAdInspectorFallback(final View $this$openAdInspectorFallback) {
+    private static final void openAdInspectorFallback(final View view) {
         try {
             final XMediatorLogger instance = XMediatorLogger.INSTANCE;
             instance.debug_brL6HTI(DebuggingSuiteRepositoryDefaultKt.getDebuggingSuite(Category.Companion), FallbackOpenLog.INSTANCE);
@@ -67,7 +67,7 @@ public final class UtilsKt {
             final Object listener = Proxy.newProxyInstance(OnAdInspectorClosedListener.class.getClassLoader(), new Class[] { OnAdInspectorClosedListener.class }, (proxy, method, args) -> handleInspectorProxy(proxy, method, args));
             // The receiver is null because the method is static. The inspector opens from the
             // view's context.
-            openAdInspectorMethod.invoke(null, $this$openAdInspectorFallback.getContext(), listener);
+            openAdInspectorMethod.invoke(null, view.getContext(), listener);
         }
         catch (final Exception e) {
             final class FallbackFailureMessage extends Lambda<String> implements Function0<String> {
@@ -98,11 +98,11 @@ public final class UtilsKt {
     /**
      * Attempt to open Google's AdInspector through the adapter, then fallback to the reflection approach if it fails.
      * */
-    static final void openAdInspectorWithFallback(final View $this$openAdInspectorWithFallback) {
+    static final void openAdInspectorWithFallback(final View view) {
         // The adapter path is tried first. Any Exception from it produces one warning and then the
         // reflective attempt, which swallows its own failures.
         try {
-            openAdInspectorViaAdapter($this$openAdInspectorWithFallback);
+            openAdInspectorViaAdapter(view);
         }
         catch (final Exception e) {
             final class AdapterFailureMessage extends Lambda<String> implements Function0<String> {
@@ -116,15 +116,15 @@ public final class UtilsKt {
                 }
             }
             XMediatorLogger.INSTANCE.warning_brL6HTI(DebuggingSuiteRepositoryDefaultKt.getDebuggingSuite(Category.Companion), new AdapterFailureMessage());
-            openAdInspectorFallback($this$openAdInspectorWithFallback);
+            openAdInspectorFallback(view);
         }
     }
 
-    private static final void openAdInspectorViaAdapter(final View $this$openAdInspectorViaAdapter) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    private static final void openAdInspectorViaAdapter(final View view) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // An exception raised inside the adapter method arrives here wrapped in
         // InvocationTargetException and is caught by the caller.
         final Method method = AdInspectorUtilsKt.class.getMethod("openAdInspector", Context.class, Runnable.class);
-        method.invoke(null, $this$openAdInspectorViaAdapter.getContext(), createCloseCallback());
+        method.invoke(null, view.getContext(), createCloseCallback());
     }
 
     /**
