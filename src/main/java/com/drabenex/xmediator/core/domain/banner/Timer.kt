@@ -63,9 +63,11 @@ class Timer(
                     remainingTime.addAndGet(-interval)
                 }
                 log(TimerTriggerMessage(this@Timer))
-                // Calls the scheduled callback parameter, not the field that cancel clears.
+                // Cleared before the call, so a later resume does not fire it again and a schedule
+                // made by the callback stays. Calls the scheduled callback parameter.
+                this@Timer.callback = null
+                remainingTime.set(0)
                 callback.invoke()
-                this@Timer.cancel()
             }
         }
     }

@@ -65,9 +65,11 @@ class Timer(
                     delay(interval)
                     remainingTime.addAndGet(-interval)
                 }
+                // Clears callback and time first, so a later resume() cannot fire the callback
+                // again and a schedule made by the callback stays.
+                this@Timer.callback = null
+                remainingTime.set(0L)
                 callback()
-                // Clears callback and time so a later resume() cannot fire the callback again.
-                cancel()
             }
         }
     }
