@@ -578,7 +578,7 @@ object DIComponent {
             dispatchers = coroutineDispatchers,
             initializationRequestFactory = InitializationRequestFactory(
                 testMode = testMode,
-                childDirected = verbose,
+                verbose = verbose,
                 appDetails = appDetails,
                 deviceProvider = deviceProvider,
                 appStatusProvider = appStatusProvider,

@@ -17,7 +17,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
  */
 internal class InitializationRequestFactory(
     private val testMode: Boolean,
-    private val childDirected: Boolean,
+    private val verbose: Boolean,
     private val appDetails: AppDetails,
     private val deviceProvider: DeviceProvider,
     private val appStatusProvider: AppStatusProvider,
@@ -73,7 +73,7 @@ internal class InitializationRequestFactory(
         // Arguments are positional and must follow the constructor order of InitializationRequest.
         return InitializationRequest(
             testMode,
-            childDirected,
+            verbose,
             userProperties,
             propertyNames,
             appDetails,
