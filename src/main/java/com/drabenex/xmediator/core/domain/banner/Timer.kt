@@ -63,8 +63,8 @@ class Timer(
                     remainingTime.addAndGet(-interval)
                 }
                 log(TimerTriggerMessage(this@Timer))
-                // Cleared before the call, so a later resume does not fire it again and a schedule
-                // made by the callback stays. Calls the scheduled callback parameter.
+                // Clears the callback field and time first, so a later resume does not fire it
+                // again and a schedule made by the callback stays; then calls the parameter.
                 this@Timer.callback = null
                 remainingTime.set(0)
                 callback.invoke()
